@@ -1,0 +1,7 @@
+package QuaveRia;
+
+class userThread extends Thread {
+	public void run () {
+		QuaveRia_2.main(null);
+	}
+}

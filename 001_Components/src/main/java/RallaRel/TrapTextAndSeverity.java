@@ -1,0 +1,7 @@
+package RallaRel;
+
+public class TrapTextAndSeverity
+{
+   public String trapText;
+   public String trapSeverity;
+}

@@ -187,7 +187,7 @@ public class TrapSender extends Thread
              }
           catch (IOException e)
           {
-              RallaRel.log("TrapSender.close: could not close socket " + s);
+              RallaRel_2.log("TrapSender.close: could not close socket " + s);
           }
       }
   }
@@ -967,7 +967,7 @@ public class TrapSender extends Thread
           }
       }
       if (debug)
-          RallaRel.log("trap severity = " + trapSeverity);
+          RallaRel_2.log("trap severity = " + trapSeverity);
       message.setElementAt(trapSeverity, 0); // severity
       message.setElementAt(trapText, 4); // trap description
       return message;
@@ -1002,7 +1002,7 @@ public class TrapSender extends Thread
               {
                   RallaRel
                           .log("RallaRel.TrapSender.run: sending trap");
-                  RallaRel.log("size = " + message.size());
+                  RallaRel_2.log("size = " + message.size());
               }
               String msgElement = "";
               for (int j = 0; j < message.size(); j++)
@@ -1010,14 +1010,14 @@ public class TrapSender extends Thread
                   msgElement = ((String) message.elementAt(j)).trim()
                           + LINE_FEED_STRING;
                   if (debug)
-                      RallaRel.log("message[" + j + "]: //" + msgElement
+                      RallaRel_2.log("message[" + j + "]: //" + msgElement
                               + "//");
                   dOut.writeBytes(msgElement);
               }//for (int j = 0; j < message.size(); j++)
 
               dOut.flush();
               if (debug)
-                  RallaRel.log("RallaRel.TrapSender.run: sent trap");
+                  RallaRel_2.log("RallaRel.TrapSender.run: sent trap");
           } catch (IOException e)
           {
               // Closing the stream also closes the client's socket.
@@ -1075,7 +1075,7 @@ public class TrapSender extends Thread
                   message = printTrap(pdu, date);
               } catch (RuntimeException e)
               {
-                  RallaRel.log("TrapSender.run: could not process trap: " + e);
+                  RallaRel_2.log("TrapSender.run: could not process trap: " + e);
                   continue;
               }
               // Sent with removeSocket true, so any client whose write fails is dropped from the

@@ -37,6 +37,11 @@ public class SelfTestsTest {
   }
 
   @Test
+  public void calcSet() throws Exception {
+    assertTrue(Jobs.run(null, "\n", 60, "Utility.ValueCalculator.CalcSet").contains("Test passed"));
+  }
+
+  @Test
   public void oidString() throws Exception {
     assertTrue(Jobs.run(null, "\n", 60, "BriraDor.OidString").contains("OidString test suceeded"));
   }

@@ -252,7 +252,11 @@ public class MyFileMaker
 	    // them in front of the data.
 	    calculateMasterHeaderSize();
 
-	    calculateHeaderSize(tmpFile, dirName, "");
+	    // an empty root is stored as a ".#dir" entry too (see retrieveAllFiles)
+	    if (calculateHeaderSize(tmpFile, dirName, "") && checkFileExtention(".#dir"))
+	    {
+		HeaderSize += ".#dir".length() + 26 + 1;
+	    }
 
 	    retrieveAllFiles(tmpFile, dirName, currentRelativePath);
 	    try

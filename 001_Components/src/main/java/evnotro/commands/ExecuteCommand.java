@@ -83,7 +83,7 @@ public class ExecuteCommand extends ICommands {
                     while (true) {
                         // When nothing is waiting to be read, poll every 300 ms; exitValue throws
                         // while the process is alive, so the loop only ends once the process has
-                        // exited.
+                        // exited and its error output is read.
                         if (!input.ready()) {
                             Thread.sleep(300);
                             try {
@@ -91,14 +91,8 @@ public class ExecuteCommand extends ICommands {
                             } catch (IllegalThreadStateException oh) {
                                 continue;
                             }
-                            break;
-                        }
-                        
-                        try {
-                            // Once the process has exited, any stderr still unread is dropped.
-                            p.exitValue();
-                            break;
-                        } catch (IllegalThreadStateException oh) {
+                            if (!input.ready())
+                                break;
                         }
                         
                         line="";

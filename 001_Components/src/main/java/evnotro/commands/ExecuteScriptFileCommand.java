@@ -69,9 +69,8 @@ public class ExecuteScriptFileCommand extends ICommands {
                     fileName = fileName.substring(path.length(), fileName.length());
                 }
                 
-                // The path is appended directly, with no separator before it, and ends in ";";
-                // that is the Windows path separator, so this classpath only works on Windows.
-                classpath += path+".."+sep+".."+sep+".."+sep+"Imports"+sep+";";
+                // The Imports folder is added to the class path of this JVM.
+                classpath += File.pathSeparator+path+".."+sep+".."+sep+".."+sep+"Imports"+sep;
                 
                 String command2 = "evnotro.commands.ExecuteScriptFile";
                 

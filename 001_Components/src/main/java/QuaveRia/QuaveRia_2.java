@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Properties;
@@ -106,13 +107,14 @@ public class QuaveRia_2 extends Thread {
 
 			if (RegisterClient.portFound) {	//check old Port
 				try {
-					serv = new ServerSocket(port);
-					return port;
+					serv = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 				} catch (IOException e) {}				
 			}
 			FileInputStream fis = null;
 			FileOutputStream fos = null;			
-			serv = new ServerSocket(0);		//get new Port			
+			boolean newPort = (serv == null);
+			if (newPort)
+				serv = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());		//get new Port			
 			port =serv.getLocalPort();
 			Properties c = new Properties() ;
 			File f = new File("config.nms");			
@@ -122,11 +124,13 @@ public class QuaveRia_2 extends Thread {
 			if (f.exists () ) {
 				fis=new FileInputStream (f);
 				c.load(fis);
+				fis.close();
+			}
+			if (newPort && f.exists () ) {
 				c.put("statMonPort",""+port);
 				fos=new FileOutputStream (f);
 				c.save(fos,"---ConfigurationFile---");
 				fos.flush();
-				fis.close();
 				fos.close();
 			}
 			String path=c.getProperty("path",".");

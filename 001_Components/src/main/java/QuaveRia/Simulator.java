@@ -105,7 +105,7 @@ public class Simulator extends Thread {
     public static void main(String argv[]) {
 	// Either no arguments for the defaults, or all three.
 	if ((argv.length != 3) && (argv.length != 0)) {
-            System.err.println("Usage: java StatisticMinitor.Simulator [ip port filename]");
+            System.err.println("Usage: java QuaveRia.Simulator [ip port filename]");
 	    System.exit(1);
 	}
 	Simulator sm = null;

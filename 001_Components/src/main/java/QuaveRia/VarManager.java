@@ -33,7 +33,7 @@ public class VarManager {
 				if (line.startsWith("//") || line.equals("")) {
 					continue; //if comment line in var file
 				}
-				StringTokenizer st = new StringTokenizer(line,",");
+				StringTokenizer st = new StringTokenizer(line,", \t");
 				String id = st.nextToken();
 				tmpS = st.nextToken();
 				String tmp = st.nextToken();

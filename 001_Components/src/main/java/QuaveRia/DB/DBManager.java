@@ -38,7 +38,7 @@ public class DBManager {
 	
 	public static void main(String[] args) {
 		
-		setPath("c:\\NMS\\projects\\configware\\statisticmonitor\\");
+		setPath(System.getProperty("QuaveRia.path", "."+java.io.File.separator));
 		DataManager.pack();				
 	}
 

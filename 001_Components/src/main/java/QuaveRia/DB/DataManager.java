@@ -79,7 +79,7 @@ class DataManager {
 		if (req.perX==0) {
 			numberOfItems=24;
 		} else if (req.perX==1) {
-			numberOfItems=DatesConvert.daysInMonth(req.getStartDate());
+			numberOfItems=DatesConvert.daysInMonth(req.getStartDate())+1;
 		}
 		else {
 			return null;
@@ -125,6 +125,8 @@ class DataManager {
 						break;
 					}
 					answer = Request.decode(f.getName(),tmp);
+					if (answer == null)
+						continue;
 					if (req.getStartDate().after(answer.getStartDate()) ||
 						req.getEndDate().before(answer.getStartDate()) )
 						continue;

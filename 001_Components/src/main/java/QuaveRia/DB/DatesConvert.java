@@ -46,6 +46,8 @@ public class DatesConvert {
 		GregorianCalendar date = new GregorianCalendar();
 		date.set(GregorianCalendar.HOUR_OF_DAY, 0);
 		date.set(GregorianCalendar.MINUTE, 0);
+		date.set(GregorianCalendar.SECOND, 0);
+		date.set(GregorianCalendar.MILLISECOND, 0);
 		
 		try{
 			int day = Integer.parseInt(st.nextToken());

@@ -31,7 +31,7 @@ class FileManager {
         String[] files= dir.list();
         if (files!=null){
             for (int i=0;i<files.length;i++){
-                if (files[i].substring(0,files[i].indexOf('.')).equals(varID)){
+                if (files[i].startsWith(varID+".")){
                     File file = new File(name+files[i]);
                     b&=file.delete();
                 }

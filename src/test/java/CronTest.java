@@ -1,9 +1,12 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -23,17 +26,23 @@ public class CronTest {
   @ClassRule
   public static TemporaryFolder tmp = new TemporaryFolder();
 
-  static File nms;
-  static int port;
+  static File root, nms;
+  static int port, statPort;
   static Process daemon;
 
+  /** A copy of runtime/ with free ports in EvnotroConfig.nms and config.nms; the daemon runs in its Nms. */
   @BeforeClass
   public static void start() throws Exception {
-    nms = tmp.newFolder("Nms");
-    try (ServerSocket s = new ServerSocket(0)) {
-      port = s.getLocalPort();
+    root = tmp.newFolder("root");
+    for (String f : new String[] {"config.nms", "Nms/EvnotroConfig.nms", "QuaveRia/variables.ini", "QuaveRia/parameters.ini"}) {
+      new File(root, f).getParentFile().mkdirs();
+      Files.copy(new File("runtime", f).toPath(), new File(root, f).toPath());
     }
-    Files.writeString(new File(nms, "EvnotroConfig.nms").toPath(), "#Evnotro Configuration File\nPORT=" + port + "\n");
+    nms = new File(root, "Nms");
+    port = freePort();
+    statPort = freePort();
+    replace(new File(nms, "EvnotroConfig.nms"), "PORT=.*", "PORT=" + port);
+    replace(new File(root, "config.nms"), "statMonPort=.*", "statMonPort=" + statPort);
     daemon = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
         System.getProperty("java.class.path"), "evnotro.daemon.Evnotro")
         .directory(nms).redirectErrorStream(true).redirectOutput(new File(nms, "daemon.out")).start();
@@ -44,6 +53,16 @@ public class CronTest {
         Thread.sleep(100);
       }
     }
+  }
+
+  static int freePort() throws Exception {
+    try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      return s.getLocalPort();
+    }
+  }
+
+  static void replace(File f, String regex, String by) throws Exception {
+    Files.writeString(f.toPath(), Files.readString(f.toPath()).replaceAll(regex, by));
   }
 
   @AfterClass
@@ -108,6 +127,42 @@ public class CronTest {
     id = submit("ExecuteCommand 0 /no/such/program");
     s = status(id, "FAILED");
     assertTrue(s, s.contains("runs=0") && s.contains("Cannot run program"));
+  }
+
+  /** RunSM starts the statistics server and RunSMDC its collector, in the daemon's JVM. */
+  @Test
+  public void classCommandsStartStatistics() throws Exception {
+    int udp;
+    try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+      udp = s.getLocalPort();
+    }
+    int sm = submit("ExecuteClassCommand 0 evnotro.commands.RunSM");
+    int dc = submit("ExecuteClassCommand 0 evnotro.commands.RunSMDC " + udp);
+    assertTrue(status(sm, "RUNNING").startsWith(sm + " RUNNING runs=1 "));
+    assertTrue(status(dc, "RUNNING").startsWith(dc + " RUNNING runs=1 "));
+    for (int i = 0; i < 100 && !bound(udp); i++)
+      Thread.sleep(100);
+    File q = new File(root, "QuaveRia"), dev = new File(q, "DATA/0a000001");
+    Jobs.run(q, "", 60, "QuaveRia.Simulator", "127.0.0.1", "" + udp, "parameters.ini");
+    int lines = 0;
+    for (int i = 0; i < 100 && (lines = lines(dev)) < 9; i++)
+      Thread.sleep(100);
+    assertEquals(9, lines);
+  }
+
+  static boolean bound(int udp) {
+    try (DatagramSocket s = new DatagramSocket(udp, InetAddress.getLoopbackAddress())) {
+      return false;
+    } catch (Exception e) {
+      return true;
+    }
+  }
+
+  static int lines(File dir) throws Exception {
+    int n = 0;
+    for (File f : dir.exists() ? dir.listFiles() : new File[0])
+      n += Files.readAllLines(f.toPath()).size();
+    return n;
   }
 
   @Test

@@ -41,7 +41,7 @@ public class DirDialog extends Dialog implements ActionListener
     {
        super(parent, title, modal);
        parent.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-       addWindowListener(new Adapter());
+       addWindowListener(new java.awt.event.WindowAdapter() { public void windowClosing(java.awt.event.WindowEvent e) { dispose(); } });
        setSize(300, 200);
 
        isPC = Install.isPC;

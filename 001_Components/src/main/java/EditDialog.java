@@ -27,7 +27,7 @@ public class EditDialog extends Dialog implements TextListener {
      */
    public EditDialog(Frame parent, String title, boolean modal, Panel okCancel) {
       super(parent, title, modal);
-      this.addWindowListener(new Adapter());
+      this.addWindowListener(new java.awt.event.WindowAdapter() { public void windowClosing(java.awt.event.WindowEvent e) { dispose(); } });
       add("Center",getNameIPPanel());
       add("South",okCancel);
 
@@ -50,7 +50,7 @@ public class EditDialog extends Dialog implements TextListener {
     public EditDialog(Frame parent, String title, boolean modal, Panel okCancel,
                      String n, String ip) {
         super(parent, title, modal);
-        this.addWindowListener(new Adapter());
+        this.addWindowListener(new java.awt.event.WindowAdapter() { public void windowClosing(java.awt.event.WindowEvent e) { dispose(); } });
         add("Center", getNameIPPanel());
         add("South", okCancel);
         name.requestFocus();

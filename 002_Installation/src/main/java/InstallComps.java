@@ -6,8 +6,6 @@ import Utility.Filer;
 import Utility.FilerException;
 import Utility.VerticalFlowLayout;
 
-import LordeDor.ZoomsUtility;
-
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Dimension;

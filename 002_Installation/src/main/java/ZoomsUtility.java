@@ -1,5 +1,3 @@
-package LordeDor;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -15,9 +13,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.StringTokenizer;
-
-import unnamed.Install;
-import unnamed.Project1;
 
 public class ZoomsUtility
 {

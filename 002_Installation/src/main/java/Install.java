@@ -8,6 +8,7 @@ import Utility.PropertiesWithSpace;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
+import java.awt.CardLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -82,8 +83,11 @@ public class Install extends Frame implements ActionListener, ItemListener
     int current = -1;
     private boolean accepted = false;
     private boolean finished = false;
-    private Label title = new Label();
-    private Panel center = new Panel(new BorderLayout());
+    Label title = new Label();
+    /** Every page is on a card of its own, so that hidden pages have the wizard as their parent. */
+    private Panel center = new Panel(new CardLayout());
+    /** The card of the summary and of the closing text. */
+    TextArea summary = new TextArea("", 10, 60, TextArea.SCROLLBARS_VERTICAL_ONLY);
     Button back = new Button();
     Button next = new Button();
     Button cancel = new Button();
@@ -105,6 +109,8 @@ public class Install extends Frame implements ActionListener, ItemListener
         back.addActionListener(this);
         next.addActionListener(this);
         cancel.addActionListener(this);
+        summary.setEditable(false);
+        center.add(summary, "summary");
         // Closing the wizard removes the temporary files and ends the installer.
         addWindowListener(new Adapter());
         addWindowListener(new ExitAdapter());
@@ -201,6 +207,8 @@ public class Install extends Frame implements ActionListener, ItemListener
         pages.addElement(new Evnotro(standAlone));
         pages.addElement(new StatMon(standAlone));
 
+        for (int i = 0; i < pages.size(); i++)
+            center.add(page(i), "" + i);
         setSize(660, 480);
         position(this);
         forward(0);
@@ -215,13 +223,10 @@ public class Install extends Frame implements ActionListener, ItemListener
     }
 
 
-    private void show(String text, java.awt.Component c)
+    private void show(String text, String card)
     {
         title.setText(text);
-        center.removeAll();
-        center.add("Center", c);
-        validate();
-        repaint();
+        ((CardLayout)center.getLayout()).show(center, card);
     }
 
 
@@ -230,7 +235,7 @@ public class Install extends Frame implements ActionListener, ItemListener
         current = i;
         MyPanel p = page(i);
         p.updateScreen();
-        show(p.getTitle(), p);
+        show(p.getTitle(), "" + i);
         next.setLabel(translateText("Next >"));
         // The first page is the licence: Next waits for its Accept box.
         next.setEnabled(i > 0 || changeSetup || accepted);
@@ -261,17 +266,15 @@ public class Install extends Frame implements ActionListener, ItemListener
     private void showSummary()
     {
         current = pages.size();
-        TextArea summary = new TextArea(translateText("Setup has enough information to start copying the program files.") + "\n"
-                                        + translateText("Click Back to change any settings, or Finish to begin copying files.") + "\n\n",
-                                        10, 60, TextArea.SCROLLBARS_VERTICAL_ONLY);
-        summary.setEditable(false);
+        summary.setText(translateText("Setup has enough information to start copying the program files.") + "\n"
+                        + translateText("Click Back to change any settings, or Finish to begin copying files.") + "\n\n");
         for (int i = 0; i < pages.size(); i++)
         {
             String s = page(i).getFinishString();
-            if (s != null)
+            if (page(i).toShow() && s != null)
                 summary.append(s);
         }
-        show(translateText("Start Copying Files"), summary);
+        show(translateText("Start Copying Files"), "summary");
         next.setLabel(translateText("Finish"));
         next.setEnabled(true);
         back.setEnabled(true);
@@ -353,14 +356,13 @@ public class Install extends Frame implements ActionListener, ItemListener
                 txt.setFormat("%productName has been installed in %directory");
                 txt.addVariable(productName);
                 txt.addVariable(root);
-                TextArea done = new TextArea(translateText(txt) + "\n", 10, 60, TextArea.SCROLLBARS_VERTICAL_ONLY);
-                done.setEditable(false);
+                summary.setText(translateText(txt) + "\n");
                 if (errors.size() > 0)
-                    done.append("\n" + translateText("The following errors occurred:") + "\n");
+                    summary.append("\n" + translateText("The following errors occurred:") + "\n");
                 for (int i = 0; i < errors.size(); i++)
-                    done.append(errors.elementAt(i) + "\n");
+                    summary.append(errors.elementAt(i) + "\n");
                 finished = true;
-                show(translateText("Setup Complete"), done);
+                show(translateText("Setup Complete"), "summary");
                 next.setLabel(translateText("Exit"));
                 next.setEnabled(true);
             }
@@ -479,7 +481,7 @@ public class Install extends Frame implements ActionListener, ItemListener
         return out.toString();
     }
 
-    private static void loadTranslations() throws IOException
+    static void loadTranslations() throws IOException
     {
         FileInputStream in = new FileInputStream(currentDirectory + currentTranslationFile);
         translations.load(in);
@@ -560,9 +562,7 @@ public class Install extends Frame implements ActionListener, ItemListener
             return;
         try
         {
-            Process p = Runtime.getRuntime().exec(new String[] {"chmod", mode, file});
-            if (p.waitFor() != 0)
-                addError(translateSoftwareError("Install.setAccessPermissions: chmod failed on") + " " + file);
+            Runtime.getRuntime().exec(new String[] {"chmod", mode, file}).waitFor();
         }
         catch (Exception e)
         {

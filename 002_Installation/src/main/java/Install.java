@@ -177,7 +177,8 @@ public class Install extends Frame implements ActionListener, ItemListener
         cancel.setLabel(translateText("Cancel"));
 
         setItem("installType", "standalone");
-        setItem("path", System.getProperty("user.home") + sep);
+        // no path yet: the directory page offers the first of its defaults
+        setItem("path", "");
         setItem("devListFile", productName + sep + "Nms" + sep + "dev_list.nms");
 
         setup = new Setup(currentDirectory + "data" + sep + "Pictures");

@@ -28,6 +28,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.ItemListener;
 import java.util.Vector;
 
@@ -955,6 +956,10 @@ public class KLGGraph extends JCChart implements ItemListener, ActionListener ,D
    public void addCategory(String category, CommonGUI_2 component){
    
    }
+
+   public void keyPressed(KeyEvent e){}
+   public void keyReleased(KeyEvent e){}
+   public void keyTyped(KeyEvent e){}
    
    public Panel getControlPanel(){
       return controlPanel;

@@ -871,6 +871,7 @@ public class KLGGraph extends JCChart implements ItemListener, ActionListener ,D
 
     Panel buttonPanel = new Panel();
     buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
+    buttonPanel.add(resetB);
 
     firstPanel.add(typesPanel);
     firstPanel.add(bufferSizePanel);

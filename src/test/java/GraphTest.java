@@ -202,19 +202,25 @@ public class GraphTest {
   @Test
   public void clickShowsLabelOfPoint() throws Exception {
     build(2, 25);
+    graph.setParameters(0, params(0));
     BufferedImage before = paint();
     Rectangle da = chart.chartArea.getDrawingArea();
     // far from every point: no label
     mouse(MouseEvent.MOUSE_PRESSED, 0, da.x + 2, da.y + 2);
     mouse(MouseEvent.MOUSE_RELEASED, 0, da.x + 2, da.y + 2);
     assertTrue(same(before, paint()));
-    // inside the newest bar of series 1
-    Point p = chart.dataView.unmap(20, 5);
-    mouse(MouseEvent.MOUSE_PRESSED, 0, p.x + 5, p.y);
-    mouse(MouseEvent.MOUSE_RELEASED, 0, p.x + 5, p.y);
+    // the newest point of series 0 (10+24%7), on the right edge; the label goes after 1.5 s
+    Point p = chart.dataView.unmap(20, 13);
+    mouse(MouseEvent.MOUSE_PRESSED, 0, p.x - 2, p.y + 2);
     assertFalse(same(before, paint()));
     Thread.sleep(2500);
     assertTrue(same(before, paint()));
+    // inside the newest bar of series 1
+    graph.setParameters(0, params(9));
+    before = paint();
+    p = chart.dataView.unmap(20, 5);
+    mouse(MouseEvent.MOUSE_PRESSED, 0, p.x + 5, p.y);
+    assertFalse(same(before, paint()));
   }
 
   @Test

@@ -255,7 +255,7 @@ public class ChartDataView implements Observer, java.io.Serializable {
         }
         run.addElement(at);
         bases.addElement(unmap(x(p), base));
-        if (da.contains(at))
+        if (at.x >= da.x && at.x <= da.x + da.width && at.y >= da.y && at.y <= da.y + da.height)
           place(s, p, at, null);
       }
     }

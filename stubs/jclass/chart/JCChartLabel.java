@@ -10,7 +10,8 @@ import java.awt.Rectangle;
 import java.util.Vector;
 
 /**
- * A boxed text attached to a data point, drawn above and right of it while shown. The text may
+ * A boxed text attached to a data point, drawn above and right of it (left when
+ * there is no room) while shown. The text may
  * hold [FONT=name-style-size] and [NEWLINE] markup.
  */
 public class JCChartLabel implements java.io.Serializable {
@@ -107,7 +108,8 @@ public class JCChartLabel implements java.io.Serializable {
     }
     int pad = 3 + borderWidth;
     Rectangle r = new Rectangle(p.x + 6, p.y - h - 2 * pad - 6, w + 2 * pad, h + 2 * pad);
-    r.x = Math.max(0, Math.min(r.x, chart.getSize().width - r.width));
+    if (r.x + r.width > chart.getSize().width)
+      r.x = Math.max(0, p.x - 6 - r.width);
     r.y = Math.max(0, r.y);
     Color fg = chart.getForeground() != null ? chart.getForeground() : Color.black;
     if (connected) {

@@ -122,6 +122,13 @@ public class RApollo extends RPicture implements Cloneable,DframeListener {
 
     public void addDynamicComponent(CommonGUI.CommonGUI_2 component) {};
 
+    // Keys from the ports go on to the holder, like their events.
+    public void keyTyped(java.awt.event.KeyEvent e) { holder.keyTyped(e); }
+
+    public void keyPressed(java.awt.event.KeyEvent e) { holder.keyPressed(e); }
+
+    public void keyReleased(java.awt.event.KeyEvent e) { holder.keyReleased(e); }
+
 
     protected int getLocalBackbonePort() {
         Integer localBackbonePort=new Integer((String)moduleRow.elementAt(5));

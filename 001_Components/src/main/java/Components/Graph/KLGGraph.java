@@ -955,6 +955,16 @@ public class KLGGraph extends JCChart implements ItemListener, ActionListener ,D
    public void addCategory(String category, CommonGUI_2 component){
    
    }
+
+   // The graph's own boxes send no keys here.
+   public void keyTyped(java.awt.event.KeyEvent e){
+   }
+
+   public void keyPressed(java.awt.event.KeyEvent e){
+   }
+
+   public void keyReleased(java.awt.event.KeyEvent e){
+   }
    
    public Panel getControlPanel(){
       return controlPanel;

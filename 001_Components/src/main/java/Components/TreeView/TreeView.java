@@ -544,7 +544,7 @@ public class TreeView extends JCOutliner implements JCOutlinerListener {
         parent.removeChild(leaf);
         JCOutlinerFolderNode newParent;
         // Remove folders left empty by the removal.
-        while (parent.getChildren() == null) {
+        while (parent != root && parent.getChildren() == null) {
             newParent = parent.getParent();
             newParent.removeChild(parent);
             parent = newParent;
@@ -817,7 +817,7 @@ public class TreeView extends JCOutliner implements JCOutlinerListener {
         JCOutlinerFolderNode parent = fatherFolder.getParent();
         parent.removeChild(fatherFolder);
         JCOutlinerFolderNode newParent;
-        while (parent.getChildren() == null) {
+        while (parent != root && parent.getChildren() == null) {
             newParent = parent.getParent();
             newParent.removeChild(parent);
             parent = newParent;
@@ -930,7 +930,7 @@ public class TreeView extends JCOutliner implements JCOutlinerListener {
         JCOutlinerFolderNode parent = leaf.getParent();
         parent.removeChild(leaf);
         JCOutlinerFolderNode newParent;
-        while (parent.getChildren() == null) {
+        while (parent != root && parent.getChildren() == null) {
             newParent = parent.getParent();
             newParent.removeChild(parent);
             parent = newParent;

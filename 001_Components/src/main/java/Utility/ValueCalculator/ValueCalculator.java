@@ -175,6 +175,11 @@ public class ValueCalculator implements Serializable, Cloneable {
 		return res;
 	}
 
+	/** The value of a label handed over as an Object (a list item): looked up as a String. */
+	public Object findValue(Object label) {
+		return findValue((String) label);
+	}
+
 	protected Object calcValue(String label) throws Exception {
 		return label; // none
 	}

@@ -1,0 +1,10 @@
+// Stand-in for the jclass widget library (not served by any registry): only what the project calls.
+package jclass.bwt;
+
+import java.util.EventObject;
+
+public class JCComboBoxEvent extends EventObject {
+  public JCComboBoxEvent(Object source) {
+    super(source);
+  }
+}

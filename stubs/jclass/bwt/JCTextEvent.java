@@ -1,0 +1,10 @@
+// Stand-in for the jclass widget library (not served by any registry): only what the project calls.
+package jclass.bwt;
+
+import java.util.EventObject;
+
+public class JCTextEvent extends EventObject {
+  public JCTextEvent(Object source) {
+    super(source);
+  }
+}

@@ -28,6 +28,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.ItemListener;
 import java.util.Vector;
 
@@ -956,15 +957,9 @@ public class KLGGraph extends JCChart implements ItemListener, ActionListener ,D
    
    }
 
-   // The graph's own boxes send no keys here.
-   public void keyTyped(java.awt.event.KeyEvent e){
-   }
-
-   public void keyPressed(java.awt.event.KeyEvent e){
-   }
-
-   public void keyReleased(java.awt.event.KeyEvent e){
-   }
+   public void keyPressed(KeyEvent e){}
+   public void keyReleased(KeyEvent e){}
+   public void keyTyped(KeyEvent e){}
    
    public Panel getControlPanel(){
       return controlPanel;

@@ -3,8 +3,8 @@ package Components.Table;
 import java.util.Vector;
 
 /**
- * The key cells of a table line. Two key vectors with equal elements are equal and hash alike, so
- * one serves as the line's key in TableLocalValues' Hashtable.
+ * The key cells of a table line, used as a Hashtable key: two are equal when their elements are
+ * equal (Vector's equals and hashCode).
  */
 public class ComparableVector extends Vector {
 }

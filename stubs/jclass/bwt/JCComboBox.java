@@ -183,7 +183,7 @@ public class JCComboBox extends Panel {
     if (w == null || !isShowing())
       return;
     fire(true);
-    final List list = new List(Math.max(1, Math.min(visibleRows, items.size())));
+    List list = new List(Math.max(1, Math.min(visibleRows, items.size())));
     for (int i = 0; i < items.size(); i++)
       list.add(items.elementAt(i).toString());
     if (selected != NOTFOUND)
@@ -194,8 +194,9 @@ public class JCComboBox extends Panel {
     popup = new Window((Window) w);
     popup.add(list);
     popup.addWindowFocusListener(choose);
+    popup.pack();
     Point p = getLocationOnScreen();
-    popup.setBounds(p.x, p.y + getHeight(), getWidth(), list.getPreferredSize().height);
+    popup.setBounds(p.x, p.y + getHeight(), Math.max(getWidth(), popup.getWidth()), popup.getHeight());
     popup.setVisible(true);
   }
 

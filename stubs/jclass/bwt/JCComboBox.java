@@ -5,86 +5,98 @@ import java.awt.BorderLayout;
 import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.List;
 import java.awt.Panel;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.awt.event.KeyAdapter;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.Serializable;
 import java.util.Vector;
 
 /**
- * A text field with a button that drops down the list of items; choosing one selects it and
- * puts it in the field. Listeners hear when the list opens and closes. Style 2 is a drop-down
- * list whose field can't be typed in. No selection is index -999.
+ * A text field with a list that drops down from an arrow button. Choosing an item puts it in the
+ * text field. The list's display is reported to the JCComboBoxListeners (Begin when it drops down,
+ * End when it closes), and the text field's key and focus events are passed on to this box's own
+ * KeyListeners and FocusListeners. add, insert, remove and removeAll act on the list's items.
  */
 public class JCComboBox extends Panel {
-  private JCTextField field = new JCTextField();
-  private Vector items = new Vector(), listeners = new Vector();
-  private int selected = -999, rows = 5;
-  private boolean changed;
+  /** getSelectedIndex when no item is selected. */
+  public static final int NOTFOUND = -999;
+  /** setStyle: a list only; the text can't be typed. */
+  public static final int DROPDOWN_LIST = 2;
+
+  private Vector items = new Vector();
+  private int selected = NOTFOUND;
+  private boolean changed = false;
+  private int visibleRows = 5;
+  private JCTextField text = new JCTextField();
+  private Arrow arrow = new Arrow();
+  private Vector comboListeners = new Vector();
   private transient Window popup;
 
   public JCComboBox() {
     setLayout(new BorderLayout());
-    add(field, "Center");
-    Canvas arrow = new Canvas() {
-      public void paint(Graphics g) {
-        int w = getSize().width, h = getSize().height;
-        g.setColor(Color.black);
-        g.fillPolygon(new int[] {w / 2 - 4, w / 2 + 5, w / 2}, new int[] {h / 2 - 2, h / 2 - 2, h / 2 + 3}, 3);
-      }
-    };
-    arrow.setSize(16, 16);
-    arrow.addMouseListener(new MouseAdapter() {
-      public void mousePressed(MouseEvent e) {
-        showList();
-      }
-    });
-    super.add(arrow, "East");
-    field.addKeyListener(new KeyAdapter() {
-      public void keyTyped(KeyEvent e) {
-        changed = true;
-      }
-    });
+    super.add(text, BorderLayout.CENTER);
+    super.add(arrow, BorderLayout.EAST);
+    Relay relay = new Relay();
+    text.addKeyListener(relay);
+    text.addFocusListener(relay);
+    text.addMouseListener(relay);
   }
 
-  /** Key and focus listeners hear the text field, where typing happens. */
-  public synchronized void addKeyListener(KeyListener l) {
-    field.addKeyListener(l);
+  public void addComboBoxListener(JCComboBoxListener l) {
+    comboListeners.addElement(l);
   }
 
-  public synchronized void addFocusListener(FocusListener l) {
-    field.addFocusListener(l);
+  public JCTextField getTextField() {
+    return text;
+  }
+
+  public String getText() {
+    return text.getText();
   }
 
   public void add(String item) {
     items.addElement(item);
   }
 
+  /** An index outside the list appends. */
   public void insert(String item, int index) {
+    if (index < 0 || index > items.size())
+      index = items.size();
     items.insertElementAt(item, index);
     if (selected >= index)
       selected++;
   }
 
-  public void select(int index) {
+  /** Removes the item at index; an index outside the list is ignored. */
+  public void remove(int index) {
     if (index < 0 || index >= items.size())
       return;
-    selected = index;
-    field.setText(items.elementAt(index).toString());
-    changed = false;
+    items.removeElementAt(index);
+    if (selected == index)
+      selected = NOTFOUND;
+    else if (selected > index)
+      selected--;
   }
 
-  public void select(String item) {
-    select(items.indexOf(item));
+  /** Removes every item; the text stays. */
+  public void removeAll() {
+    items.removeAllElements();
+    selected = NOTFOUND;
   }
 
   public Object getItem(int index) {
@@ -95,8 +107,19 @@ public class JCComboBox extends Panel {
     return items.size();
   }
 
-  public String getText() {
-    return field.getText();
+  /** Selects the item and shows it in the text field; an index outside the list clears the selection. */
+  public void select(int index) {
+    changed = false;
+    if (index < 0 || index >= items.size()) {
+      selected = NOTFOUND;
+      return;
+    }
+    selected = index;
+    text.setText(items.elementAt(index).toString());
+  }
+
+  public void select(String item) {
+    select(items.indexOf(item));
   }
 
   public int getSelectedIndex() {
@@ -104,90 +127,172 @@ public class JCComboBox extends Panel {
   }
 
   public Object getSelectedItem() {
-    return selected < 0 ? null : items.elementAt(selected);
+    return selected == NOTFOUND ? null : items.elementAt(selected);
   }
 
+  /** DROPDOWN_LIST makes the text read-only (a click on it drops the list); any other style lets it be typed. */
   public void setStyle(int style) {
-    field.setEditable(style != 2);
+    text.setEditable(style != DROPDOWN_LIST);
   }
 
-  /** True once the text was typed in since the last selection. */
+  /** True when text was typed since the last choice, Enter or loss of focus. */
   public boolean getChanged() {
     return changed;
   }
 
-  public JCTextField getTextField() {
-    return field;
-  }
-
   public void setVisibleRows(int rows) {
-    this.rows = rows;
+    visibleRows = rows;
   }
 
-  public void addComboBoxListener(JCComboBoxListener l) {
-    listeners.addElement(l);
+  public void setForeground(Color c) {
+    super.setForeground(c);
+    text.setForeground(c);
   }
 
-  /** Removes an item (not a child component). */
-  public void remove(int index) {
-    items.removeElementAt(index);
-    if (selected == index)
-      selected = -999;
-    else if (selected > index)
-      selected--;
+  public void setBackground(Color c) {
+    super.setBackground(c);
+    text.setBackground(c);
   }
 
-  /** Removes every item (not the child components). */
-  public void removeAll() {
-    items.removeAllElements();
-    selected = -999;
+  public void setEnabled(boolean b) {
+    super.setEnabled(b);
+    text.setEnabled(b);
+    arrow.setEnabled(b);
   }
 
   private void fire(boolean begin) {
-    JCComboBoxEvent e = new JCComboBoxEvent(this);
-    for (int i = 0; i < listeners.size(); i++)
+    JCComboBoxEvent ev = new JCComboBoxEvent(this);
+    Vector l = (Vector) comboListeners.clone();
+    for (int i = 0; i < l.size(); i++) {
       if (begin)
-        ((JCComboBoxListener) listeners.elementAt(i)).comboBoxListDisplayBegin(e);
+        ((JCComboBoxListener) l.elementAt(i)).comboBoxListDisplayBegin(ev);
       else
-        ((JCComboBoxListener) listeners.elementAt(i)).comboBoxListDisplayEnd(e);
+        ((JCComboBoxListener) l.elementAt(i)).comboBoxListDisplayEnd(ev);
+    }
   }
 
-  /** Drops the list down under the combo box; a click on an item or leaving it closes it. */
-  void showList() {
-    if (popup != null || !isShowing())
+  /** Drops the list down under the box, or closes it when it is down. */
+  private void toggleList() {
+    if (popup != null) {
+      closeList();
       return;
-    Component top = this;
-    while (top.getParent() != null && !(top instanceof Window))
-      top = top.getParent();
-    popup = new Window(top instanceof Window ? (Window) top : null);
-    final List list = new List(Math.max(1, Math.min(rows, items.size())));
+    }
+    Component w = this;
+    while (w != null && !(w instanceof Window))
+      w = w.getParent();
+    if (w == null || !isShowing())
+      return;
+    fire(true);
+    List list = new List(Math.max(1, Math.min(visibleRows, items.size())));
     for (int i = 0; i < items.size(); i++)
       list.add(items.elementAt(i).toString());
-    if (selected >= 0)
+    if (selected != NOTFOUND)
       list.select(selected);
+    Choose choose = new Choose(list);
+    list.addItemListener(choose);
+    list.addActionListener(choose);
+    popup = new Window((Window) w);
     popup.add(list);
-    list.addItemListener(e -> {
-      select(list.getSelectedIndex());
-      closeList();
-    });
-    popup.addWindowListener(new WindowAdapter() {
-      public void windowDeactivated(WindowEvent e) {
-        closeList();
-      }
-    });
-    fire(true);
-    Point p = getLocationOnScreen();
+    popup.addWindowFocusListener(choose);
     popup.pack();
-    popup.setBounds(p.x, p.y + getSize().height, getSize().width, popup.getPreferredSize().height);
+    Point p = getLocationOnScreen();
+    popup.setBounds(p.x, p.y + getHeight(), Math.max(getWidth(), popup.getWidth()), popup.getHeight());
     popup.setVisible(true);
-    list.requestFocus();
   }
 
   private void closeList() {
-    if (popup == null)
-      return;
     popup.dispose();
     popup = null;
     fire(false);
+  }
+
+  private class Choose extends WindowAdapter implements ItemListener, ActionListener {
+    private List list;
+
+    Choose(List list) {
+      this.list = list;
+    }
+
+    public void itemStateChanged(ItemEvent e) {
+      if (e.getStateChange() == ItemEvent.SELECTED)
+        actionPerformed(null);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+      if (popup == null || list.getSelectedIndex() < 0)
+        return;
+      select(list.getSelectedIndex());
+      closeList();
+    }
+
+    public void windowLostFocus(WindowEvent e) {
+      if (popup != null)
+        closeList();
+    }
+  }
+
+  /** Passes the text field's key and focus events on to this box's listeners. */
+  private class Relay extends MouseAdapter implements KeyListener, FocusListener, Serializable {
+    private void relay(KeyEvent e) {
+      processKeyEvent(new KeyEvent(JCComboBox.this, e.getID(), e.getWhen(), e.getModifiersEx(), e.getKeyCode(),
+          e.getKeyChar(), e.getKeyLocation()));
+    }
+
+    public void keyTyped(KeyEvent e) {
+      if (text.isEditable())
+        changed = e.getKeyChar() != '\n';
+      relay(e);
+    }
+
+    public void keyPressed(KeyEvent e) {
+      relay(e);
+    }
+
+    public void keyReleased(KeyEvent e) {
+      relay(e);
+    }
+
+    public void focusGained(FocusEvent e) {
+      processFocusEvent(new FocusEvent(JCComboBox.this, e.getID(), e.isTemporary(), e.getOppositeComponent()));
+    }
+
+    public void focusLost(FocusEvent e) {
+      processFocusEvent(new FocusEvent(JCComboBox.this, e.getID(), e.isTemporary(), e.getOppositeComponent()));
+      changed = false;
+    }
+
+    public void mousePressed(MouseEvent e) {
+      if (!text.isEditable() && isEnabled())
+        toggleList();
+    }
+  }
+
+  /** The arrow button that drops the list down. */
+  private class Arrow extends Canvas {
+    Arrow() {
+      setFocusable(false);
+      enableEvents(java.awt.AWTEvent.MOUSE_EVENT_MASK);
+    }
+
+    public Dimension getPreferredSize() {
+      return new Dimension(16, 16);
+    }
+
+    public void paint(Graphics g) {
+      int w = getWidth(), h = getHeight();
+      g.setColor(Color.lightGray);
+      g.fill3DRect(0, 0, w, h, popup == null);
+      g.setColor(isEnabled() ? Color.black : Color.gray);
+      int cx = w / 2, cy = h / 2;
+      g.fillPolygon(new int[] {cx - 4, cx + 4, cx}, new int[] {cy - 2, cy - 2, cy + 3}, 3);
+    }
+
+    protected void processMouseEvent(MouseEvent e) {
+      if (e.getID() == MouseEvent.MOUSE_PRESSED && isEnabled()) {
+        toggleList();
+        repaint();
+      }
+      super.processMouseEvent(e);
+    }
   }
 }

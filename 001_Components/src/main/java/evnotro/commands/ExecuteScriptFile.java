@@ -50,8 +50,6 @@ public class ExecuteScriptFile extends WebBased_2 implements ActionListener {
             message.addElement(msg); //put message into vector
             
             ConnectThread ct = new ConnectThread(message);
-            // As a daemon thread, the connection does not by itself keep the JVM alive.
-            ct.setDaemon(true);
             ct.start();
         } catch (BriraDorException ex) {
             ClientInterlink.showError("Cant create first request["+ex+"]",true);
@@ -76,6 +74,8 @@ public class ExecuteScriptFile extends WebBased_2 implements ActionListener {
         ExecuteScriptFile applet = new ExecuteScriptFile();
         ClientInterlink.applet=applet;
         applet.setUrl(url);
+        applet.isApplet=false;
+        applet.errorFrame.addWindowListener(new ExecuteScriptFileWindowListener());
         applet.fileName=args[0];
         applet.ip=args[1];
         applet.params=args;

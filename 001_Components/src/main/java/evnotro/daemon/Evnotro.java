@@ -28,7 +28,7 @@ import java.util.Vector;
  */
 public class Evnotro {
     static Vector jobs=new Vector();
-    static Timer timer=new Timer();
+    static Timer timer=new Timer(true);
     
     public static synchronized void dump(String s) {
         try {

@@ -5,16 +5,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.security.SecureRandom;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Makes an installer distribution folder, the way the vendor tools lay it out:
- * installer/dist/* (SWLICENSE.TXT, the setup pictures), data/V/<vendor>.enc for each folder of
- * installer/vendors (a random key in its license.txt, zipped with ZipHandler and encrypted with
- * Project1), keyword.ini with that key (as UserInstall writes it), and the product zips
- * data/ConfigMaster.zip, data/evnotro.zip and data/QuaveRia.zip built from runtime/.
+ * Makes an installer distribution folder with the maker's own tools: installer/dist/* (SWLICENSE.TXT,
+ * the setup pictures); the product (runtime/ with installer/product/ over it) whose zooms
+ * ZoomsUtility encrypts, writing device.ini into the vendor folders that name the device;
+ * data/V/<vendor>.enc for each folder of installer/vendors, made by Project1 (a key in its
+ * license.txt, zipped and encrypted); keyword.ini with the vendor's key from Project1's keys file
+ * (as UserInstall writes it); and the product zips data/ConfigMaster.zip, data/evnotro.zip and
+ * data/QuaveRia.zip.
  * Run from the repository root: java -cp target/classes:target/test-classes InstallerDist <dir>
  */
 public class InstallerDist {
@@ -26,30 +27,20 @@ public class InstallerDist {
 
   /** Makes the distribution in dest and returns the vendor key written to keyword.ini. */
   public static String make(File dest) throws IOException {
+    return make(dest, new File("installer/vendors"));
+  }
+
+  /** The same, with the vendor folders taken from vendorsSource (one vendor). */
+  public static String make(File dest, File vendorsSource) throws IOException {
     File work = Files.createTempDirectory("dist").toFile();
     copy(new File("installer/dist"), dest);
-    String key = null;
-    File[] vendors = new File("installer/vendors").listFiles();
-    for (int i = 0; i < vendors.length; i++) {
-      File vendor = new File(work, vendors[i].getName());
-      copy(vendors[i], vendor);
-      key = newKey();
-      Files.write(new File(vendor, "license.txt").toPath(), key.getBytes());
-      File zip = new File(work, vendor.getName() + ".zip");
-      ZipHandler zh = new ZipHandler();
-      zh.setOutputStream(new FileOutputStream(zip));
-      zh.createZip(vendor.getPath(), vendor.list());
-      new File(dest, "data/V").mkdirs();
-      Project1 encrypter = new Project1(zip.getPath(), new File(dest, "data/V/" + vendor.getName() + ".enc").getPath(), key);
-      encrypter.encryptNow();
-      encrypter.closeFiles();
-    }
-    Files.write(new File(dest, "keyword.ini").toPath(), key.getBytes());
 
     // The product: runtime/ without what the installer writes (config.nms, Nms/v.ini) and
-    // without the optional statistics monitor; git keeps no empty folders, so they are made here.
+    // without the optional statistics monitor, plus the zooms and their help; git keeps no empty
+    // folders, so they are made here.
     File product = new File(work, "product");
     copy(new File("runtime"), product);
+    copy(new File("installer/product"), product);
     new File(product, "config.nms").delete();
     new File(product, "Nms/v.ini").delete();
     File quaveRia = new File(work, "QuaveRia");
@@ -58,6 +49,19 @@ public class InstallerDist {
     String[] dirs = {"Nms/Image", "Nms/Screens/Zooms", "Nms/Configuration/SoftWare", "Nms/Log"};
     for (int i = 0; i < dirs.length; i++)
       new File(product, dirs[i]).mkdirs();
+
+    File vendors = new File(work, "vendors");
+    copy(vendorsSource, vendors);
+    ZoomsUtility.main(new String[] {product.getPath(), vendors.getPath(), "encrypt"});
+    Project1.main(new String[] {vendors.getPath(), "vendor"});
+    new File(dest, "data/V").mkdirs();
+    File[] files = vendors.listFiles();
+    for (int i = 0; i < files.length; i++)
+      if (files[i].getName().endsWith(".enc"))
+        copy(files[i], new File(dest, "data/V/" + files[i].getName()));
+    String key = (String)VendorsListDialog.getVendorsDB(new File(vendors, "outputKeys.txt").getPath()).elements().nextElement();
+    Files.write(new File(dest, "keyword.ini").toPath(), key.getBytes());
+
     new File(work, "evnotro").mkdirs();
     new File(work, "util").mkdirs();
     zip(new File(dest, "data/ConfigMaster.zip"), work, "product");
@@ -72,16 +76,6 @@ public class InstallerDist {
     for (int i = 0; children != null && i < children.length; i++)
       delete(children[i]);
     f.delete();
-  }
-
-  /** A key as Project1 makes one: 20 letters and digits. */
-  static String newKey() {
-    String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxy0123456789";
-    SecureRandom random = new SecureRandom();
-    StringBuilder key = new StringBuilder();
-    while (key.length() < 20)
-      key.append(chars.charAt(random.nextInt(chars.length())));
-    return key.toString();
   }
 
   private static void zip(File zip, File base, String... roots) throws IOException {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Properties;
 
 import org.junit.Rule;
@@ -49,6 +50,11 @@ public class InstallerTest {
     assertNotNull(load(new File(product, "Nms/EvnotroConfig.nms")).getProperty("PORT"));
     assertTrue(new File(product, "Nms/evnotro").canExecute());
     assertTrue(new File(product, "Nms/smonServer").canExecute());
+    // the encrypted zoom, opened with the key in the vendor's device.ini, and its help
+    assertEquals("[Switch24]", Arrays.toString(new File(product, "Nms/Screens/Zooms").list()));
+    assertEquals("Switch24", load(new File(product, "Nms/Screens/Zooms/Switch24/zoom.ini")).getProperty("deviceName"));
+    assertTrue(new File(product, "Nms/Help/Switch24/index.htm").exists());
+    assertEquals("Switch24", load(new File(product, "Nms/rnd-dir.nms")).getProperty("1.3.6.1.4.1.99999.1.24"));
   }
 
   /** A key that opens no vendor file is refused; the key dialog then takes the right one. */
@@ -56,7 +62,7 @@ public class InstallerTest {
   public void wrongKeyIsRefused() throws Exception {
     File dist = tmp.newFolder("dist");
     String key = InstallerDist.make(dist);
-    Files.write(new File(dist, "keyword.ini").toPath(), InstallerDist.newKey().getBytes());
+    Files.write(new File(dist, "keyword.ini").toPath(), "NoVendorOpensWithThis".getBytes());
     String out = Jobs.run(dist, "", 120, "InstallerDriver", "key", key);
     assertTrue(out, out.contains("error: The authentication key that you entered is not valid\n"
         + "dialog: Please enter the authentication key and press OK button\n"));

@@ -251,7 +251,7 @@ public class ZipHandler {
     /**
      * Adds each named file or directory under initialPath/relativePath, recursing into
      * directories. Entry names are the path after initialPath, so they begin with a separator.
-     * zOut is closed in finally, which also runs at the end of every recursive call.
+     * zOut is closed in finally when the outermost call (empty relativePath) ends.
      */
     public void createZip(String initialPath, String relativePath, Object[]
 			    entries) throws IOException {
@@ -318,7 +318,7 @@ public class ZipHandler {
 	}
 	finally {
 	    try {
-		if(zOut != null)
+		if(zOut != null && relativePath.equals(""))
 		    zOut.close();
 	    }
 	    catch(IOException e) {}

@@ -156,8 +156,6 @@ public class Project1 {
             String   [] listOfDirectories = inputDirectory.list(new DirectoriesFilter());
             Vector          outputKeys    = new Vector();
             
-            String zippedFile    =  "c:/nms/Installation/Installation/Installation/PKZIP25.EXE  -add -Path=relative -recurse -silent ";
-            
             for (int i=0; i<listOfDirectories.length; i++){
                 
                 listOfDirectories[i] = inputDirectoryName+listOfDirectories[i];
@@ -247,34 +245,13 @@ public class Project1 {
                     file.delete();
                 }
 
-                String command = zippedFile + file.getPath() + " " + listOfDirectories[i] + "/*.*";
+                // zip the directory's files and folders, named relative to it
                 
-                // run the zip tool and wait for it to finish
-                
-                Runtime runt= Runtime.getRuntime();
-                Process p = runt.exec(command);
-                
-                while (true) {
-                    
-                    try {
-                        
-                        if (p.exitValue() > 0) {
-                            error("Could not zip "+listOfDirectories[i]);
-                        }
-                        //
-                        // Once this line is reached without ending up in a
-                        // catch, it means process is terminated, so break 
-                        // the loop                        
-                        
-                        break;
-                    }
-                    catch (IllegalThreadStateException ignore) {
-                        try {                    
-                            Thread.sleep(100);
-                        }
-                        catch (InterruptedException iep) {}
-                    }
-                }
+                File directory = new File(listOfDirectories[i]);
+                ZipHandler zipper = new ZipHandler();
+                zipper.handleExceptionsYourself(false);
+                zipper.setOutputStream(new FileOutputStream(file));
+                zipper.createZip(directory.getPath(), directory.list());
                 System.out.println("Encrypting "+listOfDirectories[i]+"."+ENCRYPTED_FILE_EXTENSION);
                 Project1 encrypter =new Project1(file.getPath(), listOfDirectories[i]+"."+ENCRYPTED_FILE_EXTENSION,key);
                 encrypter.encryptNow();

@@ -289,8 +289,8 @@ private void uninstall()
     }// end if
 
     String p = oldConfig.getProperty("path");
-    // If path is missing or blank, the working directory is used instead.
-    if ((p == null) || (p.trim().equals(""))) p = System.getProperty("user.dir");
+    // If path is missing or blank, the product root's Nms folder is used instead.
+    if ((p == null) || (p.trim().equals(""))) p = installationPath + sep + "Nms";
     // Cuts off the last path element, so "/opt/app/Config" removes "/opt/app". A value with no
     // separator makes lastIndexOf -1 and the substring throws.
     p = p.substring(0,p.lastIndexOf(sep));
@@ -306,12 +306,17 @@ private void uninstall()
 /**
  * All arguments are joined into one path, because a path with spaces may arrive split across args.
  * Only one space goes back in, before the last piece: ["C:\\My","Dir","x"] gives "C:\\MyDir x".
- * With no arguments, args[args.length - 1] throws.
+ * With no arguments, it prints its usage.
  */
 public static void main(String[] args)
 {
     boolean HPOV = false;
 
+    if (args.length == 0)
+    {
+        System.out.println("Usage: UnInstall <product root>");
+        return;
+    }// end if
     installationPath = "";
     if (args.length > 1)
     {

@@ -12,7 +12,7 @@ public class UserInstall
 {
 
 private String userKey;
-private String vendorKeysFileName = "vendorKeys.txt";
+private String vendorKeysFileName = "outputKeys.txt";
 private String keywordFileName    = "keyword.ini";
 private String vendorPath = ""; // a default
 private String fileSeparator;
@@ -142,7 +142,7 @@ private void getUserKey(String companyName)
    {
       String sep = System.getProperty("file.separator");
       // without a vendors list path, fall back to the keys file in the vendor directory
-      String keysFile = (vendorsListPath != null) ? vendorsListPath + sep + "vendorKeys.txt" : vendorKeysFileName;
+      String keysFile = (vendorsListPath != null) ? vendorsListPath + sep + "outputKeys.txt" : vendorKeysFileName;
       vendors = VendorsListDialog.getVendorsDB(keysFile);
    }catch(Exception e)
    {

@@ -30,7 +30,7 @@ public class VendorsListDialog extends Dialog implements ActionListener, KeyList
 	private Button ok;
 	private static final String OK_LABEL = "OK";
 	private static final String EXIT_LABEL = "EXIT";
-	private String vendorFileName = "vendorKeys.txt";
+	private String vendorFileName = "outputKeys.txt";
 	private Cursor cursor;
 	protected static final int fontSize = 12;
 	protected static final String font = "Helvetica";
@@ -176,7 +176,7 @@ public class VendorsListDialog extends Dialog implements ActionListener, KeyList
 		vendorsList.addKeyListener(this);
 
 		Hashtable vendors = null;
-		String vendorsFile = vendorKeysPath + sep + "vendorKeys.txt";
+		String vendorsFile = vendorKeysPath + sep + "outputKeys.txt";
 		try{
 			vendors = VendorsListDialog.getVendorsDB(vendorsFile);
 		} catch (Exception e){

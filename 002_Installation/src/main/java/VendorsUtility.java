@@ -70,14 +70,15 @@ public class VendorsUtility{
 		copyAllFiles(currentPath, destPath);
 
 		//create vendor desgin database project
-		String[] argsProject1 = new String[1];
-		// Project1 receives only the vendors information directory.
+		String[] argsProject1 = new String[2];
+		// Project1 receives the vendors information directory and the type of its folders.
 		argsProject1[0] = vendorsInformPath;
+		argsProject1[1] = "vendor";
 
 		Project1.main(argsProject1);
 
 		//copy dat v files
-		String dataVPath = destPath + sep + "data" + sep + "v";
+		String dataVPath = destPath + sep + "data" + sep + "V";
 		File dataVFile = new File(dataVPath);
 		boolean success = true;
 		if(!dataVFile.exists()){

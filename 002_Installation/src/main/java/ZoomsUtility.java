@@ -82,10 +82,16 @@ public class ZoomsUtility
 
 	/**
 	 * The program waits for Enter before exiting so the message stays visible on the console.
+	 * Run by the installer, it hands the message to the installer's error list and returns.
 	 */
 	public static void exit(int i, String message)
 	{
 	   System.out.println(message);
+	   if (Install.currentDirectory != null)
+	   {
+		  Install.addError("ZoomsUtility: " + message);
+		  return;
+	   }
 	   pause();
 	   System.exit(i);
 	}
@@ -240,8 +246,8 @@ public class ZoomsUtility
 	 */
 	public static void main(String[] args)
 	{
-	   //Remove a leftover zoom archive
-	   String zipFileName = "c:\\Program Files\\ConfigMaster\\Nms\\Screens\\Zooms\\DLink.zip";
+	   //Remove a leftover zoom archive (its path is the setting ZoomsUtility.leftover)
+	   String zipFileName = System.getProperty("ZoomsUtility.leftover", "c:\\Program Files\\ConfigMaster\\Nms\\Screens\\Zooms\\DLink.zip");
 	   File zipFile = new File(zipFileName);
 	   zipFile.delete();
 	   if (args.length < 3)

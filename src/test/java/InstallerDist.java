@@ -12,7 +12,7 @@ import java.util.zip.ZipOutputStream;
  * Makes an installer distribution folder with the maker's own tools: installer/dist/* (SWLICENSE.TXT,
  * the setup pictures); the product (runtime/ with installer/product/ over it) whose zooms
  * ZoomsUtility encrypts, writing device.ini into the vendor folders that name the device;
- * data/V/<vendor>.enc for each folder of installer/vendors, made by Project1 (a key in its
+ * data/V/<vendor>.enc for each vendor folder (installer/vendors), made by Project1 (a key in its
  * license.txt, zipped and encrypted); keyword.ini with the vendor's key from Project1's keys file
  * (as UserInstall writes it); and the product zips data/ConfigMaster.zip, data/evnotro.zip and
  * data/QuaveRia.zip.
@@ -27,11 +27,18 @@ public class InstallerDist {
 
   /** Makes the distribution in dest and returns the vendor key written to keyword.ini. */
   public static String make(File dest) throws IOException {
-    return make(dest, new File("installer/vendors"));
+    File vendors = Files.createTempDirectory("vendors").toFile();
+    copy(new File("installer/vendors"), vendors);
+    String key = make(dest, vendors);
+    delete(vendors);
+    return key;
   }
 
-  /** The same, with the vendor folders taken from vendorsSource (one vendor). */
-  public static String make(File dest, File vendorsSource) throws IOException {
+  /**
+   * The same with the vendors information folder given (one vendor, as installer/vendors): the
+   * tools write device.ini, license.txt, <vendor>.enc and outputKeys.txt into it.
+   */
+  public static String make(File dest, File vendors) throws IOException {
     File work = Files.createTempDirectory("dist").toFile();
     copy(new File("installer/dist"), dest);
 
@@ -50,8 +57,6 @@ public class InstallerDist {
     for (int i = 0; i < dirs.length; i++)
       new File(product, dirs[i]).mkdirs();
 
-    File vendors = new File(work, "vendors");
-    copy(vendorsSource, vendors);
     ZoomsUtility.main(new String[] {product.getPath(), vendors.getPath(), "encrypt"});
     Project1.main(new String[] {vendors.getPath(), "vendor"});
     new File(dest, "data/V").mkdirs();
@@ -98,7 +103,7 @@ public class InstallerDist {
     }
   }
 
-  private static void copy(File from, File to) throws IOException {
+  static void copy(File from, File to) throws IOException {
     if (from.isDirectory()) {
       to.mkdirs();
       for (String child : from.list())

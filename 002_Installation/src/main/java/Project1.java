@@ -303,7 +303,6 @@ public class Project1 {
             
                 bos = new BufferedWriter( new FileWriter(inputDirectory+fileSeparator+"outputKeys.txt") );
                 bos.write(data);
-                bos.newLine();
                 bos.flush();
                 bos.close();
             }

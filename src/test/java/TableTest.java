@@ -343,4 +343,138 @@ public class TableTest {
     click(comp, x(1), y(comp, 0), 1, 0);
     assertEquals("Port stays, Speed scrolled in beside it", list(0, 2), at);
   }
+
+  /** Names of the lines in the data, top to bottom of the data (not the view). */
+  static Vector names(KLGTable comp) {
+    Vector v = new Vector();
+    for (int i = 0; i < comp.getRowCount(); i++)
+      v.add(comp.getRowForRTable(i, false).elementAt(1));
+    return v;
+  }
+
+  @Test
+  public void removingSelectedRowsOfASortedTableRemovesThoseRows() throws Exception {
+    KLGTable comp = table();
+    comp.addRow(line("5", "eth-e", "10"), comp.getRowCount());
+    comp.addRow(line("4", "eth-d", "10"), comp.getRowCount());
+    comp.sortByColumn(list(1), list(0), 0, comp.getRowCount() - 1, comp); // by Name
+    comp.setSelectedCells(new JCCellRange(1, 0, 2, 2)); // eth-b and eth-c
+    assertEquals(list(list("2", "eth-b", "10"), list("3", "eth-c", "100")), comp.getSelectedRows());
+    comp.removeSelectedRows(); // RTable.removeValue(103)
+    assertEquals(list("eth-a", "eth-e", "eth-d"), names(comp));
+    assertEquals(list("eth-a", "eth-d", "eth-e"), shownColumn(comp, 1));
+  }
+
+  @Test
+  public void replacingAColumnKeepsTheOthersInPlace() throws Exception {
+    KLGTable comp = table();
+    comp.setColumn(null, 1); // RTable.setValue(107, 1, column)
+    assertEquals(3, comp.getColumnCount());
+    assertEquals(" Port ", comp.getHeader(0));
+    assertNull(comp.getHeader(1));
+    assertEquals(" Speed ", comp.getHeader(2));
+    assertEquals("3", comp.getCell(0, 0));
+    assertEquals("100", comp.getCell(2, 0));
+  }
+
+  @Test
+  public void linesWaitingForDataShowAtShowTableAndPaintingUnshownIsHarmless() throws Exception {
+    KLGTable comp = table(); // never shown: its changes paint(getGraphics()), that is paint(null)
+    comp.setWaitingForData(true);
+    comp.addRow(line("4", "eth-d", "10"), comp.getRowCount());
+    comp.addRow(line("5", "eth-e", "10"), comp.getRowCount());
+    assertEquals(5, comp.getRowCount());
+    assertEquals(list("5", "eth-e", "10"), comp.getRowForRTable(4, false));
+    comp.removeRow(3); // a waiting line goes from the buffer
+    comp.showTable();
+    assertEquals(list("eth-c", "eth-a", "eth-b", "eth-e"), names(comp));
+    comp.addRow(line("6", "eth-f", "10"), 1); // into the table at once
+    assertEquals(list("eth-c", "eth-f", "eth-a", "eth-b", "eth-e"), names(comp));
+    comp.removeAllRows();
+    assertEquals(0, comp.getRowCount());
+    assertEquals(comp.getMinimumPresentedRows(), comp.getDataView().getNumRows());
+  }
+
+  @Test
+  public void localChangesUndoNewestFirstAcrossLines() {
+    TableLocalValues local = new TableLocalValues();
+    Vector a0 = list("1", "x"), a1 = list("1", "y"), a2 = list("1", "z"), b0 = list("2", "x"), b1 = list("2", "y");
+    ComparableVector a = new ComparableVector(), b = new ComparableVector(), key = new ComparableVector();
+    a.add("1");
+    b.add("2");
+    key.add("1"); // another key with the same cells finds the same line
+    local.addChange(a, a0, a1);
+    local.addChange(b, b0, b1);
+    local.addChange(a, a1, a2);
+    assertFalse("a line changed before needs its present value", local.addChange(a, null, a0));
+    assertEquals(a2, local.getLocalValue(key));
+    assertEquals(a0, local.getOriginalValue(key, a2));
+
+    assertEquals(list(a2, a1, true), local.popLastChange(key)); // the line's own newest
+    assertEquals(list(b1, b0, false), local.popLastChange(new int[] { 0 }));
+    assertEquals(list(a1, a0, false), local.popLastChange(new int[] { 0 }));
+    assertNull(local.popLastChange(new int[] { 0 }));
+
+    local.addChange(a, a0, a1);
+    local.addChange(b, b0, b1);
+    local.addChange(a, a1, a2);
+    assertTrue(local.removeChangesPerLine(b)); // out of the middle of the chain
+    assertNull(local.getLocalValue(b));
+    assertEquals(list(a2, a1, true), local.popLastChange(new int[] { 0 }));
+    assertEquals(list(a1, a0, false), local.popLastChange(new int[] { 0 }));
+    assertNull(local.popLastChange(new int[] { 0 }));
+  }
+
+  @Test
+  public void minAndMaxLineOverSeveralColumns() {
+    KLGTable comp = table();
+    comp.addRow(line("4", "eth-a", "5"), comp.getRowCount());
+    assertEquals(list("4", "eth-a", "5"), comp.getMinMaxLine(list(1, 2), comp.MIN));
+    assertEquals(list("1", "eth-a", "1000"), comp.getMinMaxLine(list(1), comp.MIN)); // a tie: the first
+    assertEquals(list("1", "eth-a", "1000"), comp.getMinMaxLine(list(2), comp.MAX));
+    assertEquals(list("3", "eth-c", "100"), comp.getMinMaxLine(list(1, 2), comp.MAX));
+  }
+
+  @Test
+  public void colouredLinesKeepTheirColourWhenALineGoes() {
+    KLGTable comp = table();
+    comp.sortByColumn(list(1), list(0), 0, comp.getRowCount() - 1, comp);
+    comp.setLocalValueRow(2, true); // eth-b, local
+    comp.setLocalRowsColoredElem(new Integer(2));
+    comp.setLineColor(0, Color.red); // eth-c, deleted
+    comp.setRowsColoredElem(new Integer(0), true, Color.red);
+    // RTable.removeValue(101, 1): eth-a goes
+    comp.eraseColoredLines();
+    comp.removeLocalRowsColoredElem(new Integer(1));
+    comp.removeRowsColoredElem(new Integer(1), true);
+    comp.removeRow(1);
+    comp.colorLinesAgain();
+    assertEquals(list("eth-b", "eth-c"), shownColumn(comp, 1));
+    assertEquals(Color.yellow, comp.getBackground(0, 1));
+    assertEquals(Color.red, comp.getBackground(1, 1));
+    assertEquals(Color.white, comp.getBackground(2, 1));
+  }
+
+  @Test
+  public void simpleTableKeepsItsWidth() throws Exception {
+    SimpleTable t = new SimpleTable(); // RDataTableComponent's lines
+    t.addRow(list("1", "a"));
+    try {
+      t.addRow(list("2", "b", "c"));
+      fail("a line of another width");
+    } catch (SimpleTableException e) {
+    }
+    try {
+      t.setNumColumns(3);
+      fail("columns change only while empty");
+    } catch (SimpleTableException e) {
+    }
+    t.addRow(list("2", "b"));
+    assertEquals(1, t.findIndex(list("2", "z"), new int[] { 0 }));
+    assertEquals(-1, t.findIndex(list("3", "b"), new int[] { 0 }));
+    SimpleTable copy = (SimpleTable) t.clone();
+    copy.setCell(0, 1, "q");
+    assertEquals("a", t.getCell(0, 1));
+    assertEquals(list(list("1", "2"), list("a", "b")), t.getColumn(-1));
+  }
 }

@@ -1256,13 +1256,13 @@ public class KLGTable extends Table implements JCSortable {
 	 *            an integer.
 	 * 
 	 * Replaces a column by deleting the column at 'index' and adding a new
-	 * empty column at 'index - 1'.
+	 * empty column at 'index'.
 	 * 
 	 */
 	public void setColumn(Object colData, int index) {
-		// The new column is placed at index - 1, not at index, and colData is not used.
+		// colData is not used.
 		data.deleteColumns(index, 1);
-		data.addColumn(index - 1, null, null);
+		data.addColumn(index, null, null);
 	}
 
 	/**
@@ -1528,11 +1528,10 @@ public class KLGTable extends Table implements JCSortable {
 		// presented row count is restored.
 		setRepaint(false);
 		int rightIndex = 0;
-		// The view row numbers are passed straight to data.removeRow, and each removal is at
-		// position j while the remaining rows shift up. Whether the right rows are removed
-		// therefore depends on how the data source shifts its rows.
-		for (int j = firstRow; j <= lastRow; j++) {
-			rightIndex = j;
+		// Each view row is mapped to its data row, from the last up, so the removals do not shift
+		// the rows still to be removed.
+		for (int j = lastRow; j >= firstRow; j--) {
+			rightIndex = getDataView().getDataRow(j);
 			data.removeRow(rightIndex);
 		}
 		// Example: with 10 rows and rows 2 to 4 removed, 7 rows remain, and rows 2 to 6 get the

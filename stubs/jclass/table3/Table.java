@@ -16,6 +16,9 @@ import java.awt.event.AdjustmentListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import jclass.cell.CellInfo;
@@ -54,6 +57,7 @@ public class Table extends Panel {
   private StringCellRenderer defaultRenderer = new StringCellRenderer();
   private int[] paintLock = new int[0];
   private transient Image buffer;
+  private transient int[] fit; // widest text of column c at c + 1 (-1 not known yet)
   private transient JCSelectEvent pressed; // the START of the click in progress
   private int resizeColumn = -2; // the column a drag sets the width of; -2 none
 
@@ -90,45 +94,74 @@ public class Table extends Panel {
 
   /** Values set for cells, rows or columns (-997 and -998 cover many); the one set last wins. */
   static class Series implements java.io.Serializable {
-    private Vector entries = new Vector();
+    private Hashtable byRow = new Hashtable(); // row (or -997, -998) -> its Entries, oldest first
+    private long count;
+
+    static class Entry implements java.io.Serializable {
+      int column;
+      long order;
+      Object value;
+    }
 
     synchronized void set(int row, int column, Object value) {
-      for (int i = entries.size() - 1; i >= 0; i--) {
-        int[] at = (int[]) ((Object[]) entries.elementAt(i))[0];
-        if (covers(row, at[0]) && covers(column, at[1]))
-          entries.removeElementAt(i);
+      Object[] rows = row == ALL || row == ALLCELLS ? byRow.keySet().toArray() : new Object[] { Integer.valueOf(row) };
+      for (int k = 0; k < rows.length; k++) {
+        Vector v = (Vector) byRow.get(rows[k]);
+        if (v != null && covers(row, ((Integer) rows[k]).intValue()))
+          for (int i = v.size() - 1; i >= 0; i--)
+            if (covers(column, ((Entry) v.elementAt(i)).column))
+              v.removeElementAt(i);
       }
-      entries.addElement(new Object[] { new int[] { row, column }, value });
+      Entry e = new Entry();
+      e.column = column;
+      e.order = ++count;
+      e.value = value;
+      Vector v = (Vector) byRow.get(Integer.valueOf(row));
+      if (v == null)
+        byRow.put(Integer.valueOf(row), v = new Vector());
+      v.addElement(e);
     }
 
     /** def where nothing (or null) is set. */
     synchronized Object get(int row, int column, Object def) {
-      for (int i = entries.size() - 1; i >= 0; i--) {
-        Object[] e = (Object[]) entries.elementAt(i);
-        int[] at = (int[]) e[0];
-        if (covers(at[0], row) && covers(at[1], column))
-          return e[1] != null ? e[1] : def;
+      Entry e = newest(Integer.valueOf(row), column, null);
+      e = newest(Integer.valueOf(ALL), column, e);
+      if (row >= 0)
+        e = newest(Integer.valueOf(ALLCELLS), column, e);
+      return e != null && e.value != null ? e.value : def;
+    }
+
+    private Entry newest(Integer row, int column, Entry than) {
+      Vector v = (Vector) byRow.get(row);
+      for (int i = v == null ? -1 : v.size() - 1; i >= 0; i--) {
+        Entry e = (Entry) v.elementAt(i);
+        if (covers(e.column, column))
+          return than == null || e.order > than.order ? e : than;
       }
-      return def;
+      return than;
     }
 
     /** Row-keyed values follow their rows when rows come in before them or go. */
     synchronized void rowsInserted(int row) {
-      for (int i = 0; i < entries.size(); i++) {
-        int[] at = (int[]) ((Object[]) entries.elementAt(i))[0];
-        if (at[0] >= row)
-          at[0]++;
-      }
+      shift(row, row, 1);
     }
 
     synchronized void rowsDeleted(int row, int n) {
-      for (int i = entries.size() - 1; i >= 0; i--) {
-        int[] at = (int[]) ((Object[]) entries.elementAt(i))[0];
-        if (at[0] >= row + n)
-          at[0] -= n;
-        else if (at[0] >= row)
-          entries.removeElementAt(i);
+      shift(row, row + n, -n);
+    }
+
+    /** Rows from from on move by by, those before gone are dropped. */
+    private void shift(int from, int gone, int by) {
+      Hashtable moved = new Hashtable();
+      for (Enumeration k = byRow.keys(); k.hasMoreElements();) {
+        Integer row = (Integer) k.nextElement();
+        int r = row.intValue();
+        if (r < from)
+          moved.put(row, byRow.get(row));
+        else if (r >= gone)
+          moved.put(Integer.valueOf(r + by), byRow.get(row));
       }
+      byRow = moved;
     }
 
     static boolean covers(int spec, int index) {
@@ -188,7 +221,7 @@ public class Table extends Panel {
       for (int i = 0; i < ds.getNumRows(); i++)
         view.map.addElement(Integer.valueOf(i));
     }
-    changed();
+    refit(ALL);
   }
 
   /** A data row came in before data row row: it shows in the view at that place. */
@@ -204,7 +237,18 @@ public class Table extends Panel {
     }
     for (int i = 0; i < rowKeyed.length; i++)
       rowKeyed[i].rowsInserted(row);
+    for (int c = -1; fit != null && c < fit.length - 1; c++)
+      if (fit[c + 1] >= 0)
+        fit[c + 1] = Math.max(fit[c + 1], textWidth(row, c));
     changed();
+  }
+
+  /** Data rows row.. row + n - 1 are about to go: the widest text of a column may go with them. */
+  void rowsGoing(int row, int n) {
+    for (int c = -1; fit != null && c < fit.length - 1; c++)
+      for (int d = row; d < row + n && fit[c + 1] >= 0; d++)
+        if (textWidth(d, c) >= fit[c + 1])
+          fit[c + 1] = -1;
   }
 
   void rowsDeleted(int row, int n) {
@@ -223,10 +267,32 @@ public class Table extends Panel {
     changed();
   }
 
-  /** While false, nothing is painted; true again brings the screen up to date. */
+  /** Data row row's cell in column changed from old. */
+  void cellChanged(int row, int column, Object old) {
+    if (fit != null && column + 1 < fit.length && fit[column + 1] >= 0) {
+      int w = textWidth(row, column);
+      if (w >= fit[column + 1])
+        fit[column + 1] = w;
+      else if (old != null && getFontMetrics(fontOf(row, column)).stringWidth(old.toString()) >= fit[column + 1])
+        fit[column + 1] = -1;
+    }
+    changed();
+  }
+
+  /** The texts of column (-1 the row labels, -997 all) changed. */
+  void refit(int column) {
+    if (column == ALL || fit == null || column + 1 >= fit.length)
+      fit = null;
+    else
+      fit[column + 1] = -1;
+    changed();
+  }
+
+  /** While false, nothing is painted; true again brings the screen up to date (row labels too). */
   public void setRepaint(boolean on) {
     repaintOn = on;
-    changed();
+    if (on)
+      refit(-1);
   }
 
   void changed() {
@@ -255,13 +321,17 @@ public class Table extends Panel {
   }
 
   public Font getFont(int row, int column) {
+    return fontOf(dataRow(row), column);
+  }
+
+  private Font fontOf(int dataRow, int column) {
     Font f = getFont();
-    return (Font) font.get(dataRow(row), column, f != null ? f : DEFAULT_FONT);
+    return (Font) font.get(dataRow, column, f != null ? f : DEFAULT_FONT);
   }
 
   public void setFont(int row, int column, Font f) {
     font.set(dataRow(row), column, f);
-    changed();
+    refit(ALL);
   }
 
   /** 3, 4, 5 middle left, centre, right (0..8 in rows of three, top to bottom). */
@@ -432,14 +502,30 @@ public class Table extends Panel {
 
   private int columnWidth(int column) {
     int w = getPixelWidth(column);
-    if (w != FIT)
-      return w;
-    for (int r = -1; r < view.getNumRows(); r++) {
-      Object v = valueAt(r, column);
-      if (v != null)
-        w = Math.max(w == FIT ? 0 : w, getFontMetrics(getFont(r, column)).stringWidth(v.toString()));
+    return w != FIT ? w : fitWidth(column) + 2 * marginWidth + borderWidth;
+  }
+
+  /** The widest text of column (-1 the row labels) in its label and all rows, kept till it changes. */
+  private int fitWidth(int column) {
+    int[] f = fit;
+    if (f == null || f.length != getNumColumns() + 1) {
+      f = new int[getNumColumns() + 1];
+      Arrays.fill(f, -1);
+      fit = f;
     }
-    return (w == FIT ? 0 : w) + 2 * marginWidth + borderWidth;
+    if (f[column + 1] < 0) {
+      int w = 0;
+      for (int d = -1; d < source.getNumRows(); d++)
+        w = Math.max(w, textWidth(d, column));
+      f[column + 1] = w;
+    }
+    return f[column + 1];
+  }
+
+  /** Width of the text in data row row (-1 the label row), column. */
+  private int textWidth(int row, int column) {
+    Object v = row == -1 ? source.getTableColumnLabel(column) : column == -1 ? source.rowLabel(row) : source.getTableDataItem(row, column);
+    return v == null ? 0 : getFontMetrics(fontOf(row, column)).stringWidth(v.toString());
   }
 
   private int rowHeight(int row) {
@@ -469,11 +555,10 @@ public class Table extends Panel {
         else
           scrollWidth += w[c];
       }
-      int rows = view.getNumRows(), rowsHeight = 0;
-      int[] h = new int[rows];
-      for (int r = 0; r < rows; r++)
-        rowsHeight += h[r] = rowHeight(r);
       Dimension d = getSize();
+      int rows = view.getNumRows(), rowsHeight = 0;
+      for (int r = 0; r < rows && rowsHeight <= d.height; r++)
+        rowsHeight += rowHeight(r);
       for (int pass = 0; pass < 2; pass++) {
         width = d.width - (vertical ? BAR : 0);
         height = d.height - (horizontal ? BAR : 0);
@@ -483,8 +568,8 @@ public class Table extends Panel {
       width = d.width - (vertical ? BAR : 0);
       height = d.height - (horizontal ? BAR : 0);
       lastTop = rows;
-      for (int sum = labelHeight; lastTop > 0 && sum + h[lastTop - 1] <= height; lastTop--)
-        sum += h[lastTop - 1];
+      for (int sum = labelHeight, h; lastTop > 0 && sum + (h = rowHeight(lastTop - 1)) <= height; lastTop--)
+        sum += h;
       topRow = Math.max(0, Math.min(topRow, lastTop));
       leftX = Math.max(0, Math.min(leftX, scrollWidth - (width - labelWidth - frozenWidth)));
       int fx = labelWidth, sx = labelWidth + frozenWidth - leftX;

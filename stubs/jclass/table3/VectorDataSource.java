@@ -34,7 +34,7 @@ public class VectorDataSource implements java.io.Serializable {
     columnLabels.setSize(n);
     for (int i = 0; i < rows.size(); i++)
       ((Vector) rows.elementAt(i)).setSize(n);
-    changed();
+    changed(Table.ALL);
   }
 
   /** null outside the table. */
@@ -67,6 +67,8 @@ public class VectorDataSource implements java.io.Serializable {
     n = Math.min(n, rows.size() - row);
     if (row < 0 || n <= 0)
       return;
+    if (owner != null)
+      owner.rowsGoing(row, n);
     for (int i = 0; i < n; i++) {
       rows.removeElementAt(row);
       rowLabels.removeElementAt(row);
@@ -78,7 +80,7 @@ public class VectorDataSource implements java.io.Serializable {
   public void setRowLabel(int row, String label) {
     if (row >= 0 && row < rowLabels.size()) {
       rowLabels.setElementAt(label, row);
-      changed();
+      changed(-1);
     }
   }
 
@@ -93,7 +95,7 @@ public class VectorDataSource implements java.io.Serializable {
     columnLabels.insertElementAt(label, column);
     for (int i = 0; i < rows.size(); i++)
       ((Vector) rows.elementAt(i)).insertElementAt(values != null && i < values.size() ? values.elementAt(i) : null, column);
-    changed();
+    changed(Table.ALL);
   }
 
   public void deleteColumns(int column, int n) {
@@ -105,20 +107,21 @@ public class VectorDataSource implements java.io.Serializable {
       for (int r = 0; r < rows.size(); r++)
         ((Vector) rows.elementAt(r)).removeElementAt(column);
     }
-    changed();
+    changed(Table.ALL);
   }
 
   public void setCell(int row, int column, Object value) {
     if (row < 0 || row >= rows.size() || column < 0 || column >= getNumColumns())
       return;
-    ((Vector) rows.elementAt(row)).setElementAt(value, column);
-    changed();
+    Object old = ((Vector) rows.elementAt(row)).set(column, value);
+    if (owner != null)
+      owner.cellChanged(row, column, old);
   }
 
   public void setColumnLabel(int column, Object label) {
     if (column >= 0 && column < columnLabels.size()) {
       columnLabels.setElementAt(label, column);
-      changed();
+      changed(column);
     }
   }
 
@@ -133,8 +136,9 @@ public class VectorDataSource implements java.io.Serializable {
     }
   }
 
-  private void changed() {
+  /** The texts of column (-1 the row labels, -997 all) changed. */
+  private void changed(int column) {
     if (owner != null)
-      owner.changed();
+      owner.refit(column);
   }
 }

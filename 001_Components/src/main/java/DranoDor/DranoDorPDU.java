@@ -461,6 +461,10 @@ public class DranoDorPDU {
 	}
 	// now change the type of pdu to be what is required
 	byte[] result = snmpMes.getData();
+	// every SNMP entity accepts messages of up to 484 octets (RFC 1157)
+	if (result.length > 484) {
+	    throw new DranoDorException(SNMP_PDU_TOO_LONG);
+	}
 	// The returned community is discarded, so this call has no effect on the result.
 	DranoDorPDU.target.getCommunity();
 	// The library always encodes with its own PDU type; this overwrites that tag with the

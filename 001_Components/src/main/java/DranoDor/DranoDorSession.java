@@ -59,7 +59,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
   private DranoDorRequestData       reqData;
   private int                    errStat;
   private Session                session;
-  private static CommunityTarget target;
+  private CommunityTarget        target;
   private int                    snmpOperation;
   private boolean                sessionOpened;
   private int                    snmpIntVersion;
@@ -512,7 +512,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
       DframeColumn col = null;
       // errIndex is a position in the sent PDU. An index past the end means no single variable can
       // be blamed, and it becomes -1.
-      if(errIndex < variablesToRows.size())
+      if(errIndex >= 0 && errIndex < variablesToRows.size())
       {
         int element = ((Integer) variablesToRows.elementAt(errIndex))
             .intValue();
@@ -932,7 +932,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
         int errIndex;
         if(errorMessage == null)
         {
-          errIndex = response.getErrorIndex().getValue();
+          errIndex = response.getErrorIndex().getValue() - 1; // the device counts from 1
           errStat = response.getErrorStatus().getValue();
           try
           {
@@ -1491,8 +1491,6 @@ public class DranoDorSession extends Thread implements VariablesDictionary
   {
     super(server, "DranoDorSession");
     session = new Session();
-    // target is static, so every session shares one CommunityTarget, and a new session overwrites
-    // the address, community and version of any session still running.
     target = new CommunityTarget();
     if(snmpStrVersion.equals("V_1"))
       snmpIntVersion = 0;
@@ -1599,19 +1597,11 @@ public class DranoDorSession extends Thread implements VariablesDictionary
     boolean isPreviousRowOK = true;
     try
     {
-      int numOfColumns = request.numberOfColumns();
       // these fail when the response or the request is empty
       VariableBinding  variableBinding = resp.getVariableBinding(0);
       int firstColumnInResponse = ((Integer) variablesToColumns.elementAt(0)).intValue();
-      int numberOfDynamicIndices = request.getNumberOfIndices() - request.numberOfStartIndices();
-      // When every column is a dynamic index, column 0 alone is requested, so each row has one
-      // binding.
-      if(numOfColumns == numberOfDynamicIndices)
-        // if there are no columns when editing index
-        variableBindingsInRow = 1;
-      else
-        variableBindingsInRow = numOfColumns
-            - numberOfDynamicIndices;
+      // One binding per column sent: column 0 alone when every column is a key.
+      variableBindingsInRow = variablesToColumns.size();
       // A GET BULK response holds up to maxRepetitions rows of variableBindingsInRow bindings
       // each. For example, 15 bindings with 3 per row give 5 rows. A leftover partial row is
       // ignored.

@@ -1,0 +1,433 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeTrue;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import BriraDor.BriraDor_2;
+import BriraDor.DframeColumn;
+import BriraDor.DframeDataSpecifier;
+import BriraDor.DframeRow;
+import BriraDor.OidString;
+import Utility.CallBack;
+
+/**
+ * Device access through DranoDorManager against Debian's snmpd (stubs/snmpd/snmpd.conf) on
+ * 127.0.0.1 and a free port, the DranoDor self-tests and the trial harness.
+ * <p>
+ * The DranoDor classes join the build together with ServerInterlink_2 (DranoDorIpAddress.main calls
+ * trial.pause(), and trial uses ServerInterlink_2.serverGroup), so they are reached by name and the
+ * tests wait for them.
+ */
+public class SnmpTest {
+
+  @ClassRule
+  public static TemporaryFolder tmp = new TemporaryFolder();
+
+  private static Process snmpd;
+  private static String agent;
+
+  private static final String SYSTEM = "1.3.6.1.2.1.1";
+  private static final String VACM_ACCESS = "1.3.6.1.6.3.16.1.4.1";
+  private static final String NS_CACHE = "1.3.6.1.4.1.8072.1.5.3.1";
+
+  @BeforeClass
+  public static void startAgent() throws Exception {
+    assumeTrue(built("DranoDor.DranoDorManager"));
+    try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+      agent = "127.0.0.1:" + s.getLocalPort();
+    }
+    ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lo", "-C", "-c",
+        new File("stubs/snmpd/snmpd.conf").getAbsolutePath(), "udp:" + agent);
+    pb.environment().put("SNMP_PERSISTENT_DIR", tmp.getRoot().getPath());
+    pb.environment().put("MIBS", "");
+    pb.redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "snmpd.log"));
+    snmpd = pb.start();
+    for (int i = 0; i < 100; i++) {
+      Process get = new ProcessBuilder("snmpget", "-v1", "-cpublic", "-r0", "-t0.2", agent,
+          SYSTEM + ".1.0").redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "get.log")).start();
+      if (get.waitFor() == 0)
+        return;
+      Thread.sleep(100);
+    }
+    fail("snmpd does not answer on " + agent);
+  }
+
+  @AfterClass
+  public static void stopAgent() throws Exception {
+    if (snmpd != null) {
+      snmpd.destroy();
+      snmpd.waitFor();
+    }
+  }
+
+  // ---- jobs ----
+
+  /** REFRESH of scalars (GET), two messages, replies through the CallBack, then one FINISH. */
+  @Test
+  public void refreshScalarsThroughTheCallBack() throws Throwable {
+    BriraDor_2 m1 = message(3, SYSTEM, 0);
+    m1.addColumn(new DframeColumn(new OidString("1")));
+    m1.addColumn(new DframeColumn(new OidString("2")));
+    BriraDor_2 m2 = message(3, SYSTEM, 0);
+    m2.addGetCol("1.3.6.1.2.1.11.30");
+    Channel ch = remote(vector(m1, m2), "V_1", "public", 1000);
+    assertEquals(2, ch.replies.size());
+    Vector row = values(reply(ch, 0), 0);
+    assertTrue(row.elementAt(0).toString().startsWith(System.getProperty("os.name")));
+    assertTrue(row.elementAt(1).toString().startsWith("1.3.6.1.4.1.8072.3.2."));
+    assertEquals("[2]", values(reply(ch, 1), 0).toString());
+    assertEquals(6, reply(ch, 0).getType());
+    assertTrue(reply(ch, 0).isFirstReply() && reply(ch, 0).isLastReply());
+  }
+
+  /** A table read with no index values given: GETNEXT in v1, GETBULK in v2; indices decoded. */
+  @Test
+  public void tableReadWithMissingIndices() throws Throwable {
+    for (String version : new String[] { "V_1", "V_2" }) {
+      Channel ch = remote(vector(vacmRead(3, null)), version, "public", 1000);
+      assertEquals(version, "[[grpcomm1, , 0, 1, _all_, none], [grpcomm2, , 0, 1, _all_, _all_]]",
+          rows(ch).toString());
+      assertTrue(reply(ch, 0).isFirstReply());
+      assertTrue(reply(ch, ch.replies.size() - 1).isLastReply());
+    }
+  }
+
+  /** With a given index a read stays under it; a walk (type 16) goes on to the column's end. */
+  @Test
+  public void tableWalkGoesPastTheGivenIndex() throws Throwable {
+    for (String version : new String[] { "V_1", "V_2" }) {
+      assertEquals(version, "[[grpcomm1, , 0, 1, _all_, none]]",
+          rows(remote(vector(vacmRead(3, "grpcomm1")), version, "public", 1000)).toString());
+      assertEquals(version, "[[grpcomm1, , 0, 1, _all_, none], [grpcomm2, , 0, 1, _all_, _all_]]",
+          rows(remote(vector(vacmRead(16, "grpcomm1")), version, "public", 1000)).toString());
+    }
+  }
+
+  /**
+   * SET of scalars (type 8) and of a table column whose OID index comes from the row (type 9, with
+   * a sequel), then a read in direct mode shows the new values.
+   */
+  @Test
+  public void setThenReadBack() throws Throwable {
+    BriraDor_2 scalars = message(8, SYSTEM, 0);
+    scalars.addSetCol(2, "4", "s1 contact", 0, false);
+    scalars.addSetCol(2, "6", "s1 lab", 0, false);
+    BriraDor_2 cache = message(8, NS_CACHE, 1);
+    cache.setType(9);
+    cache.setNumberOfSequels(1);
+    cache.addColumn(new DframeColumn(new OidString("1"), 5));
+    cache.addColumn(new DframeColumn(new OidString("2"), 1));
+    cache.addIndexDescription(0);
+    cache.addRow(row("1.3.6.1.2.1.4", "17"));
+    BriraDor_2 sequel = message(8, NS_CACHE, 0);
+    sequel.setType(9);
+    sequel.addRow(row("1.3.6.1.2.1.5", "18"));
+    Vector acks = direct(vector(scalars, cache, sequel), "", "private", 1000);
+    assertEquals(3, acks.size());
+    for (int i = 0; i < 3; i++) {
+      assertEquals(10, ((BriraDor_2) acks.elementAt(i)).getType());
+      assertEquals(0, ((BriraDor_2) acks.elementAt(i)).getErrStatus());
+    }
+    assertEquals("[1.3.6.1.2.1.5]", values((BriraDor_2) acks.elementAt(2), 0).toString());
+
+    BriraDor_2 read = message(3, SYSTEM, 0);
+    read.addGetCol(SYSTEM + ".4");
+    read.addGetCol(SYSTEM + ".6");
+    BriraDor_2 readCache = message(3, NS_CACHE, 1);
+    readCache.addStartIndex(new DframeDataSpecifier(5, "1.3.6.1.2.1.5"));
+    readCache.addColumn(new DframeColumn(new OidString("2")));
+    Vector back = direct(vector(read, readCache), "V_2", "public", 1000);
+    assertEquals("[s1 contact, s1 lab]", values((BriraDor_2) back.elementAt(0), 0).toString());
+    assertEquals("[18]", values((BriraDor_2) back.elementAt(1), 0).toString());
+  }
+
+  // ---- error replies ----
+
+  /** An unknown OID (v1 noSuchName, v2 noSuchObject) and an agent that never answers. */
+  @Test
+  public void deviceErrors() throws Throwable {
+    BriraDor_2 m = message(3, SYSTEM, 0);
+    m.addColumn(new DframeColumn(new OidString("1")));
+    m.addColumn(new DframeColumn(new OidString("99")));
+    BriraDor_2 r = (BriraDor_2) direct(vector(m), "V_1", "public", 1000).elementAt(0);
+    assertEquals(2, r.getErrStatus());
+    assertEquals("Object or instance not found", r.getErrMessage());
+    // the device counts its error index from 1: the reply names the second column
+    assertEquals(0, r.getErrIndex());
+    assertEquals(SYSTEM + ".99", r.getColumn(0).getOID().toString());
+
+    r = (BriraDor_2) direct(vector(m), "V_2", "public", 1000).elementAt(0);
+    assertEquals(5, r.getErrStatus());
+    assertTrue(r.getErrMessage().endsWith("Bad oid from device"));
+
+    try (DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+      m.setIP("127.0.0.1");
+      long start = System.currentTimeMillis();
+      Channel ch = remote(vector(m), "V_1", "public", 200, "127.0.0.1:" + silent.getLocalPort());
+      assertTrue(System.currentTimeMillis() - start < 5000);
+      assertEquals("Request timed out for 127.0.0.1 var = " + SYSTEM, reply(ch, 0).getErrMessage());
+      assertEquals(5, reply(ch, 0).getErrStatus());
+    }
+  }
+
+  /** Two requests at once, as two screens refresh: each session keeps its own address. */
+  @Test
+  public void concurrentManagers() throws Throwable {
+    Vector reads = new Vector();
+    for (int i = 0; i < 4; i++) {
+      BriraDor_2 m = message(3, SYSTEM, 0);
+      m.addColumn(new DframeColumn(new OidString("1")));
+      reads.addElement(m);
+    }
+    try (DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+      Channel good = new Channel();
+      Channel dead = new Channel();
+      make("DranoDor.DranoDorManager", reads, good, agent, "public", 1000, 10000, 1, "V_2", false);
+      make("DranoDor.DranoDorManager", vector(reads.elementAt(0)), dead, "127.0.0.1:" + silent.getLocalPort(),
+          "public", 300, 3000, 0, "V_1", false);
+      good.await();
+      dead.await();
+      assertEquals(4, good.replies.size());
+      for (int i = 0; i < 4; i++)
+        assertEquals(0, reply(good, i).getErrStatus());
+      assertEquals(5, reply(dead, 0).getErrStatus());
+    }
+  }
+
+  /** Messages the manager or the session cannot turn into a PDU. */
+  @Test
+  public void badMessages() throws Throwable {
+    BriraDor_2 badType = message(8, SYSTEM, 1);
+    badType.addColumn(new DframeColumn(new OidString("1"), 1));
+    badType.addColumn(new DframeColumn(new OidString("6")));
+    badType.addIndexDescription(0);
+    badType.addRow(row("1", "1"));
+    BriraDor_2 badIndex = message(8, SYSTEM, 1);
+    badIndex.addColumn(new DframeColumn(new OidString("1"), 1));
+    badIndex.addColumn(new DframeColumn(new OidString("6"), 2));
+    badIndex.addIndexDescription(0);
+    badIndex.addRow(row("Dana", "x"));
+    BriraDor_2 noSource = message(3, "", 0);
+    noSource.addColumn(new DframeColumn(new OidString("1")));
+    Channel ch = remote(vector(badType, badIndex, noSource), "V_1", "private", 1000);
+    assertEquals("Could not process Dframe message 0, Type of column 1 is invalid", reply(ch, 0).getErrMessage());
+    assertEquals("Could not append index 1 to oid; Dana is not a number", reply(ch, 1).getErrMessage());
+    assertEquals("Could not process Dframe message 2, Malformed OID", reply(ch, 2).getErrMessage());
+    assertEquals(10, reply(ch, 0).getType());
+    assertEquals(6, reply(ch, 2).getType());
+  }
+
+  // ---- rules the jobs rest on ----
+
+  @Test
+  public void typeMaps() throws Throwable {
+    Class mgr = Class.forName("DranoDor.DranoDorManager");
+    int[] dFrame = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 14 };
+    int[] snmp = { 2, 4, 4, 3, 6, 5, 64, 65, 66, 71, 67, 68, 70 };
+    int[] basic = { 1, 2, 3, 2, 5, -1, 4, 1, 1, 1, 1, 2, 1 };
+    for (int i = 0; i < dFrame.length; i++) {
+      assertEquals(snmp[i], call(mgr, "dFrameToSnmpTypes", dFrame[i]));
+      assertEquals(dFrame[i] == 3 ? 2 : dFrame[i], call(mgr, "snmpToDFrameTypes", snmp[i]));
+      if (basic[i] > 0)
+        assertEquals(basic[i], call(mgr, "getBasicType", dFrame[i]));
+      else
+        assertThrows("Invalid SNMP type", mgr, "getBasicType", dFrame[i]);
+    }
+    assertThrows("Invalid SNMP type", mgr, "dFrameToSnmpTypes", 0);
+    assertThrows("Invalid SNMP type", mgr, "snmpToDFrameTypes", -128);
+  }
+
+  /** Index values appended to an OID, the way the session reads them back from a reply. */
+  @Test
+  public void indexEncoding() throws Throwable {
+    Class mgr = Class.forName("DranoDor.DranoDorManager");
+    Object oid = call(mgr, "append", 2, "ab", null, 0, false);
+    assertEquals("2.97.98", oid.toString());
+    assertEquals("2.97.98.97.98", call(mgr, "append", 3, "ab", oid, 1, false).toString());
+    assertEquals("2.97.98.3.1.3.6", call(mgr, "append", 5, "1.3.6", oid, 1, false).toString());
+    assertEquals("2.97.98.1.3.6", call(mgr, "append", 5, "1.3.6", oid, 1, true).toString());
+    assertEquals("2.97.98.10.0.0.1", call(mgr, "append", 7, "10.0.0.1", oid, 1, true).toString());
+    assertEquals("2.97.98", oid.toString());
+    assertEquals("", call(mgr, "append", 2, "", null, 0, true).toString());
+    assertThrows("1.2.3 is not an IP address", mgr, "append", 7, "1.2.3", null, 0, false);
+    assertThrows("1.2.3.256 is not an IP address", mgr, "append", 7, "1.2.3.256", null, 0, false);
+    assertThrows("x is not a number", mgr, "append", 1, "x", null, 0, false);
+
+    Object row = make("DranoDor.DranoDorOID", "8.2.97.98.0.10.0.0.1");
+    assertEquals("ab", call(call(row, "subOID", 2), "toStringValue", 2));
+    assertEquals("", call(call(row, "subOID", 4), "toStringValue", 0));
+    assertEquals("10.0.0.1", call(call(row, "subOID", 5), "toIpAddress").toString());
+    assertEquals("", call(row, "subOID", 9).toString());
+    assertThrows(null, row, "subOID", 10);
+    assertThrows(null, call(row, "subOID", 5), "toStringValue", 5);
+    assertThrows(null, make("DranoDor.DranoDorOID", "1.300"), "toStringValue", 2);
+  }
+
+  @Test
+  public void selfTests() throws Exception {
+    assertTrue(Jobs.run(null, "\n", 60, "DranoDor.DranoDorPDU").contains("DranoDorPDU test succeeded"));
+    assertTrue(Jobs.run(null, "\n", 60, "DranoDor.DranoDorIpAddress").contains("DranoDorIpAddress test succeeded"));
+  }
+
+  /** The harness; its test 13 names another address and is left out by the test range. */
+  @Test
+  public void trialHarness() throws Exception {
+    String out = Jobs.run(tmp.newFolder("trial"), "\n\n", 120, "DranoDor.trial", "MINTEST=0;MAXTEST=12;MODE=BOTH");
+    assertTrue(out, out.contains("out of 13 failed") && out.contains("Finished all tests"));
+  }
+
+  // ---- helpers ----
+
+  /** The channel of remote mode: collects the replies and counts the FINISHes. */
+  static class Channel implements CallBack {
+    Vector replies = new Vector();
+    int finishes;
+
+    public synchronized boolean callBack(Object info) {
+      if ("FINISH".equals(info))
+        finishes++;
+      else
+        replies.addAll((Vector) info);
+      notifyAll();
+      return true;
+    }
+
+    synchronized void await() throws InterruptedException {
+      long end = System.currentTimeMillis() + 30000;
+      while (finishes == 0 && System.currentTimeMillis() < end)
+        wait(end - System.currentTimeMillis());
+      wait(300);
+      assertEquals(1, finishes);
+    }
+  }
+
+  private static Channel remote(Vector messages, String version, String community, int timeout) throws Throwable {
+    return remote(messages, version, community, timeout, agent);
+  }
+
+  private static Channel remote(Vector messages, String version, String community, int timeout, String device)
+      throws Throwable {
+    Channel ch = new Channel();
+    make("DranoDor.DranoDorManager", messages, ch, device, community, timeout, 10 * timeout, 1, version, false);
+    ch.await();
+    return ch;
+  }
+
+  private static Vector direct(Vector messages, String version, String community, int timeout) throws Throwable {
+    return (Vector) call(make("DranoDor.DranoDorManager", messages, agent, community, timeout, 1, version, false),
+        "getImmediateResponse");
+  }
+
+  /** One message for the first commit's request form: columns and start indices follow. */
+  private static BriraDor_2 message(int type, String source, int indices) throws Exception {
+    return new BriraDor_2(0, type, source, indices);
+  }
+
+  /** vacmAccessTable: four indices (name, context, model, level) shown from the OID, two columns. */
+  private static BriraDor_2 vacmRead(int type, String group) throws Exception {
+    BriraDor_2 m = message(type, VACM_ACCESS, 4);
+    int[] types = { 2, 2, 1, 1 };
+    for (int i = 0; i < 4; i++) {
+      DframeColumn c = new DframeColumn(new OidString("" + (i + 1)), types[i]);
+      c.setIndexToTakeFrom(i);
+      m.addColumn(c);
+      m.addStartIndex(new DframeDataSpecifier(types[i], i == 0 ? group : null));
+    }
+    m.addColumn(new DframeColumn(new OidString("5")));
+    m.addColumn(new DframeColumn(new OidString("6")));
+    return m;
+  }
+
+  private static Vector vector(Object... items) {
+    Vector v = new Vector();
+    for (Object o : items)
+      v.addElement(o);
+    return v;
+  }
+
+  private static DframeRow row(String... values) {
+    DframeRow r = new DframeRow();
+    for (String s : values)
+      r.addValue(s);
+    return r;
+  }
+
+  private static BriraDor_2 reply(Channel ch, int i) {
+    return (BriraDor_2) ch.replies.elementAt(i);
+  }
+
+  private static Vector values(BriraDor_2 reply, int row) {
+    Vector v = new Vector();
+    for (int i = 0; i < reply.getRow(row).numberOfValues(); i++)
+      v.addElement(reply.getRow(row).value(i));
+    return v;
+  }
+
+  private static Vector rows(Channel ch) {
+    Vector all = new Vector();
+    for (int i = 0; i < ch.replies.size(); i++)
+      for (int j = 0; j < reply(ch, i).numberOfRows(); j++)
+        all.addElement(values(reply(ch, i), j));
+    return all;
+  }
+
+  private static boolean built(String cls) {
+    try {
+      Class.forName(cls);
+      return true;
+    } catch (ClassNotFoundException e) {
+      return false;
+    }
+  }
+
+  private static Object make(String cls, Object... args) throws Throwable {
+    for (Constructor k : Class.forName(cls).getConstructors())
+      if (k.getParameterCount() == args.length)
+        try {
+          return k.newInstance(args);
+        } catch (IllegalArgumentException e) {
+          // another constructor with as many parameters
+        } catch (InvocationTargetException e) {
+          throw e.getCause();
+        }
+    throw new NoSuchMethodException(cls);
+  }
+
+  /** Calls a static method (on is a Class) or an instance method by name and number of arguments. */
+  private static Object call(Object on, String name, Object... args) throws Throwable {
+    Class c = on instanceof Class ? (Class) on : on.getClass();
+    for (Method m : c.getMethods())
+      if (m.getName().equals(name) && m.getParameterCount() == args.length)
+        try {
+          return m.invoke(on instanceof Class ? null : on, args);
+        } catch (InvocationTargetException e) {
+          throw e.getCause();
+        }
+    throw new NoSuchMethodException(name);
+  }
+
+  private static void assertThrows(String message, Object on, String name, Object... args) throws Throwable {
+    try {
+      call(on, name, args);
+    } catch (Exception e) {
+      if (message != null)
+        assertEquals(message, e.toString());
+      return;
+    }
+    fail(name + " did not throw");
+  }
+}

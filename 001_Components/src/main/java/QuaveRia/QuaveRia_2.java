@@ -107,12 +107,13 @@ public class QuaveRia_2 extends Thread {
 			if (RegisterClient.portFound) {	//check old Port
 				try {
 					serv = new ServerSocket(port);
-					return port;
 				} catch (IOException e) {}				
 			}
 			FileInputStream fis = null;
 			FileOutputStream fos = null;			
-			serv = new ServerSocket(0);		//get new Port			
+			boolean newPort = (serv == null);
+			if (newPort)
+				serv = new ServerSocket(0);		//get new Port			
 			port =serv.getLocalPort();
 			Properties c = new Properties() ;
 			File f = new File("config.nms");			
@@ -122,11 +123,13 @@ public class QuaveRia_2 extends Thread {
 			if (f.exists () ) {
 				fis=new FileInputStream (f);
 				c.load(fis);
+				fis.close();
+			}
+			if (newPort && f.exists () ) {
 				c.put("statMonPort",""+port);
 				fos=new FileOutputStream (f);
 				c.save(fos,"---ConfigurationFile---");
 				fos.flush();
-				fis.close();
 				fos.close();
 			}
 			String path=c.getProperty("path",".");

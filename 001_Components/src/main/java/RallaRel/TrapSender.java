@@ -1000,7 +1000,7 @@ public class TrapSender extends Thread
               dOut = new DataOutputStream(s.getOutputStream());
               if (debug)
               {
-                  RallaRel
+                  RallaRel_2
                           .log("RallaRel.TrapSender.run: sending trap");
                   RallaRel_2.log("size = " + message.size());
               }

@@ -154,7 +154,7 @@ public class ConvertMain {
             }
         }
         else {
-            System.err.println("USAGE: convert.bat <Direction> <Source_file> <Destination_File>");
+            System.err.println("USAGE: convert.bat <NmsPath> <Direction> <Source_file> <Destination_File>");
             System.err.println("Direction - 0 = ASCII to BER; 1 = BER to ASCII.");
 	    System.exit(0);
         }

@@ -169,6 +169,8 @@ public class MibLeaf extends MibNode {
                 result += tmps;
             } // else
           } //if
+	  else if (curChar == '\\' && !displayString)
+	    result += "\\\\"; // getBinaryValue reads "\\" back as one backslash
 	  else  
 	    result += String.valueOf(curChar);
         } //for i
@@ -373,7 +375,7 @@ public class MibLeaf extends MibNode {
                     int b = Character.digit(value.charAt(i+1),16);
                     if (b==-1)
                       throw new TelriToException(getErrorPrefix()+value+
-                      ": character at position "+(i+3)+
+                      ": character at position "+(i+2)+
                       " is not a hexadecimal digit");
                     a=a*16+b;
 					i++;
@@ -427,6 +429,9 @@ public class MibLeaf extends MibNode {
           }
 
           oid = new DranoDorOID(value);
+          if (oid.size() == 0) // DranoDorOID reads malformed text as an empty OID
+            throw new TelriToException(getErrorPrefix()+value+
+		" is not formatted as dot-separated non-negative integers");
 
 		  if (basicType == 4) {
 		  int[] subids = oid.getOids();

@@ -167,9 +167,8 @@ public class DranoDorTrapManager extends Thread {
         // get the trap parameters send out by rallaRel
         // (severity, date, time, source, text, type, enterprise, number)
         for (int i = 0; i < EnumTrapParameters.TRAP_PARAMETERS; i++) {
-            // readLine returns null at end of stream, so message[0].equals then throws
-            // NullPointerException, which is not caught and ends the thread without close.
             message[i] = dIn.readLine();
+            if (message[i] == null) break readLoop;
             // Only the first line of a trap is checked for the shutdown marker from the trap
             // monitor.
             if (i == 0) { // TRAP_SEVERITY

@@ -138,7 +138,7 @@ public class RallaRel_2 implements TrapListener
 
       // Prepare a Session to receive V1 and V2c traps
       UdpAddress address=new UdpAddress();
-      address.setPort(162);
+      address.setPort(Integer.parseInt(config.getProperty("snmpTrapPort", "162").trim()));
       session = new Session();
       session.enableTrapReception(address, trapMon);
 
@@ -152,7 +152,6 @@ public class RallaRel_2 implements TrapListener
       try
       {
          trapReg = new TrapRegistration(debug,configurationFile,server);
-         trapReg.setDaemon(true);
          trapReg.start();
       }
       catch (IOException e)

@@ -129,11 +129,11 @@ public class TrapRegistration extends Thread
    {
       if (acceptConnections && !this.acceptConnections)
       {
-         suspend();
+         resume();
       }
       else if (!acceptConnections && this.acceptConnections)
       {
-         resume();
+         suspend();
       }
 
       this.acceptConnections = acceptConnections;

@@ -220,10 +220,8 @@ public class TrapSender extends Thread
        */
       String RallaRelDirectoryPath = Filer.getPath() + ".." + Filer.sep + "RallaRel";
       File   rallaRelDirectory     = new File(RallaRelDirectoryPath);
-      // list() returns null if the directory is missing, which makes the loop throw
-      // NullPointerException.
       String[] classList              = rallaRelDirectory.list();
-      for (int i = 0;i < classList.length;i++)
+      for (int i = 0;classList != null && i < classList.length;i++)
       {
         if (classList[i].endsWith(".class") || classList[i].endsWith(".java"))
         {

@@ -627,11 +627,9 @@ public class TrapSender extends Thread
                   }
                   trapSeverity = WARNING;
                   trapText = "From OSPF router ";
-                  // The router id is printed only if the variable object is a String, so an
-                  // IpAddress or other variable type gives "unknown: ".
-                  if (obj != null && obj instanceof String)
+                  if (obj != null)
                   {
-                      trapText += (String) obj;
+                      trapText += obj + ": ";
                   } else
                   {
                       trapText += "unknown: ";
@@ -710,11 +708,6 @@ public class TrapSender extends Thread
                           trapText += "unknown";
                       }
                   }//for
-              } else
-              {
-                  // trapText is still null here, so the result is "nullunknown". That non-null
-                  // text also keeps the default below from being applied.
-                  trapText += "unknown";
               }
 
           }//if enterpriseSpecific
@@ -752,9 +745,8 @@ public class TrapSender extends Thread
           if (trapText == null)
           {
               trapSeverity = INFORMATIONAL;
-              // pdu.getType() is the PDU type, not the specific trap number.
               trapText = "Enterprise " + enterpriseString + " trap number: "
-                      + pdu.getType();
+                      + specificTrapType;
           }
 
       }//if
@@ -829,7 +821,7 @@ public class TrapSender extends Thread
               trapText = "Access attempted by unauthorized NMS";
               break;
           // egpNeighborLoss and generic types out of range leave the text and severity null, so
-          // slots 0 and 4 are null and transmitTrap throws when it trims them.
+          // transmitTrap throws when it trims them and run() skips the trap.
           case EGP_NEIGHBOR_LOSS:
               break;
           case ENTERPRISE_SPECIFIC:
@@ -846,9 +838,9 @@ public class TrapSender extends Thread
                   }
                   trapSeverity = WARNING;
                   trapText = "From OSPF router ";
-                  if (obj != null && obj instanceof String)
+                  if (obj != null)
                   {
-                      trapText += (String) obj;
+                      trapText += obj + ": ";
                   } else
                   {
                       trapText += "unknown: ";
@@ -956,7 +948,7 @@ public class TrapSender extends Thread
                           trapSeverity = INFORMATIONAL;
                           trapText = "Enterprise "
                                   + ((TrapPDU) pdu).getEnterprise()
-                                  + " trap number: " + pdu.getType();
+                                  + " trap number: " + ((TrapPDU) pdu).getSpecificTrapType();
                       }
               }
               break;
@@ -1066,19 +1058,19 @@ public class TrapSender extends Thread
                       .nextElement();
               Vector message;
               // A malformed PDU (for example too few variable bindings or a peer address without
-              // ':') raises a RuntimeException inside printTrap; it is logged and skipped so the
-              // sender thread keeps running.
+              // ':') raises a RuntimeException inside printTrap, a trap without text one inside
+              // transmitTrap; it is logged and skipped so the sender thread keeps running.
               try
               {
                   message = printTrap(pdu, date);
+                  // Sent with removeSocket true, so any client whose write fails is dropped from the
+                  // registration.
+                  transmitTrap(message);
               } catch (RuntimeException e)
               {
                   RallaRel_2.log("TrapSender.run: could not process trap: " + e);
                   continue;
               }
-              // Sent with removeSocket true, so any client whose write fails is dropped from the
-              // registration.
-              transmitTrap(message);
           }// while
       }//while
   }//run()

@@ -1,0 +1,1 @@
+../../001_Components/src/main/java/RallaRel/RndTraps.java

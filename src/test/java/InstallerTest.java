@@ -50,8 +50,11 @@ public class InstallerTest {
     assertNotNull(load(new File(product, "Nms/EvnotroConfig.nms")).getProperty("PORT"));
     assertTrue(new File(product, "Nms/evnotro").canExecute());
     assertTrue(new File(product, "Nms/smonServer").canExecute());
-    // the encrypted zoom, opened with the key in the vendor's device.ini, and its help
-    assertEquals("[Switch24]", Arrays.toString(new File(product, "Nms/Screens/Zooms").list()));
+    // the encrypted zoom, opened with the key in the vendor's device.ini, and its help; the main
+    // screen's general folder comes back among the zooms
+    String[] zooms = new File(product, "Nms/Screens/Zooms").list();
+    Arrays.sort(zooms);
+    assertEquals("[Switch24, general]", Arrays.toString(zooms));
     assertEquals("Switch24", load(new File(product, "Nms/Screens/Zooms/Switch24/zoom.ini")).getProperty("deviceName"));
     assertTrue(new File(product, "Nms/Help/Switch24/index.htm").exists());
     assertEquals("Switch24", load(new File(product, "Nms/rnd-dir.nms")).getProperty("1.3.6.1.4.1.99999.1.24"));

@@ -50,7 +50,7 @@ public class ClientCommunication extends Thread
 
   private static boolean standalone = false;
 
-  private static ServerCommunication server;
+  private ServerCommunication server;
 
   // This is the socket to the server - normally this socket talk with the
   // new instance of the the server

@@ -95,8 +95,9 @@ public class Parser_2
       {
         errorFound=true;
         e.lineNumber=pObject.getLineNumber();
+        tmpEntry=null;
         // Codes 1 and 6 abort the file, the listed codes are logged and the next entry is read,
-        // and 0 or 10 drop through with the previous tmpEntry.
+        // and 0 or 10 drop through with no entry.
         switch(e.error)
         {
           case 0:

@@ -12,16 +12,24 @@ import java.net.Socket;
 public class Logger
 {
   private static OutputStream socketOut = null;
+  private static Socket socket = null;
   private static String fileName = null;
 
   public static synchronized void setLogSocket(Socket s)
   {
+    socket = s;
     try {
       socketOut = s.getOutputStream();
     }
     catch (IOException e) {
       socketOut = null;
     }
+  }
+
+  /** The log socket the server reads the client's lines from. */
+  public static Socket getLogSocket()
+  {
+    return socket;
   }
 
   public static void setFilename(String name)

@@ -1,0 +1,141 @@
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.List;
+import java.awt.TextArea;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.util.Arrays;
+
+import Dframe.Dframe_2;
+import WebBased.WebBased_2;
+
+/**
+ * Test helper: runs the desktop program (WebBased_2.main) in this JVM, prints what its windows
+ * show, optionally works the start screen, then exits.
+ * Usage: ScreensJob show|open|help <WebBased_2 arguments...>
+ * show: the start screen; open: double-click the first device of the start screen and show the
+ * screen that opens; help: press the start screen's Help button; close: close the start screen
+ * (the program then ends by itself); set=VALUE: the start screen is a device's, its location
+ * field gets VALUE, Apply writes it and Refresh reads the device again. The error log is printed
+ * last.
+ */
+public class ScreensJob {
+
+  public static void main(String[] a) throws Exception {
+    WebBased_2.main(Arrays.copyOfRange(a, 1, a.length));
+    Dframe_2 start = screen(null, 30);
+    if (start == null)
+      System.out.println("NO SCREEN");
+    else
+      print(start);
+    if (start != null && a[0].equals("open")) {
+      List devices = (List)find(start, List.class, null);
+      devices.select(0);
+      devices.dispatchEvent(new ActionEvent(devices, ActionEvent.ACTION_PERFORMED, devices.getItem(0)));
+      Dframe_2 device = screen(start, 30);
+      if (device != null) {
+        Thread.sleep(3000);
+        print(device);
+      }
+    }
+    else if (start != null && a[0].equals("help"))
+      click(find(start, Component.class, "Help"));
+    else if (start != null && a[0].startsWith("set=")) {
+      Thread.sleep(3000);
+      ((CommonGUI.CommonGUI_2)start.getSymbolTable().getVariable("location")).setValue(CommonGUI.ActionType.LOCAL_VALUE, -1, a[0].substring(4));
+      click(find(start, Component.class, "Apply"));
+      Thread.sleep(3000);
+      click(find(start, Component.class, "Refresh"));
+      Thread.sleep(3000);
+      print(start);
+    }
+    else if (start != null && a[0].equals("close")) {
+      start.dispatchEvent(new java.awt.event.WindowEvent(start, java.awt.event.WindowEvent.WINDOW_CLOSING));
+      Thread.sleep(20000);
+      System.out.println("STILL RUNNING");
+      System.exit(3);
+    }
+    Thread.sleep(2000);
+    for (Frame f : Frame.getFrames())
+      if (f.getTitle().equals("Error Log") && f.isShowing())
+        System.out.println("ERRORLOG " + ((TextArea)f.getComponent(0)).getText().trim());
+    System.out.println("END");
+    System.exit(0);
+  }
+
+  /** A showing screen other than not, waiting up to seconds for it. */
+  static Dframe_2 screen(Dframe_2 not, int seconds) throws Exception {
+    for (int i = 0; i < seconds * 10; i++) {
+      for (Frame f : Frame.getFrames())
+        if (f instanceof Dframe_2 && f != not && f.isShowing())
+          return (Dframe_2)f;
+      Thread.sleep(100);
+    }
+    return null;
+  }
+
+  static void print(Container c) {
+    if (c instanceof Frame)
+      System.out.println("SCREEN " + ((Frame)c).getTitle());
+    for (Component child : c.getComponents()) {
+      String text = text(child);
+      if (text != null)
+        System.out.println(child.getClass().getSimpleName() + " " + text);
+      if (child instanceof Container)
+        print((Container)child);
+    }
+  }
+
+  static String text(Component c) {
+    if (c instanceof jclass.table3.Table) {
+      // the numbers of the rows the table shows
+      try {
+        java.lang.reflect.Field data = c.getClass().getDeclaredField("data");
+        data.setAccessible(true);
+        java.util.Vector labels = ((jclass.table3.VectorDataSource)data.get(c)).getRowLabels();
+        labels.removeIf(l -> String.valueOf(l).trim().isEmpty());
+        return "rows " + labels.size();
+      }
+      catch (Exception e) {
+        return e.toString();
+      }
+    }
+    if (c instanceof Label)
+      return ((Label)c).getText();
+    if (c instanceof TextField)
+      return ((TextField)c).getText();
+    if (c instanceof Button)
+      return ((Button)c).getLabel();
+    if (c instanceof List)
+      return String.join(",", ((List)c).getItems());
+    try {
+      return String.valueOf(c.getClass().getMethod("getLabel").invoke(c));
+    }
+    catch (Exception e) {
+      return null;
+    }
+  }
+
+  /** The first component of the class (with the text, if given) inside c. */
+  static Component find(Container c, Class cls, String text) {
+    for (Component child : c.getComponents()) {
+      if (cls.isInstance(child) && (text == null || text.equals(text(child))))
+        return child;
+      if (child instanceof Container) {
+        Component found = find((Container)child, cls, text);
+        if (found != null)
+          return found;
+      }
+    }
+    return null;
+  }
+
+  /** A press and release of the left button on the component. */
+  static void click(Component c) {
+    for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED})
+      c.dispatchEvent(new java.awt.event.MouseEvent(c, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
+  }
+}

@@ -1,0 +1,241 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.awt.Label;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import BriraDor.BriraDor_2;
+import BriraDor.DframeRow;
+import CommonGUI.CommonEvent;
+import CommonGUI.EventAction;
+import CommonGUI.CommonGUI_2;
+import CommonGUI.ObjParam;
+import Components.RLabel;
+import Components.RList;
+import Dframe.Dframe_2;
+import Parser.ObjectType;
+import Parser.ParserException;
+import Parser.Parser_2;
+import Parser.SymbolTable;
+import Utility.Filer;
+import Utility.Logger;
+import WebBased.ClientInterlink;
+
+/**
+ * Screen scripts run through the parser and the runtime the way the server runs them.
+ */
+public class ScreensTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private File log;
+
+  @Before
+  public void setUp() throws Exception {
+    Filer.setPath(tmp.getRoot().getPath());
+    log = tmp.newFile("log.txt");
+    Logger.setFilename(log.getPath());
+  }
+
+  @After
+  public void tearDown() {
+    Logger.setFilename(null);
+  }
+
+  private Dframe_2 build(String script) throws Exception {
+    Dframe_2 d = new Dframe_2("test", "0.0.0.0", "public");
+    Vector args = new Vector();
+    args.addElement("\"first\"");
+    new Parser_2(d.getSymbolTable(), "test").parseINI(new DataInputStream(new ByteArrayInputStream(script.getBytes("ISO-8859-1"))), "test", args, ObjectType.dframe, false);
+    return d;
+  }
+
+  private static Object var(Dframe_2 d, String name) throws Exception {
+    return d.getSymbolTable().getVariable(name);
+  }
+
+  private String log() throws Exception {
+    return new String(Files.readAllBytes(log.toPath()));
+  }
+
+  private static void post(Dframe_2 d, Object source, int event) {
+    CommonEvent ce = new CommonEvent();
+    ce.current = source;
+    ce.OSEvent = event;
+    d.processCommonEvent(ce);
+  }
+
+  /**
+   * The desktop program on a device's start screen (snmpd on 127.0.0.1): its REFRESH reads the
+   * device, Apply (SET_DEVICE) writes the location and the next REFRESH shows it.
+   */
+  @Test
+  public void deviceScreenReadsAndWritesTheDevice() throws Exception {
+    File dir = tmp.newFolder("snmpd");
+    String agent;
+    try (java.net.DatagramSocket s = new java.net.DatagramSocket(0, java.net.InetAddress.getLoopbackAddress())) {
+      agent = "127.0.0.1:" + s.getLocalPort();
+    }
+    ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lo", "-C", "-c", new File("stubs/snmpd/snmpd.conf").getAbsolutePath(), "udp:" + agent);
+    pb.environment().put("SNMP_PERSISTENT_DIR", dir.getPath());
+    pb.environment().put("MIBS", "");
+    Process snmpd = pb.redirectErrorStream(true).redirectOutput(new File(dir, "log")).start();
+    try {
+      for (int i = 0; i < 100 && new ProcessBuilder("snmpget", "-v1", "-cpublic", "-r0", "-t0.2", agent, "1.3.6.1.2.1.1.1.0").start().waitFor() != 0; i++)
+        Thread.sleep(100);
+      String out = Jobs.run(new File("runtime/Nms"), "", 90, "ScreensJob", "set=Lab 7", agent, "private");
+      assertTrue(out, out.contains("SCREEN Device " + agent + "\n"));
+      assertTrue(out, out.matches("(?s).*\nLabel Linux[^\n]*\n.*"));
+      assertTrue(out, out.contains("ETextField Lab 7\n"));
+      assertTrue(out, out.matches("(?s).*\nKLGTable rows [1-9][0-9]*\n.*"));
+      assertTrue(out, !out.contains("ERRORLOG"));
+    }
+    finally {
+      snmpd.destroy();
+    }
+  }
+
+  @Test
+  public void scriptBecomesWindowWithItsComponents() throws Exception {
+    Dframe_2 d = build("VAR LABEL l; VAR LIST li;\n"
+        + "THIS.LABEL = \"Title\"; THIS.SET_LAYOUT(BORDER_LAYOUT);\n"
+        + "l.ADD_VALUE(\"hello\"); li.ADD_VALUE(\"a\", \"b\");\n"
+        + "THIS.ADD(l, \"North\"); THIS.ADD(li, \"Center\");\n");
+    assertEquals("Title", d.getTitle());
+    assertEquals(2, d.getComponentCount());
+    assertEquals("hello", ((Label)d.getComponent(0)).getText());
+    assertEquals(2, ((java.awt.List)d.getComponent(1)).getItemCount());
+    d.dispose();
+  }
+
+  @Test
+  public void variablesIfWhileAndArrays() throws Exception {
+    Dframe_2 d = build("VAR INTEGER i = 0, sum = 0; VAR STRING s; VAR ARRAY a(3);\n"
+        + "WHILE (i < 3) DO { a[i] = i * 10; sum = sum + a[i]; i = i + 1; }\n"
+        + "IF (sum = 30) THEN { s = \"yes\"; } ELSE { s = \"no\"; }\n"
+        + "IF (sum = 31) THEN s = s + \"!\";\n");
+    assertEquals(Integer.valueOf(30), var(d, "sum"));
+    assertEquals("yes", var(d, "s"));
+    assertEquals(Integer.valueOf(20), ((Vector)var(d, "a")).elementAt(2));
+    d.dispose();
+  }
+
+  @Test
+  public void fieldsMapToComponentParameters() throws Exception {
+    Dframe_2 d = build("VAR LABEL l;\n"
+        + "l.OBJECT_ID = \"1.3.6.1.2.1.1.5\"; l.OBJECT_ACCESS = READ_ONLY; l.OBJECT_INDEX = \"0,1\";\n"
+        + "l.OBJECT_ROW_STATUS = \"1.2.3\"; l.MIB_TYPE = MIB_STRING; l.LABEL = \"Name\"; l.NAME = \"n\";\n"
+        + "VAR STRING id; id = l.OBJECT_ID + \".0\";\n");
+    CommonGUI_2 l = (CommonGUI_2)var(d, "l");
+    assertEquals("1.3.6.1.2.1.1.5", l.getCommonParameters(ObjParam.OBJECT_ID, -1));
+    assertEquals(Integer.valueOf(1), l.getCommonParameters(ObjParam.OBJECT_ACCESS, -1));
+    assertEquals("0,1", l.getCommonParameters(ObjParam.OBJECT_INDEX, -1));
+    assertEquals("1.2.3", l.getCommonParameters(ObjParam.OBJECT_ID_ROW_STATUS, -1));
+    assertEquals(Integer.valueOf(2), l.getCommonParameters(ObjParam.MIB_TYPE, -1));
+    assertEquals("Name", l.getLabel());
+    assertEquals("n", l.getName(-1));
+    assertEquals("1.3.6.1.2.1.1.5.0", var(d, "id"));
+    d.dispose();
+  }
+
+  @Test
+  public void handlerRunsOnItsEvent() throws Exception {
+    Dframe_2 d = build("VAR LIST li; VAR LABEL l; VAR STRING s; VAR INTEGER n = 0;\n"
+        + "li.ADD_VALUE(\"a\", \"b\");\n"
+        + "ON (li, DOUBLE_CLICK) DO {\n"
+        + "  n = n + 1;\n"
+        + "  s = li.getValue(VALUE, 1);\n"
+        + "  IF (n = 2) THEN { l.setValue(VALUE, -1, \"twice \" + s); } ELSE { l.setValue(VALUE, -1, \"once\"); }\n"
+        + "}\n");
+    RList li = (RList)var(d, "li");
+    post(d, li, 1);
+    assertEquals(Integer.valueOf(0), var(d, "n"));
+    post(d, li, 2);
+    assertEquals("once", ((Label)((RLabel)var(d, "l")).getComponent()).getText());
+    post(d, li, 2);
+    assertEquals("twice b", ((Label)((RLabel)var(d, "l")).getComponent()).getText());
+    d.dispose();
+  }
+
+  @Test
+  public void templatesAndMergedFilesAreIncluded() throws Exception {
+    Files.write(new File(tmp.getRoot(), "box.nms").toPath(),
+        ("INI_ARGUMENTS(STRING text); VAR LABEL l; l.ADD_VALUE(text); THIS.ADD(l);\n").getBytes());
+    Files.write(new File(tmp.getRoot(), "common.nms").toPath(),
+        ("VAR INTEGER shared = 7;\n").getBytes());
+    Dframe_2 d = build("VAR PANEL p; VAR LABEL l; l.ADD_VALUE(\"outer\");\n"
+        + "p.GET_TEMPLATE(\"box\", \"inner\"); THIS.MERGE_FILES(\"common\");\n"
+        + "THIS.ADD(p); THIS.ADD(l);\n");
+    java.awt.Panel p = (java.awt.Panel)var(d, "p");
+    assertEquals("inner", ((Label)p.getComponent(0)).getText());
+    assertEquals("outer", ((Label)d.getComponent(1)).getText());
+    assertEquals(Integer.valueOf(7), var(d, "shared"));
+    d.dispose();
+  }
+
+  @Test
+  public void badScriptGivesTheParserMessage() throws Exception {
+    try {
+      build("VAR LABEL l;\nl.ADD_VALUE(\"x\"\n");
+      assertTrue("no parser error", false);
+    }
+    catch (ParserException e) {
+      assertTrue(e.getMessage(), e.getMessage().startsWith("test:"));
+    }
+    Dframe_2 d = build("VAR LABEL l;\nl.NO_SUCH_FIELD = 3;\nVAR WIDGET w;\nl.ADD_VALUE(\"still built\");\n");
+    assertEquals("still built", ((Label)((RLabel)var(d, "l")).getComponent()).getText());
+    assertTrue(log(), log().contains("test:2)"));
+    assertTrue(log(), log().contains("test:3)"));
+    d.dispose();
+    // an IF left open is reported; the statement before it runs once
+    d = build("VAR INTEGER n = 0;\nn = n + 1;\nIF (n = 1) THEN {\nn = 5;\n");
+    assertEquals(Integer.valueOf(1), var(d, "n"));
+    assertTrue(log(), log().contains("test:3) Parser.ParseObject.ParseIniLines keyword } not found"));
+    d.dispose();
+  }
+
+  @Test
+  public void repliesGoToTheScreenThatAsked() throws Exception {
+    Dframe_2 one = build("VAR LABEL l; THIS.ADD(l);");
+    Dframe_2 two = build("VAR LABEL l; THIS.ADD(l);");
+    ClientInterlink.handleObject(null, one, "", "");
+    ClientInterlink.handleObject(null, two, "", "");
+    Vector replies = new Vector();
+    replies.addElement(reply(two.getDframeId(), "x"));
+    ClientInterlink.handleObject(null, replies, "", "");
+    assertEquals("", text(one, "l"));
+    assertEquals("x", text(two, "l"));
+    // a reply without the screen's id goes to the screen whose request it answers
+    replies.setElementAt(reply(0, "y"), 0);
+    ClientInterlink.handleObject(null, replies, one.getKey(), "");
+    assertEquals("y", text(one, "l"));
+    one.close();
+    two.close();
+  }
+
+  private static BriraDor_2 reply(long dframeId, String value) throws Exception {
+    BriraDor_2 reply = new BriraDor_2(dframeId, EventAction.SET_CLIENT, "1.3.6.1.2.1.1.5", 0);
+    reply.setName("l");
+    DframeRow row = new DframeRow();
+    row.addValue(value);
+    reply.addRow(row);
+    return reply;
+  }
+
+  private static String text(Dframe_2 d, String label) throws Exception {
+    return ((Label)((RLabel)var(d, label)).getComponent()).getText();
+  }
+}

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -159,11 +160,16 @@ public class ClientServerTest {
         }
       };
       CipherStreamClient csc = new CipherStreamClient(in, request.getOutputStream(), new DHKeyExClient(512, "BlowfishKey"), new EncryptOFB(64), new DecryptOFB(64));
+      BriraDor_2 language = new BriraDor_2(0L, 79, null, 0);
+      language.addParameter("Languages/en.txt");
+      language.addParameter("en");
       BriraDor_2 open = new BriraDor_2(0L, 1, null, 0);
       open.setIP("0.0.0.0");
       open.setCommunity("public");
       Vector v = new Vector();
+      v.addElement(language);
       v.addElement(open);
+      v.addElement(new BriraDor_2(0L, 64, null, 0));
       byte[] msg = Convert.objectToByteArray(v);
       DataOutputStream dout = new DataOutputStream(csc.getOutputStream());
       dout.writeInt(msg.length);
@@ -175,8 +181,17 @@ public class ClientServerTest {
         din.readFully(reply);
         replies.add(Convert.byteArrayToObject(reply));
       } while (!"FINISH".equals(replies.lastElement()));
-      assertEquals(2, replies.size());
+      // the screen, the error of the request the server does not know, one FINISH and no more
+      assertEquals(3, replies.size());
       assertEquals("Devices", ((Dframe_2)replies.elementAt(0)).getTitle());
+      assertEquals("Request EVNOTRO is not supported", replies.elementAt(1));
+      request.setSoTimeout(2000);
+      try {
+        din.readInt();
+        fail("more after FINISH");
+      }
+      catch (java.net.SocketTimeoutException e) {
+      }
       assertFalse(new String(raw.toByteArray(), "ISO-8859-1").contains("Dframe"));
       log.close();
       assertTrue(server.waitFor(30, TimeUnit.SECONDS));

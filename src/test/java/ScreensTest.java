@@ -79,15 +79,21 @@ public class ScreensTest {
   }
 
   /**
-   * The desktop program on a device's start screen (snmpd on 127.0.0.1): its REFRESH reads the
-   * device, Apply (SET_DEVICE) writes the location and the next REFRESH shows it.
+   * The desktop program against snmpd on 127.0.0.1: a device's start screen REFRESHes from the
+   * device, Apply (SET_DEVICE) writes the location and the next REFRESH shows it. With the agent on
+   * port 161 (the port the program's device addresses have), the device also opens from the main
+   * screen (CONNECT).
    */
   @Test
   public void deviceScreenReadsAndWritesTheDevice() throws Exception {
     File dir = tmp.newFolder("snmpd");
-    String agent;
-    try (java.net.DatagramSocket s = new java.net.DatagramSocket(0, java.net.InetAddress.getLoopbackAddress())) {
-      agent = "127.0.0.1:" + s.getLocalPort();
+    String agent = "127.0.0.1";
+    try (java.net.DatagramSocket s = new java.net.DatagramSocket(161, java.net.InetAddress.getLoopbackAddress())) {
+    }
+    catch (java.net.SocketException e) {
+      try (java.net.DatagramSocket s = new java.net.DatagramSocket(0, java.net.InetAddress.getLoopbackAddress())) {
+        agent = "127.0.0.1:" + s.getLocalPort();
+      }
     }
     ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lo", "-C", "-c", new File("stubs/snmpd/snmpd.conf").getAbsolutePath(), "udp:" + agent);
     pb.environment().put("SNMP_PERSISTENT_DIR", dir.getPath());
@@ -102,6 +108,10 @@ public class ScreensTest {
       assertTrue(out, out.contains("ETextField Lab 7\n"));
       assertTrue(out, out.matches("(?s).*\nKLGTable rows [1-9][0-9]*\n.*"));
       assertTrue(out, !out.contains("ERRORLOG"));
+      if (agent.equals("127.0.0.1")) {
+        out = Jobs.run(new File("runtime/Nms"), "", 90, "ScreensJob", "open", "0.0.0.0", "public");
+        assertTrue(out, out.contains("SCREEN Device 127.0.0.1\nLabel Description\nLabel Linux"));
+      }
     }
     finally {
       snmpd.destroy();

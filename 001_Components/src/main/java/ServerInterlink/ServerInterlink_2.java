@@ -9,6 +9,9 @@ import Communication.ServerCommunication;
 import Dframe.Dframe_2;
 
 import DranoDor.DranoDorManager;
+import DranoDor.DranoDorTrapManager;
+
+import BrareBex.ConvertMain;
 
 import BriraDor.BriraDor_2;
 
@@ -56,30 +59,27 @@ public class ServerInterlink_2
 
   static int retries = Global.retries;
   static int timeout = Global.timeout;
-  private static Properties config = null;
-
   /**
-   * config.nms of the product: in the parent of the Nms folder, else in the Nms folder.
+   * config.nms of the product (in the parent of the Nms folder, else in the Nms folder), as it is
+   * now: the trap monitor writes its port into it.
    */
-  static synchronized Properties getConfig()
+  static Properties getConfig()
   {
-    if (config == null) {
-      config = new Properties();
-      InputStream in = null;
+    Properties config = new Properties();
+    InputStream in = null;
+    try {
       try {
-        try {
-          in = Filer.getNoCheckInputStream(".." + Filer.sep + "config.nms");
-        }
-        catch (FilerException e) {
-          in = Filer.getNoCheckInputStream("config.nms");
-        }
-        config.load(in);
+        in = Filer.getNoCheckInputStream(".." + Filer.sep + "config.nms");
       }
-      catch (IOException e) {
-        Logger.dump("Cant find config.nms");
+      catch (FilerException e) {
+        in = Filer.getNoCheckInputStream("config.nms");
       }
-      Filer.closeInputStream(in);
+      config.load(in);
     }
+    catch (IOException e) {
+      Logger.dump("Cant find config.nms");
+    }
+    Filer.closeInputStream(in);
     return config;
   }
 
@@ -194,7 +194,7 @@ public class ServerInterlink_2
 
   /**
    * Runs the messages of one request; its device requests go to one manager. Every request ends
-   * with one "FINISH" (the managers of device and history requests send theirs).
+   * with one "FINISH" (the managers of device, history, convert and trap requests send theirs).
    */
   static void dispatch(Vector messages, CallBack sc)
   {
@@ -211,10 +211,22 @@ public class ServerInterlink_2
           Global.currentLanguage = (String)msg.getParameters().elementAt(1);
           break;
         case EventAction.HISTORY_REQUEST:
-          Vector one = new Vector();
-          one.addElement(msg);
-          RequestManager.RequestManagerHandler(sc, one);
+          RequestManager.RequestManagerHandler(sc, one(msg));
           finish = false;
+          break;
+        case EventAction.CONVERT:
+          Vector p = msg.getParameters();
+          new ConvertMain(String.valueOf(p.elementAt(0)), String.valueOf(p.elementAt(1)), String.valueOf(p.elementAt(2)), sc, msg).convert();
+          finish = false;
+          break;
+        case EventAction.TRAP_REQUEST:
+          try {
+            new DranoDorTrapManager(sc, one(msg), false, Integer.parseInt(getConfig().getProperty("trapPort", "0").trim()), serverGroup).start();
+            finish = false;
+          }
+          catch (IOException e) {
+            sc.callBack("Cant register with the trap monitor [" + e + "]");
+          }
           break;
         default:
           if (EventAction.isSnmpEvent(msg.getType()))
@@ -230,6 +242,13 @@ public class ServerInterlink_2
     }
     if (finish)
       sc.callBack("FINISH");
+  }
+
+  private static Vector one(BriraDor_2 msg)
+  {
+    Vector v = new Vector();
+    v.addElement(msg);
+    return v;
   }
 
   /**

@@ -1,11 +1,9 @@
 package Parser;
 
 import CommonGUI.ActionType;
-import CommonGUI.CommonEvent;
 import CommonGUI.CommonGUI_2;
 import CommonGUI.MibIndexType;
 import CommonGUI.ObjParam;
-import CommonGUI.ObjStatus;
 
 import Components.RMenu;
 
@@ -36,10 +34,8 @@ import java.awt.GridLayout;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuComponent;
-import java.awt.event.KeyEvent;
 import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 

@@ -11,7 +11,6 @@ import Utility.Filer;
 import Utility.Global;
 
 import java.io.File;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;

@@ -1,6 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -10,12 +15,17 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import Dframe.Dframe_2;
+import evnotro.commands.ExecuteScriptFile;
 
 /**
  * The cron daemon evnotro.daemon.Evnotro, started from its main in an Nms folder whose
@@ -28,21 +38,26 @@ public class CronTest {
 
   static File root, nms;
   static int port, statPort;
+  static String agent;
+  static Process snmpd;
   static Process daemon;
 
   /** A copy of runtime/ with free ports in EvnotroConfig.nms and config.nms; the daemon runs in its Nms. */
   @BeforeClass
   public static void start() throws Exception {
     root = tmp.newFolder("root");
-    for (String f : new String[] {"config.nms", "Nms/EvnotroConfig.nms", "QuaveRia/variables.ini", "QuaveRia/parameters.ini"}) {
-      new File(root, f).getParentFile().mkdirs();
-      Files.copy(new File("runtime", f).toPath(), new File(root, f).toPath());
+    Path from = Path.of("runtime");
+    try (Stream<Path> all = Files.walk(from)) {
+      for (Path f : (Iterable<Path>) all::iterator)
+        if (!Files.isDirectory(f))
+          Files.copy(f, Files.createDirectories(root.toPath().resolve(from.relativize(f)).getParent()).resolve(f.getFileName()));
     }
     nms = new File(root, "Nms");
     port = freePort();
     statPort = freePort();
     replace(new File(nms, "EvnotroConfig.nms"), "PORT=.*", "PORT=" + port);
     replace(new File(root, "config.nms"), "statMonPort=.*", "statMonPort=" + statPort);
+    replace(new File(root, "config.nms"), "javaPath=.*", "javaPath=" + System.getProperty("java.home") + "/bin/java");
     daemon = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
         System.getProperty("java.class.path"), "evnotro.daemon.Evnotro")
         .directory(nms).redirectErrorStream(true).redirectOutput(new File(nms, "daemon.out")).start();
@@ -67,7 +82,59 @@ public class CronTest {
 
   @AfterClass
   public static void stop() {
+    daemon.descendants().forEach(ProcessHandle::destroyForcibly);
     daemon.destroyForcibly();
+    if (snmpd != null)
+      snmpd.destroyForcibly();
+  }
+
+  /** Debian's snmpd (stubs/snmpd/snmpd.conf) on 127.0.0.1 and a free port; its address. */
+  static String agent() throws Exception {
+    if (agent == null) {
+      try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+        agent = "127.0.0.1:" + s.getLocalPort();
+      }
+      ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lo", "-C", "-c",
+          new File("stubs/snmpd/snmpd.conf").getAbsolutePath(), "udp:" + agent);
+      pb.environment().put("SNMP_PERSISTENT_DIR", tmp.newFolder("snmpd").getPath());
+      pb.environment().put("MIBS", "");
+      snmpd = pb.redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "snmpd.log")).start();
+      Thread.sleep(1000);
+    }
+    return agent;
+  }
+
+  /**
+   * Test helper (run by Jobs.run in the Nms folder): ExecuteScriptFile.main with the given
+   * arguments, then prints the labels of the device screen that opens and closes the error log.
+   */
+  public static void main(String[] args) throws Exception {
+    ExecuteScriptFile.main(args);
+    for (int i = 0; i < 300; i++) {
+      for (Frame f : Frame.getFrames())
+        if (f instanceof Dframe_2 && f.isShowing()) {
+          Thread.sleep(3000);
+          System.out.println("SCREEN " + f.getTitle());
+          print(f);
+          for (Frame e : Frame.getFrames())
+            if (e.getTitle().equals("Error Log"))
+              e.dispatchEvent(new WindowEvent(e, WindowEvent.WINDOW_CLOSING));
+          Thread.sleep(10000);
+          System.out.println("STILL RUNNING");
+          System.exit(3);
+        }
+      Thread.sleep(100);
+    }
+    System.out.println("NO SCREEN");
+    System.exit(2);
+  }
+
+  static void print(Container c) {
+    for (Component k : c.getComponents())
+      if (k instanceof Label)
+        System.out.println("Label " + ((Label) k).getText());
+      else if (k instanceof Container)
+        print((Container) k);
   }
 
   static String send(String line) throws Exception {
@@ -163,6 +230,38 @@ public class CronTest {
     for (File f : dir.exists() ? dir.listFiles() : new File[0])
       n += Files.readAllLines(f.toPath()).size();
     return n;
+  }
+
+  /** The screen script opens against the device, and closing the error log ends the program. */
+  @Test
+  public void scriptFileShowsTheDeviceScreen() throws Exception {
+    String out = Jobs.run(nms, "", 60, "CronTest", "Screens/Zooms/NetSnmp/start", agent());
+    assertTrue(out, out.contains("SCREEN Device " + agent() + "\nLabel Description\nLabel Linux"));
+    assertTrue(out, !out.contains("STILL RUNNING"));
+  }
+
+  /** The daemon starts the script file in a JVM of its own, which stays with its screen. */
+  @Test
+  public void scriptFileCommandRunsItsOwnJvm() throws Exception {
+    int id = submit("ExecuteScriptFileCommand 0 Screens/Zooms/NetSnmp/start.nms " + agent());
+    Path log = new File(nms, "evnotro.log").toPath();
+    String started = "name Screens/Zooms/NetSnmp/start ip " + agent();
+    for (int i = 0; i < 300 && !Files.readString(log).contains(started); i++)
+      Thread.sleep(100);
+    assertTrue(Files.readString(log), Files.readString(log).contains(started));
+    Thread.sleep(3000);
+    String s = status(id, "RUNNING");
+    assertTrue(s, s.startsWith(id + " RUNNING runs=1 "));
+  }
+
+  /** TestClass prints its first argument and opens the script file's screen in the daemon. */
+  @Test
+  public void testClassRunsTheScriptFile() throws Exception {
+    int id = submit("ExecuteClassCommand 0 evnotro.commands.TestClass Screens/Zooms/NetSnmp/start " + agent());
+    String s = status(id, "FINISHED");
+    assertTrue(s, s.startsWith(id + " FINISHED runs=1 "));
+    String out = Files.readString(new File(nms, "daemon.out").toPath());
+    assertTrue(out, out.contains("I execute the test class RUN\nScreens/Zooms/NetSnmp/start\nname Screens/Zooms/NetSnmp/start ip " + agent()));
   }
 
   @Test

@@ -177,6 +177,28 @@ public class CronTest {
     assertTrue(s, s.contains("  out: hello cron"));
   }
 
+  /** The server's EVNOTRO request hands its parameters to the daemon as a job and returns the answer. */
+  @Test
+  public void serverHandsEvnotroRequestsToTheDaemon() throws Exception {
+    Utility.Filer.setPath(nms.getPath());
+    BriraDor.BriraDor_2 msg = new BriraDor.BriraDor_2(0L, CommonGUI.EventAction.EVNOTRO, null, 0);
+    msg.setName("jobs");
+    for (String p : "ExecuteCommand 0 /bin/echo from server".split(" "))
+      msg.addParameter(p);
+    java.util.Vector<Object> replies = new java.util.Vector<>();
+    java.lang.reflect.Method dispatch = ServerInterlink.ServerInterlink_2.class.getDeclaredMethod("dispatch", java.util.Vector.class, Utility.CallBack.class);
+    dispatch.setAccessible(true);
+    java.util.Vector<Object> request = new java.util.Vector<>();
+    request.add(msg);
+    dispatch.invoke(null, request, (Utility.CallBack) replies::add);
+    assertEquals("FINISH", replies.lastElement());
+    BriraDor.BriraDor_2 reply = (BriraDor.BriraDor_2) ((java.util.Vector) replies.firstElement()).firstElement();
+    assertEquals("jobs", reply.getName());
+    String answer = reply.getRow(0).value(0);
+    assertTrue(answer, answer.startsWith("OK "));
+    assertTrue(status(Integer.parseInt(answer.substring(3)), "FINISHED").contains("from server"));
+  }
+
   @Test
   public void periodicProgramRunsAgain() throws Exception {
     int id = submit("ExecuteCommand 1 /bin/date");

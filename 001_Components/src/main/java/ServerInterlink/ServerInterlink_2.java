@@ -14,6 +14,7 @@ import DranoDor.DranoDorTrapManager;
 import BrareBex.ConvertMain;
 
 import BriraDor.BriraDor_2;
+import BriraDor.DframeRow;
 
 import Parser.ObjectType;
 import Parser.ParserException;
@@ -228,6 +229,9 @@ public class ServerInterlink_2
             sc.callBack("Cant register with the trap monitor [" + e + "]");
           }
           break;
+        case EventAction.EVNOTRO:
+          evnotro(msg, sc);
+          break;
         default:
           if (EventAction.isSnmpEvent(msg.getType()))
             snmp.addElement(msg);
@@ -242,6 +246,38 @@ public class ServerInterlink_2
     }
     if (finish)
       sc.callBack("FINISH");
+  }
+
+  /**
+   * Hands the message's parameters to the cron daemon (Nms/EvnotroConfig.nms names its port) as one
+   * job line, and sends its answer back, a row a line.
+   */
+  static void evnotro(BriraDor_2 msg, CallBack sc)
+  {
+    try {
+      Properties config = new Properties();
+      InputStream in = Filer.getNoCheckInputStream("EvnotroConfig.nms");
+      config.load(in);
+      Filer.closeInputStream(in);
+      Socket s = new Socket("127.0.0.1", Integer.parseInt(config.getProperty("PORT").trim()));
+      String line = "";
+      for (int i = 0; i < msg.getParameters().size(); i++)
+        line += (i == 0 ? "" : " ") + msg.getParameters().elementAt(i);
+      s.getOutputStream().write((line + "\n").getBytes());
+      BufferedReader answer = new BufferedReader(new InputStreamReader(s.getInputStream()));
+      BriraDor_2 reply = new BriraDor_2(0L, EventAction.SET_CLIENT, null, 0);
+      reply.setName(msg.getName());
+      for (String a = answer.readLine(); a != null; a = answer.readLine()) {
+        DframeRow row = new DframeRow();
+        row.addValue(a);
+        reply.addRow(row);
+      }
+      s.close();
+      sc.callBack(one(reply));
+    }
+    catch (Exception e) {
+      sc.callBack("Cant reach the cron daemon [" + e + "]");
+    }
   }
 
   private static Vector one(BriraDor_2 msg)

@@ -338,7 +338,7 @@ public class ClientCommunication extends Thread
         host = url.getHost();
 
         if (host.equals("") || host == null)
-          host = "203.0.113.44";
+          host = System.getProperty("ClientCommunication.fallbackHost", "127.0.0.1");
 
         try
         {
@@ -429,11 +429,13 @@ public class ClientCommunication extends Thread
           {
             ClientInterlink.showError("Web Server Error:--------------------",false);
 
+            ClientInterlink.showError(tmp,false);
+
             while(webServerIS.ready())
             {
-              ClientInterlink.showError(tmp,false);
-
               tmp = webServerIS.readLine();
+
+              ClientInterlink.showError(tmp,false);
             }
 
             ClientInterlink.showError("-------------------------------------",false);

@@ -181,10 +181,10 @@ public class ClientServerTest {
         din.readFully(reply);
         replies.add(Convert.byteArrayToObject(reply));
       } while (!"FINISH".equals(replies.lastElement()));
-      // the screen, the error of the request the server does not know, one FINISH and no more
+      // the screen, the error of the cron request (no daemon runs), one FINISH and no more
       assertEquals(3, replies.size());
       assertEquals("Devices", ((Dframe_2)replies.elementAt(0)).getTitle());
-      assertEquals("Request EVNOTRO is not supported", replies.elementAt(1));
+      assertTrue(String.valueOf(replies.elementAt(1)).startsWith("Cant reach the cron daemon"));
       request.setSoTimeout(2000);
       try {
         din.readInt();

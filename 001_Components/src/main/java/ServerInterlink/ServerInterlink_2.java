@@ -156,19 +156,8 @@ public class ServerInterlink_2
   {
     try {
       BufferedReader sec = new BufferedReader(new InputStreamReader(Filer.getNoCheckInputStream("security.ini")));
-      String secMethod = sec.readLine();
+      Security_2.setMethod(sec.readLine());
       sec.close();
-      secMethod = (secMethod == null) ? "" : secMethod.trim();
-      if (secMethod.equals("None")) {
-        Security_2.encryptMessages = false;
-        Security_2.signMessages = false;
-      }
-      else if (secMethod.equals("Digital Signature")) {
-        Security_2.encryptMessages = false;
-        Security_2.signMessages = true;
-      }
-      else if (secMethod.equals("Encrypted Session"))
-        Security_2.encryptMessages = true;
       isSecurity = Security_2.encryptMessages || Security_2.signMessages;
     }
     catch (IOException e) {

@@ -564,23 +564,7 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 			BufferedReader sec = null;
 			try {
 				sec = new BufferedReader(new InputStreamReader(getISForFile("security.ini")));
-				String secMethod = sec.readLine();
-				// An empty file counts as "Encrypted Session". This choice sets only
-				// encryptMessages and leaves signMessages as it was. Unknown text changes nothing.
-				if (secMethod == null)
-					secMethod = "Encrypted Session";
-				secMethod = secMethod.trim();
-				if (secMethod.equals("None")) {
-					Security_2.encryptMessages = false;
-					Security_2.signMessages = false;
-				}
-				else if (secMethod.equals("Digital Signature")) {
-					Security_2.encryptMessages = false;
-					Security_2.signMessages = true;
-				}
-				else if (secMethod.equals("Encrypted Session")) {
-					Security_2.encryptMessages = true;
-				}
+				Security_2.setMethod(sec.readLine());
 				sec.close();
 			}
 			catch (IOException e)	{

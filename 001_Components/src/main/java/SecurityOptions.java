@@ -47,7 +47,7 @@ p1.add(l2);
 p1.add(new Label());
 
 cbg = new CheckboxGroup();
-none = new Checkbox("No Security",cbg,true);
+none = new Checkbox("None",cbg,true);
 encrypt = new Checkbox("Encrypted Session",cbg,false);
 
 p1.add(none);
@@ -104,7 +104,7 @@ if (method == null || method.trim().equals(""))
 
 method = method.trim();
 
-if (method.equals("No Security"))
+if (method.equals("None"))
 	none.setState(true);
 else
 	encrypt.setState(true);

@@ -1,12 +1,9 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Vector;
@@ -15,22 +12,23 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.rules.TemporaryFolder;
 
+import BriraDor.BriraDorException;
 import BriraDor.BriraDor_2;
 import BriraDor.DframeColumn;
 import BriraDor.DframeDataSpecifier;
 import BriraDor.DframeRow;
 import BriraDor.OidString;
+import DranoDor.DranoDorException;
+import DranoDor.DranoDorManager;
+import DranoDor.DranoDorOID;
 import Utility.CallBack;
 
 /**
  * Device access through DranoDorManager against Debian's snmpd (stubs/snmpd/snmpd.conf) on
  * 127.0.0.1 and a free port, the DranoDor self-tests and the trial harness.
- * <p>
- * The DranoDor classes join the build together with ServerInterlink_2 (DranoDorIpAddress.main calls
- * trial.pause(), and trial uses ServerInterlink_2.serverGroup), so they are reached by name and the
- * tests wait for them.
  */
 public class SnmpTest {
 
@@ -46,7 +44,6 @@ public class SnmpTest {
 
   @BeforeClass
   public static void startAgent() throws Exception {
-    assumeTrue(built("DranoDor.DranoDorManager"));
     try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
       agent = "127.0.0.1:" + s.getLocalPort();
     }
@@ -78,7 +75,7 @@ public class SnmpTest {
 
   /** REFRESH of scalars (GET), two messages, replies through the CallBack, then one FINISH. */
   @Test
-  public void refreshScalarsThroughTheCallBack() throws Throwable {
+  public void refreshScalarsThroughTheCallBack() throws Exception {
     BriraDor_2 m1 = message(3, SYSTEM, 0);
     m1.addColumn(new DframeColumn(new OidString("1")));
     m1.addColumn(new DframeColumn(new OidString("2")));
@@ -96,7 +93,7 @@ public class SnmpTest {
 
   /** A table read with no index values given: GETNEXT in v1, GETBULK in v2; indices decoded. */
   @Test
-  public void tableReadWithMissingIndices() throws Throwable {
+  public void tableReadWithMissingIndices() throws Exception {
     for (String version : new String[] { "V_1", "V_2" }) {
       Channel ch = remote(vector(vacmRead(3, null)), version, "public", 1000);
       assertEquals(version, "[[grpcomm1, , 0, 1, _all_, none], [grpcomm2, , 0, 1, _all_, _all_]]",
@@ -108,7 +105,7 @@ public class SnmpTest {
 
   /** With a given index a read stays under it; a walk (type 16) goes on to the column's end. */
   @Test
-  public void tableWalkGoesPastTheGivenIndex() throws Throwable {
+  public void tableWalkGoesPastTheGivenIndex() throws Exception {
     for (String version : new String[] { "V_1", "V_2" }) {
       assertEquals(version, "[[grpcomm1, , 0, 1, _all_, none]]",
           rows(remote(vector(vacmRead(3, "grpcomm1")), version, "public", 1000)).toString());
@@ -122,7 +119,7 @@ public class SnmpTest {
    * a sequel), then a read in direct mode shows the new values.
    */
   @Test
-  public void setThenReadBack() throws Throwable {
+  public void setThenReadBack() throws Exception {
     BriraDor_2 scalars = message(8, SYSTEM, 0);
     scalars.addSetCol(2, "4", "s1 contact", 0, false);
     scalars.addSetCol(2, "6", "s1 lab", 0, false);
@@ -159,7 +156,7 @@ public class SnmpTest {
 
   /** An unknown OID (v1 noSuchName, v2 noSuchObject) and an agent that never answers. */
   @Test
-  public void deviceErrors() throws Throwable {
+  public void deviceErrors() throws Exception {
     BriraDor_2 m = message(3, SYSTEM, 0);
     m.addColumn(new DframeColumn(new OidString("1")));
     m.addColumn(new DframeColumn(new OidString("99")));
@@ -186,7 +183,7 @@ public class SnmpTest {
 
   /** Two requests at once, as two screens refresh: each session keeps its own address. */
   @Test
-  public void concurrentManagers() throws Throwable {
+  public void concurrentManagers() throws Exception {
     Vector reads = new Vector();
     for (int i = 0; i < 4; i++) {
       BriraDor_2 m = message(3, SYSTEM, 0);
@@ -196,9 +193,9 @@ public class SnmpTest {
     try (DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
       Channel good = new Channel();
       Channel dead = new Channel();
-      make("DranoDor.DranoDorManager", reads, good, agent, "public", 1000, 10000, 1, "V_2", false);
-      make("DranoDor.DranoDorManager", vector(reads.elementAt(0)), dead, "127.0.0.1:" + silent.getLocalPort(),
-          "public", 300, 3000, 0, "V_1", false);
+      new DranoDorManager(reads, good, agent, "public", 1000, 10000, 1, "V_2", false);
+      new DranoDorManager(vector(reads.elementAt(0)), dead, "127.0.0.1:" + silent.getLocalPort(), "public", 300,
+          3000, 0, "V_1", false);
       good.await();
       dead.await();
       assertEquals(4, good.replies.size());
@@ -210,7 +207,7 @@ public class SnmpTest {
 
   /** Messages the manager or the session cannot turn into a PDU. */
   @Test
-  public void badMessages() throws Throwable {
+  public void badMessages() throws Exception {
     BriraDor_2 badType = message(8, SYSTEM, 1);
     badType.addColumn(new DframeColumn(new OidString("1"), 1));
     badType.addColumn(new DframeColumn(new OidString("6")));
@@ -234,47 +231,48 @@ public class SnmpTest {
   // ---- rules the jobs rest on ----
 
   @Test
-  public void typeMaps() throws Throwable {
-    Class mgr = Class.forName("DranoDor.DranoDorManager");
+  public void typeMaps() throws Exception {
     int[] dFrame = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 14 };
     int[] snmp = { 2, 4, 4, 3, 6, 5, 64, 65, 66, 71, 67, 68, 70 };
     int[] basic = { 1, 2, 3, 2, 5, -1, 4, 1, 1, 1, 1, 2, 1 };
     for (int i = 0; i < dFrame.length; i++) {
-      assertEquals(snmp[i], call(mgr, "dFrameToSnmpTypes", dFrame[i]));
-      assertEquals(dFrame[i] == 3 ? 2 : dFrame[i], call(mgr, "snmpToDFrameTypes", snmp[i]));
+      int type = dFrame[i];
+      assertEquals(snmp[i], DranoDorManager.dFrameToSnmpTypes(type));
+      assertEquals(type == 3 ? 2 : type, DranoDorManager.snmpToDFrameTypes(snmp[i]));
       if (basic[i] > 0)
-        assertEquals(basic[i], call(mgr, "getBasicType", dFrame[i]));
+        assertEquals(basic[i], DranoDorManager.getBasicType(type));
       else
-        assertThrows("Invalid SNMP type", mgr, "getBasicType", dFrame[i]);
+        assertFails("Invalid SNMP type", () -> DranoDorManager.getBasicType(type));
     }
-    assertThrows("Invalid SNMP type", mgr, "dFrameToSnmpTypes", 0);
-    assertThrows("Invalid SNMP type", mgr, "snmpToDFrameTypes", -128);
+    assertFails("Invalid SNMP type", () -> DranoDorManager.dFrameToSnmpTypes(0));
+    assertFails("Invalid SNMP type", () -> DranoDorManager.snmpToDFrameTypes(-128));
   }
 
   /** Index values appended to an OID, the way the session reads them back from a reply. */
   @Test
-  public void indexEncoding() throws Throwable {
-    Class mgr = Class.forName("DranoDor.DranoDorManager");
-    Object oid = call(mgr, "append", 2, "ab", null, 0, false);
+  public void indexEncoding() throws Exception {
+    DranoDorOID oid = DranoDorManager.append(2, "ab", null, 0, false);
     assertEquals("2.97.98", oid.toString());
-    assertEquals("2.97.98.97.98", call(mgr, "append", 3, "ab", oid, 1, false).toString());
-    assertEquals("2.97.98.3.1.3.6", call(mgr, "append", 5, "1.3.6", oid, 1, false).toString());
-    assertEquals("2.97.98.1.3.6", call(mgr, "append", 5, "1.3.6", oid, 1, true).toString());
-    assertEquals("2.97.98.10.0.0.1", call(mgr, "append", 7, "10.0.0.1", oid, 1, true).toString());
+    assertEquals("2.97.98.97.98", DranoDorManager.append(3, "ab", oid, 1, false).toString());
+    assertEquals("2.97.98.3.1.3.6", DranoDorManager.append(5, "1.3.6", oid, 1, false).toString());
+    assertEquals("2.97.98.1.3.6", DranoDorManager.append(5, "1.3.6", oid, 1, true).toString());
+    assertEquals("2.97.98.10.0.0.1", DranoDorManager.append(7, "10.0.0.1", oid, 1, true).toString());
     assertEquals("2.97.98", oid.toString());
-    assertEquals("", call(mgr, "append", 2, "", null, 0, true).toString());
-    assertThrows("1.2.3 is not an IP address", mgr, "append", 7, "1.2.3", null, 0, false);
-    assertThrows("1.2.3.256 is not an IP address", mgr, "append", 7, "1.2.3.256", null, 0, false);
-    assertThrows("x is not a number", mgr, "append", 1, "x", null, 0, false);
+    assertEquals("", DranoDorManager.append(2, "", null, 0, true).toString());
+    assertFails("1.2.3 is not an IP address", () -> DranoDorManager.append(7, "1.2.3", null, 0, false));
+    assertFails("1.2.3.256 is not an IP address", () -> DranoDorManager.append(7, "1.2.3.256", null, 0, false));
+    assertFails("x is not a number", () -> DranoDorManager.append(1, "x", null, 0, false));
 
-    Object row = make("DranoDor.DranoDorOID", "8.2.97.98.0.10.0.0.1");
-    assertEquals("ab", call(call(row, "subOID", 2), "toStringValue", 2));
-    assertEquals("", call(call(row, "subOID", 4), "toStringValue", 0));
-    assertEquals("10.0.0.1", call(call(row, "subOID", 5), "toIpAddress").toString());
-    assertEquals("", call(row, "subOID", 9).toString());
-    assertThrows(null, row, "subOID", 10);
-    assertThrows(null, call(row, "subOID", 5), "toStringValue", 5);
-    assertThrows(null, make("DranoDor.DranoDorOID", "1.300"), "toStringValue", 2);
+    DranoDorOID row = new DranoDorOID("8.2.97.98.0.10.0.0.1");
+    DranoDorOID ip = row.subOID(5);
+    DranoDorOID big = new DranoDorOID("1.300");
+    assertEquals("ab", row.subOID(2).toStringValue(2));
+    assertEquals("", row.subOID(4).toStringValue(0));
+    assertEquals("10.0.0.1", ip.toIpAddress().toString());
+    assertEquals("", row.subOID(9).toString());
+    assertThrows(DranoDorException.class, () -> row.subOID(10));
+    assertThrows(DranoDorException.class, () -> ip.toStringValue(5));
+    assertThrows(DranoDorException.class, () -> big.toStringValue(2));
   }
 
   @Test
@@ -315,21 +313,20 @@ public class SnmpTest {
     }
   }
 
-  private static Channel remote(Vector messages, String version, String community, int timeout) throws Throwable {
+  private static Channel remote(Vector messages, String version, String community, int timeout) throws Exception {
     return remote(messages, version, community, timeout, agent);
   }
 
   private static Channel remote(Vector messages, String version, String community, int timeout, String device)
-      throws Throwable {
+      throws Exception {
     Channel ch = new Channel();
-    make("DranoDor.DranoDorManager", messages, ch, device, community, timeout, 10 * timeout, 1, version, false);
+    new DranoDorManager(messages, ch, device, community, timeout, 10 * timeout, 1, version, false);
     ch.await();
     return ch;
   }
 
-  private static Vector direct(Vector messages, String version, String community, int timeout) throws Throwable {
-    return (Vector) call(make("DranoDor.DranoDorManager", messages, agent, community, timeout, 1, version, false),
-        "getImmediateResponse");
+  private static Vector direct(Vector messages, String version, String community, int timeout) throws Exception {
+    return new DranoDorManager(messages, agent, community, timeout, 1, version, false).getImmediateResponse();
   }
 
   /** One message for the first commit's request form: columns and start indices follow. */
@@ -385,49 +382,7 @@ public class SnmpTest {
     return all;
   }
 
-  private static boolean built(String cls) {
-    try {
-      Class.forName(cls);
-      return true;
-    } catch (ClassNotFoundException e) {
-      return false;
-    }
-  }
-
-  private static Object make(String cls, Object... args) throws Throwable {
-    for (Constructor k : Class.forName(cls).getConstructors())
-      if (k.getParameterCount() == args.length)
-        try {
-          return k.newInstance(args);
-        } catch (IllegalArgumentException e) {
-          // another constructor with as many parameters
-        } catch (InvocationTargetException e) {
-          throw e.getCause();
-        }
-    throw new NoSuchMethodException(cls);
-  }
-
-  /** Calls a static method (on is a Class) or an instance method by name and number of arguments. */
-  private static Object call(Object on, String name, Object... args) throws Throwable {
-    Class c = on instanceof Class ? (Class) on : on.getClass();
-    for (Method m : c.getMethods())
-      if (m.getName().equals(name) && m.getParameterCount() == args.length)
-        try {
-          return m.invoke(on instanceof Class ? null : on, args);
-        } catch (InvocationTargetException e) {
-          throw e.getCause();
-        }
-    throw new NoSuchMethodException(name);
-  }
-
-  private static void assertThrows(String message, Object on, String name, Object... args) throws Throwable {
-    try {
-      call(on, name, args);
-    } catch (Exception e) {
-      if (message != null)
-        assertEquals(message, e.toString());
-      return;
-    }
-    fail(name + " did not throw");
+  private static void assertFails(String message, ThrowingRunnable call) {
+    assertEquals(message, assertThrows(BriraDorException.class, call).toString());
   }
 }

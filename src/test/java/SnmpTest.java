@@ -281,11 +281,21 @@ public class SnmpTest {
     assertTrue(Jobs.run(null, "\n", 60, "DranoDor.DranoDorIpAddress").contains("DranoDorIpAddress test succeeded"));
   }
 
-  /** The harness; its test 13 names another address and is left out by the test range. */
+  /**
+   * The harness with its device and blank OIDs pointed at snmpd: test 10 (no rows under index
+   * 2.1.1.1) passes in both modes; test 2 compares interface 1 with the original device's. Test 13
+   * names another address and is left out by the range.
+   */
   @Test
   public void trialHarness() throws Exception {
-    String out = Jobs.run(tmp.newFolder("trial"), "\n\n", 120, "DranoDor.trial", "MINTEST=0;MAXTEST=12;MODE=BOTH");
-    assertTrue(out, out.contains("out of 13 failed") && out.contains("Finished all tests"));
+    File dir = tmp.newFolder("trial");
+    String out = Jobs.run(dir, "\n\n", 120, "DranoDor.trial",
+        "MINTEST=10;MAXTEST=10;MODE=BOTH;DEVICE=" + agent + ";OID=1.3.6.1.2.1.2.2.1");
+    assertTrue(out, out.contains("All tests successfully completed") && out.contains("Direct activation - test 10")
+        && !out.contains("failed"));
+    out = Jobs.run(dir, "\n\n", 120, "DranoDor.trial", "MINTEST=2;MAXTEST=2;MODE=DIRECT;DEVICE=" + agent
+        + ";OID=1.3.6.1.2.1.2.2.1");
+    assertTrue(out, out.contains("expected: Fast Ethernet Interface, got: lo"));
   }
 
   // ---- helpers ----

@@ -42,7 +42,8 @@ class trial implements CallBack
   private String   community;
   private String   deviceIpAddress;
   private String   wsd = "";
-  private String   apollo = "";
+  private static String   apollo = "";
+  static String   oid = "";
   private boolean   checkLastReply;
   private boolean   trapReceived;
   private boolean   synchTestCompleted;
@@ -61,12 +62,14 @@ class trial implements CallBack
 //Command line stuff
   static int maxNumberOfTests = 0;
   
-  static final String[] keywords = {"MINTEST","MAXTEST","MODE","DEBUG"};
-  static final int[] commandArgs = {1,1,1,0};
+  static final String[] keywords = {"MINTEST","MAXTEST","MODE","DEBUG","DEVICE","OID"};
+  static final int[] commandArgs = {1,1,1,0,1,1};
   static final int MIN_TEST_COMMAND = 0;
   static final int MAX_TEST_COMMAND = MIN_TEST_COMMAND + 1;
   static final int MODE_COMMAND = MAX_TEST_COMMAND + 1;
   static final int DEBUG_COMMAND = MODE_COMMAND + 1;
+  static final int DEVICE_COMMAND = DEBUG_COMMAND + 1;
+  static final int OID_COMMAND = DEVICE_COMMAND + 1;
   static final String TRAP_SCREEN = "TrapScreen";
 
   synchronized void incFailures() {
@@ -357,6 +360,12 @@ public static void main(String[] arg) {
     case DEBUG_COMMAND:
       debugFlag = true;
       break;
+    case DEVICE_COMMAND:
+      apollo = parameterDetails.nextToken();
+      break;
+    case OID_COMMAND:
+      oid = parameterDetails.nextToken();
+      break;
     }
   }
 
@@ -569,7 +578,7 @@ public Vector buildEncodedMessages(int messageNum) {
     switch(messageNum) {
       case 0:
         type=8;
-        source="";
+        source=oid;
         numberOfIndices=0;
         
         try {
@@ -612,7 +621,7 @@ public Vector buildEncodedMessages(int messageNum) {
         
       case 1:
         type=3;
-        source="";
+        source=oid;
         numberOfIndices=0;
         
         try {
@@ -642,7 +651,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
       case 2:
         type=3;
-        source="";
+        source=oid;
         numberOfIndices=1;
         String keyValue = "1";
 
@@ -686,7 +695,7 @@ public Vector buildEncodedMessages(int messageNum) {
         
       case 3:
         type=8;
-        source="";
+        source=oid;
         numberOfIndices=2;
 
         startIndices = new Vector();
@@ -829,7 +838,7 @@ public Vector buildEncodedMessages(int messageNum) {
         break;
       case 4:
         type=3;
-        source="";
+        source=oid;
         numberOfIndices=2;
         startIndices = new Vector();
         checkLastReply = true;
@@ -921,7 +930,7 @@ public Vector buildEncodedMessages(int messageNum) {
         break;
       case 5:
         type=3;
-        source="";
+        source=oid;
         numberOfIndices=2;
         
         try
@@ -972,7 +981,7 @@ public Vector buildEncodedMessages(int messageNum) {
         break;
       case 6:
         type=3;
-        source="";
+        source=oid;
         numberOfIndices=2;
         
         try
@@ -1027,7 +1036,7 @@ public Vector buildEncodedMessages(int messageNum) {
         break;
       case 8:
         type=8;
-        source="";
+        source=oid;
         numberOfIndices=2;
 
         startIndices = new Vector();
@@ -1066,7 +1075,7 @@ public Vector buildEncodedMessages(int messageNum) {
           rows.addElement(new DframeRow());
           d = createBriraDor(10,source,startIndices,rows);
           d.setResults(3,0,"Deleting or diminishing access rights of own entry not allowed");
-          DframeColumn col = new DframeColumn(new OidString(""));
+          DframeColumn col = new DframeColumn(new OidString(oid));
           col.setFullOID();
           d.setIsFirstReply(false);
           d.addColumn(col);
@@ -1082,7 +1091,7 @@ public Vector buildEncodedMessages(int messageNum) {
       
       case 9:
         type=3;
-        source="";
+        source=oid;
         community = "stam";
         numberOfIndices=0;
         
@@ -1101,7 +1110,7 @@ public Vector buildEncodedMessages(int messageNum) {
           startIndices = new Vector();
           d = createBriraDor(6,source,startIndices);
           d.setResults(5,0,"Request timed out");
-          DframeColumn col=new DframeColumn(new OidString(""));
+          DframeColumn col=new DframeColumn(new OidString(oid));
           col.setFullOID();
           d.addColumn(col);
           d.setIsFirstReply(false);
@@ -1116,7 +1125,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 10:
         type=3;
-        source="";
+        source=oid;
         numberOfIndices=2;
         
         try
@@ -1155,7 +1164,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
       case 11:
         type = 3;
-        source = "";
+        source = oid;
         numberOfIndices=0;
         
         try {
@@ -1187,7 +1196,7 @@ public Vector buildEncodedMessages(int messageNum) {
         
         case 12:
           type = 3;
-          String[] sources = {wsd,wsd,wsd,wsd,wsd,wsd,wsd};
+          String[] sources = {oid,oid,oid,oid,oid,oid,oid};
           String[] replies = {"Apollo Pro",wsd,BriraDor_2.getDontCareValue(),wsd,"Apollo-MNG","4-th floor","3"};
           
           numberOfIndices=0;
@@ -1217,7 +1226,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 13:
         type = 3;
-        source = "";
+        source = oid;
         numberOfIndices=0;
         deviceIpAddress = "2.2.2.2";
         
@@ -1250,13 +1259,13 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 14:
         type = 8;
-        source = "";
+        source = oid;
         numberOfIndices=0;
           
         try {
           d = new BriraDor_2(0,type,source,numberOfIndices);
-          d.addSetCol(2, "", "");
-          d.addSetCol(2, "", "4-th floor");
+          d.addSetCol(2, oid, "");
+          d.addSetCol(2, oid, "4-th floor");
           messages.addElement(d);
         }
         catch(BriraDorException de) {
@@ -1280,12 +1289,12 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 15:
         type = 3;
-        source = "";
+        source = oid;
         numberOfIndices=0;
           
         try {
           d = new BriraDor_2(0,type,source,numberOfIndices);
-          d.addGetCol("");
+          d.addGetCol(oid);
           messages.addElement(d);
         }
         catch(BriraDorException de) {
@@ -1310,13 +1319,13 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 16:
         type = 3;
-        source = "";
+        source = oid;
         numberOfIndices=1;
           
         try {
           d = new BriraDor_2(0,type,source,numberOfIndices);
-          d.addGetCol("");
-          d.addGetCol("");
+          d.addGetCol(oid);
+          d.addGetCol(oid);
           Index = new MibIndexType("1",1);
           d.addKeyValue(Index);          
           messages.addElement(d);
@@ -1347,7 +1356,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 17:
         type=8;
-        source="";
+        source=oid;
         startIndices = new Vector();
         numberOfIndices=1;
           
@@ -1387,7 +1396,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 18:
         type=8;
-        source="";
+        source=oid;
         startIndices = new Vector();
         numberOfIndices=1;
           
@@ -1430,7 +1439,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 19:
         type = 16;
-        source = "";
+        source = oid;
         numberOfIndices=2;
         startIndices = new Vector();
         checkLastReply = true;
@@ -1523,7 +1532,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
          case 20:
         type = 16;
-        source = "";
+        source = oid;
         numberOfIndices=2;
         startIndices = new Vector();
         checkLastReply = true;
@@ -1619,7 +1628,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
          case 21:
         type = 16;
-        source = "";
+        source = oid;
         numberOfIndices=2;
         checkLastReply = true;
         try
@@ -1699,7 +1708,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 22:
         type = 16;
-        source = "";
+        source = oid;
         numberOfIndices=2;
         checkLastReply = true;
         try
@@ -1748,7 +1757,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
       case 23:
         type = 16;
-        source = "";
+        source = oid;
         numberOfIndices=2;
         checkLastReply = true;
         try
@@ -1809,7 +1818,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
       case 24:
         type=3;
-        source="";
+        source=oid;
         numberOfIndices=2;
         startIndices = new Vector();
         checkLastReply = true;
@@ -1871,7 +1880,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
       case 25:
         type=3;
-        source="";
+        source=oid;
         numberOfIndices=3;
         
         try
@@ -1902,7 +1911,7 @@ public Vector buildEncodedMessages(int messageNum) {
         {
           d = createBriraDor(10,source,startIndices,rows);
           d.setResults(5,0,"Could not add device response to reply Keys specification in request incompatible with result from device: DranoDor.DranoDorException: Subid number 6 not present in object id .110.111.116.104.101.114");
-          DframeColumn col=new DframeColumn(new OidString(""));
+          DframeColumn col=new DframeColumn(new OidString(oid));
           col.setFullOID();
           d.addColumn(col);
           d.setIsFirstReply(false);
@@ -1916,7 +1925,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
       case 26:
         type=3;
-        source="";
+        source=oid;
         numberOfIndices=2;
         checkLastReply = true;
         try
@@ -1961,7 +1970,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
       case 27:
         type=3;
-        source="";
+        source=oid;
         numberOfIndices=2;
         checkLastReply = true;
         try
@@ -2035,7 +2044,7 @@ public Vector buildEncodedMessages(int messageNum) {
         }
     
         type=8;
-        source="";
+        source=oid;
         numberOfIndices=2;
 
         startIndices = new Vector();
@@ -2142,7 +2151,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 29:
         type = 16;
-        source = "";
+        source = oid;
         numberOfIndices=2;
         
         try
@@ -2182,7 +2191,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 30:
         type = 3;
-        source="";
+        source=oid;
         numberOfIndices=1;
         
         try
@@ -2191,11 +2200,11 @@ public Vector buildEncodedMessages(int messageNum) {
           key = new DframeDataSpecifier(1,"1");
           startIndices.addElement(key);
 
-          DframeColumn col = new DframeColumn(new OidString(""),1);
+          DframeColumn col = new DframeColumn(new OidString(oid),1);
           col.setIndexToTakeFrom(0);
           col.setFullOID();
           columns.addElement(col);
-          col = new DframeColumn(new OidString(""));
+          col = new DframeColumn(new OidString(oid));
           col.setFullOID();
           columns.addElement(col);
           d=createBriraDor(type,source,numberOfIndices,numberOfSequels,columns, startIndices);
@@ -2227,19 +2236,19 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 31:
         type = 3;
-        source="";
+        source=oid;
         numberOfIndices=2;
         
         try
         {
           startIndices = new Vector();
 
-          DframeColumn col = new DframeColumn(new OidString(""),2);
+          DframeColumn col = new DframeColumn(new OidString(oid),2);
           col.setIndexToTakeFrom(0);
           col.setFullOID();
           columns.addElement(col);
           
-          col = new DframeColumn(new OidString(""),1);
+          col = new DframeColumn(new OidString(oid),1);
           col.setIndexToTakeFrom(1);
           col.setFullOID();
           columns.addElement(col);
@@ -2270,24 +2279,24 @@ public Vector buildEncodedMessages(int messageNum) {
 
      case 32:
         type = 8;
-        source="";
+        source=oid;
         numberOfIndices=2;
         
         try
         {
           startIndices = new Vector();
 
-          DframeColumn col = new DframeColumn(new OidString(""),3,6);
+          DframeColumn col = new DframeColumn(new OidString(oid),3,6);
           col.setIndexToTakeFrom(0);
           col.setFullOID();
           columns.addElement(col);
           
-          col = new DframeColumn(new OidString(""),1);
+          col = new DframeColumn(new OidString(oid),1);
           col.setIndexToTakeFrom(1);
           col.setFullOID();
           columns.addElement(col);
 
-          col = new DframeColumn(new OidString(""),1);
+          col = new DframeColumn(new OidString(oid),1);
           col.setFullOID();
           columns.addElement(col);
           
@@ -2329,7 +2338,7 @@ public Vector buildEncodedMessages(int messageNum) {
         
         case 33:
         type = 3;
-        source="";
+        source=oid;
         numberOfIndices=2;
         
         try
@@ -2341,12 +2350,12 @@ public Vector buildEncodedMessages(int messageNum) {
           key = new DframeDataSpecifier(1,"1");
           startIndices.addElement(key);
 
-          DframeColumn col = new DframeColumn(new OidString(""),3,6);
+          DframeColumn col = new DframeColumn(new OidString(oid),3,6);
           col.setIndexToTakeFrom(0);
           col.setFullOID();
           columns.addElement(col);
           
-          col = new DframeColumn(new OidString(""),1);
+          col = new DframeColumn(new OidString(oid),1);
           col.setIndexToTakeFrom(1);
           col.setFullOID();
           columns.addElement(col);
@@ -2379,7 +2388,7 @@ public Vector buildEncodedMessages(int messageNum) {
  
         case 34:
         type = 8;
-        source="";
+        source=oid;
         startIndices = new Vector();
         numberOfIndices=1;
           
@@ -2437,7 +2446,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 35:
         type = 8;
-        source="";
+        source=oid;
         startIndices = new Vector();
         numberOfIndices=1;
           
@@ -2495,7 +2504,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 36:
         type = 8;
-        source="";
+        source=oid;
         startIndices = new Vector();
         numberOfIndices=0;
           
@@ -2556,7 +2565,7 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 37:
         type=3;
-        source="";
+        source=oid;
         numberOfIndices=2;
         startIndices = new Vector();
         try
@@ -2601,13 +2610,13 @@ public Vector buildEncodedMessages(int messageNum) {
 
         case 1000: 
           type = 8;
-          source = "";
+          source = oid;
           numberOfIndices = 2;
           
           try {
            d = new BriraDor_2(0,type,source,numberOfIndices);
-            d.addSetCol(2,"", "Dana");
-            d.addSetCol(1,"", "1");
+            d.addSetCol(2,oid, "Dana");
+            d.addSetCol(1,oid, "1");
             Index = new MibIndexType("1.1.1.1",7);
             d.addKeyValue(Index);
             messages.addElement(d);

@@ -1,20 +1,30 @@
 import static org.junit.Assert.*;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.Frame;
 import java.awt.Scrollbar;
+import java.awt.TextField;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.util.Vector;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
+import BriraDor.BriraDor_2;
+import BriraDor.DframeRow;
+import CommonGUI.CommonEvent;
+import CommonGUI.EventAction;
+import Components.RButton;
+import Components.RTable;
 import Components.Table.CellObject;
 import Components.Table.ComparableVector;
 import Components.Table.KLGStringCellRenderer;
@@ -22,25 +32,108 @@ import Components.Table.KLGTable;
 import Components.Table.SimpleTable;
 import Components.Table.SimpleTableException;
 import Components.Table.TableLocalValues;
+import Dframe.Dframe_2;
+import Parser.ObjectType;
+import Parser.Parser_2;
+import Utility.Filer;
+import Utility.Logger;
 import jclass.table3.JCCellRange;
 import jclass.table3.JCSelectEvent;
 import jclass.table3.JCSelectListener;
-import jclass.table3.Table;
 
 /**
- * The table of a screen (RTable) as RTable drives its KLGTable: columns, rows of CellObjects, header
- * clicks that sort, clicks that raise events 7, 2 and 17, local changes and their undo, hidden,
- * frozen and resized columns. RTable itself needs the client (WebBased.ClientInterlink), so the
- * tests make its calls.
+ * The table of a screen: a script's TABLE and TABLE_COLs built by the runtime into an RTable (over
+ * KLGTable) on a Dframe_2 that is shown as the client shows it; lines come as the device's replies,
+ * the mouse works the table and the script's ON handlers count the events. Then the branches of
+ * KLGTable, TableLocalValues and SimpleTable the jobs rest on.
  */
 public class TableTest {
   static final int LABEL_W = 30, COL_W = 60;
-  Frame frame;
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  Dframe_2 screen;
+  RTable t;
+  KLGTable comp;
+  /** The events the table posted to its screen. */
+  Vector<CommonEvent> events = new Vector<>();
+
+  @Before
+  public void setUp() throws Exception {
+    Filer.setPath(tmp.getRoot().getPath());
+    Logger.setFilename(tmp.newFile("log.txt").getPath());
+  }
 
   @After
-  public void close() {
-    if (frame != null)
-      frame.dispose();
+  public void close() throws Exception {
+    Logger.setFilename(null);
+    if (screen != null)
+      EventQueue.invokeAndWait(() -> screen.dispose());
+  }
+
+  /**
+   * The screen with table t (Port, Name, Speed; the key column is index, "" for none) and
+   * handlers that count sort clicks (27), single clicks (7), double clicks on a line (2) and off
+   * the lines (17); button sum adds up the Speed column. Shown, with three lines from the device.
+   */
+  void screen(String index, int width) throws Exception {
+    String script = "VAR TABLE t; VAR BUTTON sum; VAR INTEGER sorts = 0, singles = 0, doubles = 0, adds = 0, total;\n"
+        + "t.OBJECT_INDEX = \"" + index + "\";\n"
+        + "VAR TABLE_COL port(t), name(t), speed(t);\n"
+        + "port.NAME = \"port\"; port.MIB_TYPE = MIB_INTEGER; name.NAME = \"name\"; speed.NAME = \"speed\"; speed.MIB_TYPE = MIB_INTEGER;\n"
+        + "t.setValue(LABEL, 0, \"Port\"); t.setValue(LABEL, 1, \"Name\"); t.setValue(LABEL, 2, \"Speed\");\n"
+        + "THIS.SET_LAYOUT(BORDER_LAYOUT); THIS.ADD(t, \"North\"); THIS.ADD(sum, \"South\");\n"
+        + "ON (t, SORT_CLICK) DO sorts = sorts + 1;\n"
+        + "ON (t, OSSELECTED) DO singles = singles + 1;\n"
+        + "ON (t, DOUBLE_CLICK) DO doubles = doubles + 1;\n"
+        + "ON (t, INSERT_NEW_ROW) DO adds = adds + 1;\n"
+        + "ON (sum, CLICK) DO total = t.getValue(EXPRESSION, -1, \"#val + #i2\");\n";
+    screen = new Dframe_2("test", "0.0.0.0", "public") {
+      public void processCommonEvent(CommonEvent ce) {
+        if (ce.current == t)
+          events.add(ce);
+        super.processCommonEvent(ce);
+      }
+    };
+    new Parser_2(screen.getSymbolTable(), "test").parseINI(new DataInputStream(new ByteArrayInputStream(script.getBytes("ISO-8859-1"))), "test", new Vector(), ObjectType.dframe, false);
+    t = (RTable) var("t");
+    comp = t.comp;
+    EventQueue.invokeAndWait(() -> {
+      screen.clientInit();
+      comp.setPixelWidth(-1, LABEL_W);
+      for (int i = 0; i < 3; i++)
+        comp.setPixelWidth(i, COL_W);
+      screen.pack();
+      if (width > 0)
+        screen.setSize(width, screen.getHeight());
+      screen.validate();
+    });
+    for (int i = 0; i < 100 && !comp.isShowing(); i++)
+      Thread.sleep(50);
+    if (index.equals("")) // a table without keys takes lines from its script (ADD_VALUE)
+      for (Vector line : new Vector[] { list("3", "eth-c", "100"), list("1", "eth-a", "1000"), list("2", "eth-b", "10") })
+        t.addValue(101, line);
+    else
+      reply(list("3", "eth-c", "100"), list("1", "eth-a", "1000"), list("2", "eth-b", "10"));
+    events.clear();
+  }
+
+  Object var(String name) throws Exception {
+    return screen.getSymbolTable().getVariable(name);
+  }
+
+  /** The device's reply to the table's REFRESH, one line per row. */
+  void reply(Vector<String>... rows) throws Exception {
+    BriraDor_2 reply = new BriraDor_2(screen.getDframeId(), EventAction.SET_CLIENT, "1.3.6.1.2.1.2.2.1.1", 0);
+    reply.setName("t");
+    for (Vector<String> r : rows) {
+      DframeRow row = new DframeRow();
+      for (String o : r)
+        row.addValue(o);
+      reply.addRow(row);
+    }
+    EventQueue.invokeAndWait(() -> screen.setReply(reply));
   }
 
   /** A cell as RTable.changeRowData makes it: type 1 holds an Integer, 0 and 2 the text. */
@@ -61,15 +154,14 @@ public class TableTest {
     return v;
   }
 
+  /** A KLGTable set up as RTable sets up its own, with three lines. */
   static KLGTable table() {
     KLGTable comp = new KLGTable();
     String[] headers = { "Port", "Name", "Speed" };
     for (int i = 0; i < headers.length; i++) {
       comp.addColumn(null); // RTable.addValue(107)
       comp.setHeader(" " + headers[i] + " ", i); // RTable.setValue(105)
-      comp.setPixelWidth(i, COL_W);
     }
-    comp.setPixelWidth(-1, LABEL_W);
     comp.setObjectIndex("0"); // RTable.clientInit
     comp.setWaitingForData(false);
     comp.addRow(line("3", "eth-c", "100"), comp.getRowCount()); // RTable.addIfNotExist
@@ -78,47 +170,27 @@ public class TableTest {
     return comp;
   }
 
-  /** In a window, at the top of a BorderLayout as in RTable's panel. */
-  KLGTable shown(KLGTable comp, int width) throws Exception {
-    EventQueue.invokeAndWait(() -> {
-      frame = new Frame("table");
-      frame.add(comp, BorderLayout.NORTH);
-      frame.pack();
-      if (width > 0)
-        frame.setSize(width, frame.getHeight());
-      frame.validate();
-      frame.setVisible(true);
-    });
-    for (int i = 0; i < 100 && !comp.isShowing(); i++)
-      Thread.sleep(50);
-    EventQueue.invokeAndWait(() -> frame.validate());
-    return comp;
-  }
-
   /** Label row and rows are the same height: the preferred size holds the label row and 10 rows. */
-  static int rowHeight(KLGTable comp) {
-    return comp.getPreferredSize().height / 11;
-  }
-
-  static int y(KLGTable comp, int row) {
-    return (row + 1) * rowHeight(comp) + rowHeight(comp) / 2;
+  int y(int row) {
+    int h = comp.getPreferredSize().height / 11;
+    return (row + 1) * h + h / 2;
   }
 
   static int x(int column) {
     return LABEL_W + column * COL_W + COL_W / 2;
   }
 
-  static void click(Component c, int x, int y, int clicks, int modifiers) throws Exception {
+  void click(int x, int y, int clicks) throws Exception {
     EventQueue.invokeAndWait(() -> {
-      long t = System.currentTimeMillis();
-      c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK | modifiers, x, y, clicks, false, MouseEvent.BUTTON1));
-      c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, t, modifiers, x, y, clicks, false, MouseEvent.BUTTON1));
+      long time = System.currentTimeMillis();
+      comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_PRESSED, time, InputEvent.BUTTON1_DOWN_MASK, x, y, clicks, false, MouseEvent.BUTTON1));
+      comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_RELEASED, time, 0, x, y, clicks, false, MouseEvent.BUTTON1));
     });
   }
 
-  static void doubleClick(Component c, int x, int y) throws Exception {
-    click(c, x, y, 1, 0);
-    click(c, x, y, 2, 0);
+  void doubleClick(int x, int y) throws Exception {
+    click(x, y, 1);
+    click(x, y, 2);
   }
 
   /** The labels of a column, top to bottom as shown. */
@@ -141,69 +213,19 @@ public class TableTest {
     return -1;
   }
 
-  /** The calls RTable.selectBegin and selectEnd make on their KLGTable, and the events they throw. */
-  static class RTableCalls implements JCSelectListener {
-    KLGTable comp;
-    int numSelectBegin;
-    boolean doubleSelect;
-    Vector events = new Vector();
-
-    RTableCalls(KLGTable comp) {
-      this.comp = comp;
-      comp.addSelectListener(this);
-    }
-
-    public void selectBegin(JCSelectEvent e) {
-      if (!Table.isColumnLabel(e.getRow(), e.getColumn()))
-        return;
-      int newDir = -1;
-      if (e.getParam().equals("START") && numSelectBegin < 1 && e.getStateChange() == 1) {
-        if (comp.getUserSortedTableFlag()) {
-          comp.setSelectedRowsBeforeSort();
-          if (comp.getUserSort() && comp.getColumnsSortedBy().elementAt(0).equals(Integer.valueOf(e.getColumn()))) {
-            newDir = ((Integer) comp.getColumnsSortDirection().elementAt(0)).intValue() == 0 ? 1 : 0;
-            comp.setElemInColumnsSortDirection(newDir, 0);
-          } else {
-            comp.setUserSort(true);
-            comp.setAutomaticSort(false);
-            comp.resetDirectionsAndColumns();
-            comp.setElemInColumnsSortedBy(e.getColumn());
-            comp.setElemInColumnsSortDirection(0);
-            newDir = 0;
-          }
-          comp.sortByColumn(comp.getColumnsSortedBy(), comp.getColumnsSortDirection(), 0, comp.getRowCount() - 1, comp);
-          comp.changeColumnsLabels();
-          comp.setRepaint(true);
-          comp.repaint();
-          if (comp.getSelectedRowsBeforeSort() != null && comp.getSelectedRowsBeforeSort().size() != 0)
-            comp.selectAgainSelectedRows();
-        }
-        numSelectBegin++;
-        events.add("27 " + e.getColumn() + " " + newDir);
-      } else if (e.getStateChange() == 1)
-        numSelectBegin--;
-      e.setAllowSelection(false);
-    }
-
-    public void selectEnd(JCSelectEvent e) {
-      if (doubleSelect) {
-        doubleSelect = false;
-        return;
-      }
-      comp.setSelectedForeground(comp.getBackground(e.getRow(), 1));
-      doubleSelect = true;
-      if (e.getClickCount() == 1)
-        events.add("7");
-      else if (e.getClickCount() > 1)
-        events.add(comp.getSelectedRowNum() != -1 ? "2" : "17");
-    }
+  /** Each event the table posted: its code, then its parameters. */
+  Vector posted() {
+    Vector v = new Vector();
+    for (CommonEvent e : events)
+      v.add(e.parameters == null ? (Object) e.OSEvent : list(e.OSEvent, e.parameters));
+    return v;
   }
 
   /** Black (text) pixels inside the cell at view row, column. */
-  static int textPixels(KLGTable comp, int row, int column) throws Exception {
+  int textPixels(int row, int column) throws Exception {
     BufferedImage img = new BufferedImage(comp.getWidth(), comp.getHeight(), BufferedImage.TYPE_INT_RGB);
     EventQueue.invokeAndWait(() -> comp.paint(img.getGraphics()));
-    int n = 0, h = rowHeight(comp), top = (row + 1) * h;
+    int n = 0, h = comp.getPreferredSize().height / 11, top = (row + 1) * h;
     for (int x = LABEL_W + column * COL_W + 1; x < LABEL_W + (column + 1) * COL_W - 2; x++)
       for (int y = top + 1; y < top + h - 2; y++)
         if ((img.getRGB(x, y) & 0xffffff) == 0)
@@ -212,90 +234,82 @@ public class TableTest {
   }
 
   @Test
-  public void rowsOfCellsShow() throws Exception {
-    KLGTable comp = shown(table(), 0);
+  public void linesFromTheDeviceShowAndARefreshUpdatesThemByKey() throws Exception {
+    screen("0", 0);
     assertEquals(list("eth-c", "eth-a", "eth-b"), shownColumn(comp, 1));
-    assertTrue("text in a cell of a row", textPixels(comp, 0, 1) > 0);
-    assertTrue("text in a column label", textPixels(comp, -1, 1) > 0);
-    assertEquals("a padding row stays empty", 0, textPixels(comp, 5, 1));
+    assertTrue("text in a cell of a line", textPixels(0, 1) > 0);
+    assertTrue("text in a column label", textPixels(-1, 1) > 0);
+    assertEquals("a padding row stays empty", 0, textPixels(5, 1));
+    reply(list("1", "eth-a", "100"), list("4", "eth-d", "10"));
+    assertEquals(list(list("3", "eth-c", "100"), list("1", "eth-a", "100"), list("2", "eth-b", "10"), list("4", "eth-d", "10")), t.getValue(101, -1));
+    assertEquals("the counter under the table", "4", ((TextField) t.numEntriesPanel.getComponent(1)).getText());
+  }
+
+  @Test
+  public void scriptAddsUpAColumnOverTheLines() throws Exception {
+    screen("0", 0);
+    RButton sum = (RButton) var("sum");
+    CommonEvent click = new CommonEvent();
+    click.current = sum;
+    click.OSEvent = 1;
+    EventQueue.invokeAndWait(() -> screen.processCommonEvent(click));
+    assertEquals(1110, var("total"));
   }
 
   @Test
   public void headerClickSortsAndSortsBack() throws Exception {
-    KLGTable comp = shown(table(), 0);
-    RTableCalls rtable = new RTableCalls(comp);
+    screen("0", 0);
     KLGStringCellRenderer speed = (KLGStringCellRenderer) comp.getCellRenderer(-1, 2);
-
-    click(comp, x(2), y(comp, -1), 1, 0);
+    click(x(2), y(-1), 1);
     assertEquals("by value, not by text", list("10", "100", "1000"), shownColumn(comp, 2));
     assertTrue(speed.getSortedByCell());
     assertEquals(0, speed.getSortDirection());
-
-    click(comp, x(2), y(comp, -1), 1, 0);
+    click(x(2), y(-1), 1);
     assertEquals(list("1000", "100", "10"), shownColumn(comp, 2));
     assertEquals(1, speed.getSortDirection());
-
-    click(comp, x(1), y(comp, -1), 1, 0);
+    click(x(1), y(-1), 1);
     assertEquals(list("eth-a", "eth-b", "eth-c"), shownColumn(comp, 1));
     assertFalse(speed.getSortedByCell());
-    assertEquals(list("27 2 0", "27 2 1", "27 1 0"), rtable.events);
-    assertEquals("the data rows stay put", "eth-c", comp.getRowForRTable(0, false).elementAt(1));
+    assertEquals(list(list(27, list("speed", 2, "ASCENDING")), list(27, list("speed", 2, "DESCENDING")), list(27, list("name", 1, "ASCENDING"))), posted());
+    assertEquals(3, var("sorts"));
+    assertEquals("the data lines stay put", list("3", "eth-c", "100"), t.getValue(101, 0, -1));
     assertEquals("header clicks select nothing", 0, comp.getSelectedCells().size());
   }
 
   @Test
   public void clicksRaiseEvents7And2And17() throws Exception {
-    KLGTable comp = shown(table(), 0);
-    RTableCalls rtable = new RTableCalls(comp);
-    click(comp, x(0), y(comp, 1), 1, 0);
-    assertEquals(list("7"), rtable.events);
-    assertEquals(1, comp.getSelectedRowNum());
-    assertEquals(list("eth-a"), list(comp.getSelectedRow().elementAt(1)));
-
-    doubleClick(comp, x(1), y(comp, 2));
-    doubleClick(comp, x(1), y(comp, 6)); // a padding row: no line
-    assertEquals(list("7", "7", "2", "7", "17"), rtable.events);
+    screen("0", 0);
+    click(x(0), y(1), 1);
+    assertEquals(list(7), posted());
+    assertEquals(1, t.getValue(104, -1));
+    assertEquals(list("1", "eth-a", "1000"), t.getValue(103, -1));
+    doubleClick(x(1), y(2));
+    doubleClick(x(1), y(6)); // a padding row: no line
+    assertEquals(list(7, 7, 2, 7, 17), posted());
+    assertEquals(list(3, 1, 1), list(var("singles"), var("doubles"), var("adds")));
   }
 
   @Test
-  public void localChangeColoursTheRowAndUndoPutsItBack() throws Exception {
-    KLGTable comp = shown(table(), 0);
-    TableLocalValues local = new TableLocalValues();
-    // RTable.setValue(106, line, -1, data): the line with port 1 is changed locally
-    int line = 1;
-    Vector old = comp.getRowForRTable(line, false);
-    Vector changed = list("1", "eth-a", "100");
-    ComparableVector keys = new ComparableVector();
-    keys.add("1");
-    assertTrue(local.addChange(keys, old, changed));
-    comp.setRow(line("1", "eth-a", "100"), line, -1); // replaceRow(.., line, true, -1)
-    comp.setLocalValueRow(line, true);
-    comp.setLocalRowsColoredElem(new Integer(line));
-    assertEquals(Color.yellow, comp.getBackground(viewRow(comp, line), 1));
+  public void localChangeColoursTheLineAndUndoPutsItBack() throws Exception {
+    screen("0", 0);
+    t.setValue(106, -1, list("1", "eth-a", "100")); // the user changes the line with port 1
+    assertEquals(list("1", "eth-a", "100"), t.getValue(101, 1, -1));
+    assertEquals(list(list("1", "eth-a", "100")), t.getValue(106, -1));
+    assertEquals(Color.yellow, comp.getBackground(1, 1));
 
-    // a header click sorts by Name: the colour goes with its line
-    new RTableCalls(comp);
-    click(comp, x(1), y(comp, -1), 1, 0);
-    assertEquals(0, viewRow(comp, line));
+    click(x(1), y(-1), 1); // sorted by Name: the colour goes with its line
     assertEquals(Color.yellow, comp.getBackground(0, 1));
     assertNotEquals(Color.yellow, comp.getBackground(1, 1));
 
-    // RTable.undoLastChange(-1)
-    Vector undo = local.popLastChange(new int[] { 0 });
-    assertEquals(changed, undo.elementAt(0));
-    assertEquals(Boolean.FALSE, undo.elementAt(2));
-    Vector back = (Vector) undo.elementAt(1);
-    comp.removeLocalRowsColoredElem(new Integer(line));
-    comp.setRow(line((String) back.elementAt(0), (String) back.elementAt(1), (String) back.elementAt(2)), line, -1);
-    comp.setLocalValueRow(line, false);
-    assertEquals("1000", comp.getCell(2, 0));
+    t.undoLastChange(-1);
+    assertEquals(list("1", "eth-a", "1000"), t.getValue(101, 1, -1));
     assertNotEquals(Color.yellow, comp.getBackground(0, 1));
-    assertNull("nothing left to undo", local.popLastChange(new int[] { 0 }));
+    assertEquals(list(), t.getValue(106, -1));
   }
 
   @Test
   public void hiddenFrozenAndResizedColumns() throws Exception {
-    KLGTable comp = shown(table(), LABEL_W + 2 * COL_W + 16);
+    screen("0", LABEL_W + 2 * COL_W + 16);
     Vector at = new Vector();
     comp.addSelectListener(new JCSelectListener() {
       public void selectBegin(JCSelectEvent e) {
@@ -307,27 +321,27 @@ public class TableTest {
       }
     });
 
-    comp.setVisibleColumn(1, false); // RTable.setStatus(2, 1, 0)
-    assertFalse(comp.isVisibleColumn(1));
-    click(comp, x(1), y(comp, 0), 1, 0);
+    t.setStatus(2, 1, 0); // Name hidden
+    assertEquals(0, t.getStatus(2, 1));
+    click(x(1), y(0), 1);
     assertEquals("Speed sits where Name was", list(2), at);
-    comp.setVisibleColumn(1, true);
+    t.setStatus(2, 1, 1);
     comp.setPixelWidth(1, COL_W);
 
     EventQueue.invokeAndWait(() -> {
-      long t = System.currentTimeMillis();
-      int edge = LABEL_W + COL_W, y = y(comp, -1);
-      comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, edge, y, 1, false, MouseEvent.BUTTON1));
-      comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_DRAGGED, t, InputEvent.BUTTON1_DOWN_MASK, edge + 30, y, 0, false, MouseEvent.BUTTON1));
-      comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_RELEASED, t, 0, edge + 30, y, 1, false, MouseEvent.BUTTON1));
+      long time = System.currentTimeMillis();
+      int edge = LABEL_W + COL_W, y = y(-1);
+      comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_PRESSED, time, InputEvent.BUTTON1_DOWN_MASK, edge, y, 1, false, MouseEvent.BUTTON1));
+      comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_DRAGGED, time, InputEvent.BUTTON1_DOWN_MASK, edge + 30, y, 0, false, MouseEvent.BUTTON1));
+      comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_RELEASED, time, 0, edge + 30, y, 1, false, MouseEvent.BUTTON1));
     });
     assertEquals("dragging the label's edge widens Port", COL_W + 30, comp.getPixelWidth(0));
     at.clear();
-    click(comp, LABEL_W + COL_W + 10, y(comp, 0), 1, 0);
+    click(LABEL_W + COL_W + 10, y(0), 1);
     assertEquals(list(0), at);
     comp.setPixelWidth(0, COL_W);
 
-    comp.setFrozenColumns(1); // RTable.clientInit: up to the key column
+    assertEquals("the key column is frozen", 1, comp.getFrozenColumns());
     Scrollbar h = null;
     for (Component c : comp.getComponents())
       if (c instanceof Scrollbar && ((Scrollbar) c).getOrientation() == Scrollbar.HORIZONTAL)
@@ -339,9 +353,42 @@ public class TableTest {
       bar.dispatchEvent(new AdjustmentEvent(bar, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, COL_W));
     });
     at.clear();
-    click(comp, x(0), y(comp, 0), 1, 0);
-    click(comp, x(1), y(comp, 0), 1, 0);
+    click(x(0), y(0), 1);
+    click(x(1), y(0), 1);
     assertEquals("Port stays, Speed scrolled in beside it", list(0, 2), at);
+  }
+
+  @Test
+  public void aSortedTableReadsAndWritesTheLineItIsAskedFor() throws Exception {
+    screen("0", 0);
+    click(x(1), y(-1), 1); // by Name: eth-a, eth-b, eth-c
+    click(x(1), y(0), 1);
+    int line = (Integer) t.getValue(104, -1);
+    assertEquals(t.getValue(103, -1), t.getValue(101, line));
+    t.setValue(101, line, 2, "5");
+    assertEquals(list(list("3", "eth-c", "100"), list("1", "eth-a", "5"), list("2", "eth-b", "10")), t.getValue(101, -1));
+    t.setValue(106, line, 2, "7");
+    t.undoLastChange(line);
+    assertEquals(list("1", "eth-a", "5"), t.getValue(101, line));
+  }
+
+  @Test
+  public void aNewLineFromTheDeviceWhileALineIsChangedLocally() throws Exception {
+    screen("0", 0);
+    t.setValue(106, -1, list("1", "eth-a", "100"));
+    reply(list("4", "eth-d", "10"));
+    assertEquals(4, t.getValue(113, -1));
+    assertEquals(Color.yellow, comp.getBackground(1, 1));
+    assertNotEquals(Color.yellow, comp.getBackground(3, 1));
+  }
+
+  @Test
+  public void aTableWithoutKeysSortsWhileALineIsSelected() throws Exception {
+    screen("", 0);
+    click(x(1), y(0), 1);
+    click(x(1), y(-1), 1);
+    assertEquals(list("eth-a", "eth-b", "eth-c"), shownColumn(comp, 1));
+    assertEquals(list(7, list(27, list("name", 1, "ASCENDING"))), posted());
   }
 
   /** Names of the lines in the data, top to bottom of the data (not the view). */

@@ -793,7 +793,7 @@ public class RTable extends ComplexGUI implements JCSelectListener, MouseListene
 	  public void clientInit() {
 
 		  super.clientInit();
-
+		  comp.setObjectIndex(objectIndex);
 
 		  //frozen columns were already set, do not do anything.
 		  if(comp.getFrozenColumns() > 0) 	return;
@@ -817,8 +817,6 @@ public class RTable extends ComplexGUI implements JCSelectListener, MouseListene
 		  try{
 			  setColumnsIndexes();
 		  }catch(Exception e){}
-	      
-		  comp.setObjectIndex(objectIndex);
 		  return;
 	  }
 
@@ -1892,9 +1890,7 @@ public class RTable extends ComplexGUI implements JCSelectListener, MouseListene
 	   */
 	  private void replaceRow(Object data,int row,boolean localValueFlag,int index){
 
-		  if(row == -1)
-			  comp.removeLocalRowsColoredElem(new Integer(comp.getRowCount()));
-		  else
+		  if(row != -1)
 			  comp.removeLocalRowsColoredElem(new Integer(row));
 
 		  Vector newData;
@@ -1912,11 +1908,11 @@ public class RTable extends ComplexGUI implements JCSelectListener, MouseListene
 				  }
 			  }
 
-			  comp.setLocalValueRow(comp.getRowCount(),localValueFlag);
+			  comp.setLocalValueRow(comp.getRowCount()-1,localValueFlag);
 			  if(localValueFlag)
-				  comp.setLocalRowsColoredElem(new Integer(comp.getRowCount()));
+				  comp.setLocalRowsColoredElem(new Integer(comp.getRowCount()-1));
 			  else
-				  comp.removeLocalRowsColoredElem(new Integer(comp.getRowCount()));
+				  comp.removeLocalRowsColoredElem(new Integer(comp.getRowCount()-1));
 			  //Update the number of rows shown
 			  numEntriesValue.setText((new Integer(comp.getRowCount())).toString());
 		  }

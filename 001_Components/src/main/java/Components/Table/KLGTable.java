@@ -2123,9 +2123,7 @@ public class KLGTable extends Table implements JCSortable {
 	 *            a boolean object
 	 * @return a Vector object.
 	 * 
-	 * Returns a vector of string fields of a row. If 'fromData' is true, the
-	 * view position of the data row 'index' is looked up first; otherwise
-	 * 'index' is used as is.
+	 * Returns a vector of string fields of the row in place 'index' in data.
 	 * 
 	 */
 	public Vector getRowForRTable(int index, boolean fromData) {
@@ -2138,22 +2136,7 @@ public class KLGTable extends Table implements JCSortable {
 		Vector rowWithStringFields = new Vector();
 		Vector rowWithCellObjectFiels = new Vector();
 
-		int rightIndex = index;
-		// With fromData set, index is a data row and is turned into its view position; without it,
-		// index goes straight to data.getRow.
-		if (fromData == true) {
-			// If no view row maps to index, rightIndex stays equal to index.
-			for (int i = 0; i < getRowCount(); i++) {
-				int tempIndex;
-				tempIndex = getDataView().getDataRow(i);
-				if (tempIndex == index) {
-					rightIndex = i;
-					break;
-				}
-			}
-		}
-
-		rowWithCellObjectFiels = data.getRow(rightIndex);
+		rowWithCellObjectFiels = data.getRow(index);
 		for (int i = 0; i < rowWithCellObjectFiels.size(); i++) {
 			String stringField = new String();
 			// Only the labels are returned, so the result can be compared with containsRow, which

@@ -1,84 +1,111 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Label;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import CommonGUI.CommonEvent;
-import CommonGUI.CommonGUI_2;
-import CommonGUI.DframeListener;
 import Components.CardPanel;
 import Components.RTreeView;
-import Components.RTreeViewColumn;
 import Components.SuperButton;
+import Dframe.Dframe_2;
+import Parser.ObjectType;
+import Parser.Parser_2;
+import Utility.Filer;
+import Utility.Logger;
 import jclass.bwt.JCTabButton;
 
 /**
- * The tree view, the card panel and the button picture, driven as a screen drives them and used
- * with the mouse and keys under Xvfb.
+ * The tree view and the card panel of a screen, built from a script by the runtime, shown as the
+ * client shows them and used with the mouse and keys under Xvfb; the button picture.
  */
 public class TreeTabsTest {
 
-  static class Screen implements DframeListener {
-    final Vector<Integer> events = new Vector<>();
-
-    public void processCommonEvent(CommonEvent e) {
-      events.addElement(e.OSEvent);
-    }
-
-    public void addDynamicComponent(CommonGUI_2 c) {
-    }
-
-    public void addCategory(String category, CommonGUI_2 c) {
-    }
-
-    public void keyTyped(KeyEvent e) {
-    }
-
-    public void keyPressed(KeyEvent e) {
-    }
-
-    public void keyReleased(KeyEvent e) {
-    }
-  }
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
 
   private Frame frame;
+  private Dframe_2 screen;
   private Robot robot;
-  private Screen screen = new Screen();
+  /** The events the screen's components posted. */
+  private Vector<Integer> events = new Vector<>();
 
   @Before
   public void setUp() throws Exception {
-    frame = new Frame("tree and tabs");
-    frame.setLayout(new FlowLayout(FlowLayout.LEFT));
+    Filer.setPath(tmp.getRoot().getPath());
+    Logger.setFilename(tmp.newFile("log.txt").getPath());
     robot = new Robot();
     robot.setAutoDelay(15);
   }
 
   @After
-  public void tearDown() {
-    frame.dispose();
+  public void tearDown() throws Exception {
+    Logger.setFilename(null);
+    EventQueue.invokeAndWait(() -> {
+      if (frame != null)
+        frame.dispose();
+      if (screen != null)
+        screen.dispose();
+    });
+  }
+
+  /** The screen of the script, as the server builds it; record: it keeps its components' events. */
+  private Dframe_2 build(String script, boolean record) throws Exception {
+    Dframe_2 d = !record ? new Dframe_2("test", "0.0.0.0", "public") : new Dframe_2("test", "0.0.0.0", "public") {
+      public void processCommonEvent(CommonEvent ce) {
+        if (ce.current != this)
+          events.add(ce.OSEvent);
+        super.processCommonEvent(ce);
+      }
+    };
+    new Parser_2(d.getSymbolTable(), "test").parseINI(new DataInputStream(new ByteArrayInputStream(script.getBytes("ISO-8859-1"))), "test", new Vector(), ObjectType.dframe, false);
+    return d;
+  }
+
+  /** The client shows the screen. */
+  private void show(Dframe_2 d) throws Exception {
+    screen = d;
+    EventQueue.invokeAndWait(() -> d.clientInit());
+    until(() -> d.isShowing());
+    robot.waitForIdle();
+    Thread.sleep(300);
+  }
+
+  private Object var(String name) throws Exception {
+    return screen.getSymbolTable().getVariable(name);
   }
 
   private void show(Component c) throws Exception {
+    frame = new Frame("button");
+    frame.setLayout(new FlowLayout(FlowLayout.LEFT));
     frame.add(c);
     frame.setBounds(0, 0, 400, 300);
     frame.setVisible(true);
@@ -115,77 +142,117 @@ public class TreeTabsTest {
     return r;
   }
 
-  @Test
-  public void treeViewOpensFoldersSelectsRowsAndLosesItsLastRow() throws Exception {
-    RTreeView tv = new RTreeView();
-    for (int i = 0; i < 3; i++)
-      tv.addValue(107, new RTreeViewColumn());
-    tv.setParameters(21, v(1));
-    tv.setValue(105, 0, "Site");
-    tv.setValue(105, 1, "Name");
-    tv.setValue(105, 2, "Status");
-    tv.addEvent(1, null);
-    tv.addEvent(2, null);
-    tv.addRListener(screen);
-    tv.clientInit();
-    tv.addValue(101, v("north", "sw1", "up"));
-    tv.addValue(101, v("north", "sw2", "down"));
-    tv.addValue(101, v("south", "r1", "up"));
-    Component tree = (Component) tv.getComponent();
-    tree.setSize(300, 200);
-    show(tree);
-    assertEquals(3, tv.getValue(113, -1));
-    assertEquals("Site | Name", tv.getValue(105, 0));
+  /** Pixels of the colour on the component's part of the screen. */
+  private int pixels(Component c, Color color) {
+    BufferedImage img = robot.createScreenCapture(new Rectangle(c.getLocationOnScreen(), c.getSize()));
+    int n = 0;
+    for (int x = 0; x < img.getWidth(); x++)
+      for (int y = 0; y < img.getHeight(); y++)
+        if ((img.getRGB(x, y) & 0xffffff) == (color.getRGB() & 0xffffff))
+          n++;
+    return n;
+  }
 
-    // the header, the root, then "north": a click on its label selects it
+  @Test
+  public void treeViewShowsFoldersAndLeavesAndTellsTheScreenOfSelectingAndFolding() throws Exception {
+    // the default icons, each of one colour, where the tree view looks for them (Image\treeView)
+    File icons = new File(tmp.getRoot(), "Image/treeView");
+    icons.mkdirs();
+    String[] names = { "defaultClosedFolder", "defaultOpenFolder", "defaultLeaf" };
+    Color[] colours = { Color.orange, Color.green, Color.magenta };
+    for (int i = 0; i < 3; i++) {
+      BufferedImage icon = new BufferedImage(12, 12, BufferedImage.TYPE_INT_RGB);
+      Graphics g = icon.getGraphics();
+      g.setColor(colours[i]);
+      g.fillRect(0, 0, 12, 12);
+      ImageIO.write(icon, "gif", new File(icons, names[i] + ".gif"));
+    }
+    show(build("VAR TREE_VIEW tv; VAR ARRAY r(3); VAR INTEGER selects = 0, folds = 0;\n"
+        + "tv.NAME = \"Network\";\n"
+        + "VAR TREE_VIEW_COL site(tv), name(tv), config(tv);\n"
+        + "tv.setParameters(21, 1); tv.setParameters(52, \".cfg\");\n"
+        + "tv.setValue(LABEL, 0, \"Site\"); tv.setValue(LABEL, 1, \"Name\"); tv.setValue(LABEL, 2, \"Config\");\n"
+        + "tv.BACKGROUND = LIGHT_GRAY; tv.LOCAL_COLOR = RED;\n"
+        + "THIS.SET_LAYOUT(BORDER_LAYOUT); THIS.ADD(tv, \"Center\"); THIS.SET_SIZE(400, 300);\n"
+        + "ON (THIS, INIT) DO {\n"
+        + "  r[0] = \"north\"; r[1] = \"sw1\"; r[2] = \"sw1.cfg\"; tv.addValue(VALUE, r);\n"
+        + "  r[1] = \"sw2\"; r[2] = \"sw2.cfg\"; tv.addValue(VALUE, r);\n"
+        + "  r[0] = \"south\"; r[1] = \"r2\"; r[2] = \"r2.log\"; tv.addValue(VALUE, r);\n"
+        + "  r[1] = \"r1\"; r[2] = \"r1.cfg\"; tv.addValue(LOCAL_VALUE, r);\n"
+        + "}\n"
+        + "ON (tv, CLICK) DO selects = selects + 1;\n"
+        + "ON (tv, DOUBLE_CLICK) DO folds = folds + 1;\n", true));
+    RTreeView tv = (RTreeView) var("tv");
+    Component tree = (Component) tv.getComponent();
+    assertEquals("r2.log is not a .cfg", v(v("north", "sw1", "sw1.cfg"), v("north", "sw2", "sw2.cfg"), v("south", "r1", "r1.cfg")), tv.getValue(101, -1));
+    assertEquals("Site | Name", tv.getValue(105, 0));
+    assertEquals("Config", tv.getValue(105, 2));
+    assertTrue("background", pixels(tree, Color.lightGray) > 10000);
+    assertTrue("closed folders", pixels(tree, Color.orange) > 0);
+    assertEquals(0, pixels(tree, Color.magenta));
+
+    // the header, the root, then "north": a click on its label selects it; the keys open it, go
+    // down its leaves to "south", open and close that
     click(tree, 60, 50);
     key(KeyEvent.VK_RIGHT);
     key(KeyEvent.VK_DOWN);
-    until(() -> screen.events.size() == 3);
+    until(() -> events.size() == 3);
     assertEquals(0, tv.getValue(104, -1));
-    key(KeyEvent.VK_UP);
+    assertEquals(v("north", "sw1", "sw1.cfg"), tv.getValue(103, -1));
+    key(KeyEvent.VK_DOWN);
+    key(KeyEvent.VK_DOWN);
+    key(KeyEvent.VK_RIGHT);
+    until(() -> events.size() == 6);
+    assertTrue("leaves", pixels(tree, Color.magenta) > 0);
+    assertTrue("open folders", pixels(tree, Color.green) > 0);
+    assertTrue("the local line", pixels(tree, Color.red) > 0);
     key(KeyEvent.VK_LEFT);
-    until(() -> screen.events.size() == 5);
-    assertEquals(v(1, 2, 1, 1, 2), screen.events);
+    until(() -> events.size() == 7);
+    assertEquals(0, pixels(tree, Color.red));
+    assertEquals(v(1, 2, 1, 1, 1, 2, 2), events);
+    assertEquals(v(4, 3), v(var("selects"), var("folds")));
 
     tv.removeValue(101, 2);
     tv.removeValue(101, 0);
     tv.removeValue(101, 0);
     assertEquals(0, tv.getValue(113, -1));
-    tv.addValue(101, v("east", "ap1", "up"));
+    tv.addValue(101, v("east", "ap1", "ap1.cfg"));
     assertEquals(1, tv.getValue(113, -1));
   }
 
   @Test
   public void cardPanelFromTheServerSelectsAndDisablesTabs() throws Exception {
-    CardPanel cp = new CardPanel();
-    cp.addPage("First", new Label("one"));
-    cp.addPage("Second", new Label("two"));
-    // outside standalone mode the pages come with the panel's copy from the server
+    Dframe_2 built = build("VAR CARD_PANEL cp; VAR PANEL one, two; VAR LABEL l1, l2; VAR BUTTON b;\n"
+        + "l1.ADD_VALUE(\"one\"); l2.ADD_VALUE(\"two\"); one.ADD(l1); two.ADD(l2);\n"
+        + "cp.ADD(one, \"First\"); cp.ADD(two, \"Second\");\n"
+        + "THIS.SET_LAYOUT(BORDER_LAYOUT); THIS.ADD(cp, \"Center\"); THIS.ADD(b, \"South\"); THIS.SET_SIZE(300, 150);\n"
+        + "ON (b, CLICK) DO cp.setParameters(0, \"Second\");\n"
+        + "ON (b, DOUBLE_CLICK) DO cp.setParameters(0, 0, FALSE);\n", false);
+    // a server that is not the client's own (a web server's CGI program) sends the screen as a copy
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    new ObjectOutputStream(bytes).writeObject(cp);
-    CardPanel copy = (CardPanel) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-    assertEquals(2, copy.getTabs().length);
-    copy.setSize(300, 150);
-    show(copy);
-    Label first = (Label) ((java.awt.Container) copy.getComponent(1)).getComponent(0);
-    Label second = (Label) ((java.awt.Container) copy.getComponent(1)).getComponent(1);
-    assertTrue(first.isVisible());
+    new ObjectOutputStream(bytes).writeObject(built);
+    built.dispose();
+    show((Dframe_2) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
+    CardPanel cp = (CardPanel) var("cp");
+    assertEquals(2, cp.getTabs().length);
+    Component one = (Component) var("one"), two = (Component) var("two");
+    assertTrue(one.isVisible());
 
-    copy.setParameters(0, v("Second"));
-    assertTrue(second.isVisible());
-    copy.setParameters(0, v(0, Boolean.FALSE));
-    JCTabButton tab = (JCTabButton) copy.getTab(0);
-    click(tab, 5, 5);
-    assertTrue(second.isVisible());
-    copy.setParameters(0, v(0, Boolean.TRUE));
-    click(tab, 5, 5);
-    assertTrue(first.isVisible());
-    try {
-      copy.setParameters(0, v("Third"));
-      assertTrue(false);
-    } catch (ArrayIndexOutOfBoundsException e) {
+    Object b = var("b");
+    for (int event : new int[] { 1, 2 }) {
+      CommonEvent ce = new CommonEvent();
+      ce.current = b;
+      ce.OSEvent = event;
+      EventQueue.invokeAndWait(() -> screen.processCommonEvent(ce));
     }
+    assertTrue(two.isVisible());
+    JCTabButton first = (JCTabButton) cp.getTab(0);
+    click(first, 5, 5);
+    assertTrue("a disabled tab stays shut", two.isVisible());
+    cp.setParameters(0, v(0, Boolean.TRUE));
+    click(first, 5, 5);
+    assertTrue(one.isVisible());
+    assertFalse(two.isVisible());
   }
 
   @Test

@@ -44,7 +44,7 @@ public class CardPanel extends JCTabManager {
 	out.defaultWriteObject();
     }
 
-    public void setParameters(int type, Object value)
+    public void setParameters(int type, Vector value)
 	    throws ArrayIndexOutOfBoundsException, ClassCastException, Exception {
 	int paramNumber = 0;
 	try {

@@ -499,8 +499,8 @@ public class RTreeView extends ComplexGUI implements ImageObserver, JCOutlinerLi
             base = ClientInterlink.getUrl();
 
             // Remote loading resolves the name against the client URL under "Nms/", and
-            // backslashes become "/" for URL syntax. Local loading prefixes Filer.getPath() to the
-            // name as given.
+            // backslashes become "/" for URL syntax. Local loading takes the name in the Nms folder,
+            // with either separator.
             if ((base != null) && (!ClientInterlink.getLocal())) {
                 // The URL syntax uses "/" to delimit pathname elements
                 imageName = imageName.replace('\\', '/');
@@ -511,7 +511,7 @@ public class RTreeView extends ComplexGUI implements ImageObserver, JCOutlinerLi
                 // imageUpdate receives the completion.
                 imageLoaded = comp.prepareImage(image, image.getWidth(null), image.getHeight(null), this);
             } else {
-                image = Toolkit.getDefaultToolkit().getImage(Filer.getPath() + imageName);
+                image = Toolkit.getDefaultToolkit().getImage(Filer.convertAndCheckPath(imageName));
                 imageLoaded = comp.prepareImage(image, image.getWidth(null), image.getHeight(null), this);
             }
 

@@ -5,6 +5,7 @@ import CommonGUI.CommonGUI_2;
 import CommonGUI.MibIndexType;
 import CommonGUI.ObjParam;
 
+import Components.CardPanel;
 import Components.RMenu;
 
 import Dframe.Dframe_2;
@@ -360,7 +361,8 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
 
   /**
    * Adds child to the container: a component into a panel or the screen (with the layout's
-   * constraint), a menu into the screen's menu bar, an item into a menu, table or graph.
+   * constraint), a menu into the screen's menu bar, an item into a menu, table or graph, a page
+   * into a card panel (the constraint is its tab's label).
    */
   private void add(Object container, Object child, Vector a) throws Exception
   {
@@ -378,6 +380,10 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
     }
     if (c instanceof MenuComponent)
       throw new Exception(child + " can't be added to " + container);
+    if (container instanceof CardPanel) {
+      ((CardPanel)container).addPage(String.valueOf(a.elementAt(0)), (Component)c);
+      return;
+    }
     Container box = (Container)container;
     if (box.getLayout() instanceof XyLayout && a.size() == 4) {
       box.add((Component)c);

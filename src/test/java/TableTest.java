@@ -89,14 +89,7 @@ public class TableTest {
         + "ON (t, DOUBLE_CLICK) DO doubles = doubles + 1;\n"
         + "ON (t, INSERT_NEW_ROW) DO adds = adds + 1;\n"
         + "ON (sum, CLICK) DO total = t.getValue(EXPRESSION, -1, \"#val + #i2\");\n";
-    screen = new Dframe_2("test", "0.0.0.0", "public") {
-      public void processCommonEvent(CommonEvent ce) {
-        if (ce.current == t)
-          events.add(ce);
-        super.processCommonEvent(ce);
-      }
-    };
-    new Parser_2(screen.getSymbolTable(), "test").parseINI(new DataInputStream(new ByteArrayInputStream(script.getBytes("ISO-8859-1"))), "test", new Vector(), ObjectType.dframe, false);
+    build(script);
     t = (RTable) var("t");
     comp = t.comp;
     EventQueue.invokeAndWait(() -> {
@@ -117,6 +110,18 @@ public class TableTest {
     else
       reply(list("3", "eth-c", "100"), list("1", "eth-a", "1000"), list("2", "eth-b", "10"));
     events.clear();
+  }
+
+  /** The screen of the script, as the server builds it. */
+  void build(String script) throws Exception {
+    screen = new Dframe_2("test", "0.0.0.0", "public") {
+      public void processCommonEvent(CommonEvent ce) {
+        if (ce.current == t)
+          events.add(ce);
+        super.processCommonEvent(ce);
+      }
+    };
+    new Parser_2(screen.getSymbolTable(), "test").parseINI(new DataInputStream(new ByteArrayInputStream(script.getBytes("ISO-8859-1"))), "test", new Vector(), ObjectType.dframe, false);
   }
 
   Object var(String name) throws Exception {
@@ -389,6 +394,23 @@ public class TableTest {
     click(x(1), y(-1), 1);
     assertEquals(list("eth-a", "eth-b", "eth-c"), shownColumn(comp, 1));
     assertEquals(list(7, list(27, list("name", 1, "ASCENDING"))), posted());
+  }
+
+  @Test
+  public void dataTableOfAScreenAnswersItsScript() throws Exception {
+    build("VAR DATA_TABLE dt; VAR ARRAY a(3), b(3), c(3), d(3), k(1); VAR INTEGER fastest, slowest, n, at;\n"
+        + "dt.OBJECT_INDEX = \"0\";\n"
+        + "VAR TABLE_COL port(dt), name(dt), speed(dt);\n"
+        + "port.NAME = \"port\"; name.NAME = \"name\"; speed.NAME = \"speed\"; speed.MIB_TYPE = MIB_INTEGER;\n"
+        + "a[0] = \"3\"; a[1] = \"eth-c\"; a[2] = \"9\"; b[0] = \"1\"; b[1] = \"eth-a\"; b[2] = \"1000\"; c[0] = \"2\"; c[1] = \"eth-b\"; c[2] = \"20\";\n"
+        + "d[0] = \"1\"; d[1] = \"eth-a\"; d[2] = \"100\";\n"
+        + "dt.ADD_VALUE(a, b, c, d);\n"
+        + "fastest = dt.getMaxLine(\"speed\"); slowest = dt.getMinLine(\"speed\"); n = dt.getValue(ELEMENTS_NUM, -1);\n"
+        + "k[0] = \"2\"; at = dt.getLineByKey(k);\n");
+    assertEquals("the second line with key 1 replaced the first", 3, var("n"));
+    assertEquals(list("1", "eth-a", "100"), ((CommonGUI.CommonGUI_2) var("dt")).getValue(101, 1));
+    assertEquals("by value, not by text", list(1, 0), list(var("fastest"), var("slowest")));
+    assertEquals(2, var("at"));
   }
 
   /** Names of the lines in the data, top to bottom of the data (not the view). */

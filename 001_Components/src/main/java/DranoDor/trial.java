@@ -44,6 +44,8 @@ class trial implements CallBack
   private String   wsd = "";
   private static String   apollo = "";
   static String   oid = "";
+  /** The device of test 13, which must not answer. */
+  private static String   silent = "127.0.0.1:1";
   private boolean   checkLastReply;
   private boolean   trapReceived;
   private boolean   synchTestCompleted;
@@ -62,14 +64,15 @@ class trial implements CallBack
 //Command line stuff
   static int maxNumberOfTests = 0;
   
-  static final String[] keywords = {"MINTEST","MAXTEST","MODE","DEBUG","DEVICE","OID"};
-  static final int[] commandArgs = {1,1,1,0,1,1};
+  static final String[] keywords = {"MINTEST","MAXTEST","MODE","DEBUG","DEVICE","OID","SILENT"};
+  static final int[] commandArgs = {1,1,1,0,1,1,1};
   static final int MIN_TEST_COMMAND = 0;
   static final int MAX_TEST_COMMAND = MIN_TEST_COMMAND + 1;
   static final int MODE_COMMAND = MAX_TEST_COMMAND + 1;
   static final int DEBUG_COMMAND = MODE_COMMAND + 1;
   static final int DEVICE_COMMAND = DEBUG_COMMAND + 1;
   static final int OID_COMMAND = DEVICE_COMMAND + 1;
+  static final int SILENT_COMMAND = OID_COMMAND + 1;
   static final String TRAP_SCREEN = "TrapScreen";
 
   synchronized void incFailures() {
@@ -365,6 +368,9 @@ public static void main(String[] arg) {
       break;
     case OID_COMMAND:
       oid = parameterDetails.nextToken();
+      break;
+    case SILENT_COMMAND:
+      silent = parameterDetails.nextToken();
       break;
     }
   }
@@ -1228,7 +1234,7 @@ public Vector buildEncodedMessages(int messageNum) {
         type = 3;
         source = oid;
         numberOfIndices=0;
-        deviceIpAddress = "2.2.2.2";
+        deviceIpAddress = silent;
         
         try {
 

@@ -4,7 +4,7 @@ package jclass.bwt;
 import java.util.EventObject;
 
 public class JCAdjustmentEvent extends EventObject {
-  public JCAdjustmentEvent(Object source) {
+  JCAdjustmentEvent(Object source) {
     super(source);
   }
 }

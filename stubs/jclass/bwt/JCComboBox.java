@@ -34,9 +34,9 @@ import java.util.Vector;
  */
 public class JCComboBox extends Panel {
   /** getSelectedIndex when no item is selected. */
-  public static final int NOTFOUND = -999;
+  private static final int NOTFOUND = -999;
   /** setStyle: a list only; the text can't be typed. */
-  public static final int DROPDOWN_LIST = 2;
+  private static final int DROPDOWN_LIST = 2;
 
   private Vector items = new Vector();
   private int selected = NOTFOUND;

@@ -4,7 +4,7 @@ package jclass.bwt;
 import java.util.EventObject;
 
 public class JCComboBoxEvent extends EventObject {
-  public JCComboBoxEvent(Object source) {
+  JCComboBoxEvent(Object source) {
     super(source);
   }
 }

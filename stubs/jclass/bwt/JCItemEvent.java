@@ -4,7 +4,7 @@ package jclass.bwt;
 import java.util.EventObject;
 
 public class JCItemEvent extends EventObject {
-  public JCItemEvent(Object source) {
+  JCItemEvent(Object source) {
     super(source);
   }
 }

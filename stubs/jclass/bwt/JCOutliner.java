@@ -26,7 +26,7 @@ import java.util.Vector;
  */
 public class JCOutliner extends JCScrolledWindow implements KeyListener {
   /** setColumnWidth: the column takes the width of its content. */
-  public static final int DEFAULT_WIDTH = -998;
+  private static final int DEFAULT_WIDTH = -998;
   private static final int INDENT = 16;
   private static final int BOX = 9;
 
@@ -287,7 +287,7 @@ public class JCOutliner extends JCScrolledWindow implements KeyListener {
     return x;
   }
 
-  protected Dimension getContentSize() {
+  Dimension getContentSize() {
     return new Dimension(columnX()[numColumns], headerHeight() + rows().size() * rowHeight());
   }
 

@@ -4,7 +4,7 @@ package jclass.bwt;
 import java.util.EventObject;
 
 public class JCOutlinerEvent extends EventObject {
-  public JCOutlinerEvent(Object source) {
+  JCOutlinerEvent(Object source) {
     super(source);
   }
 }

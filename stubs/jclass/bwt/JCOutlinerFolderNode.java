@@ -8,9 +8,9 @@ import java.util.Vector;
  */
 public class JCOutlinerFolderNode extends JCOutlinerNode {
   /** setState: closed. */
-  public static final int FOLDER_CLOSED = 1;
+  static final int FOLDER_CLOSED = 1;
   /** setState: open with all its children. */
-  public static final int FOLDER_OPEN_ALL = 5;
+  static final int FOLDER_OPEN_ALL = 5;
 
   private Vector children = new Vector();
   private int state = FOLDER_OPEN_ALL;
@@ -34,10 +34,6 @@ public class JCOutlinerFolderNode extends JCOutlinerNode {
   /** FOLDER_CLOSED closes the folder; any other state opens it. */
   public void setState(int state) {
     this.state = state;
-  }
-
-  public int getState() {
-    return state;
   }
 
   boolean isOpen() {

@@ -21,13 +21,13 @@ import java.io.Serializable;
  */
 public class JCScrolledWindow extends Panel {
   /** setScrollbarDisplay: each bar shows only when the content is larger than the window. */
-  public static final int DISPLAY_AS_NEEDED = 0;
+  private static final int DISPLAY_AS_NEEDED = 0;
 
   private int scrollbarDisplay = DISPLAY_AS_NEEDED;
   private Panel viewport;
   private Component child;
-  protected Scrollbar vertical = new Scrollbar(Scrollbar.VERTICAL);
-  protected Scrollbar horizontal = new Scrollbar(Scrollbar.HORIZONTAL);
+  Scrollbar vertical = new Scrollbar(Scrollbar.VERTICAL);
+  Scrollbar horizontal = new Scrollbar(Scrollbar.HORIZONTAL);
 
   public JCScrolledWindow() {
     super.setLayout(new Layout());
@@ -68,23 +68,23 @@ public class JCScrolledWindow extends Panel {
   }
 
   /** The size of what is scrolled. */
-  protected Dimension getContentSize() {
+  Dimension getContentSize() {
     return child == null ? new Dimension(0, 0) : child.getPreferredSize();
   }
 
   /** The part of this window that shows the content, inside the bars. */
-  protected Rectangle getViewArea() {
+  Rectangle getViewArea() {
     Insets in = getInsets();
     int w = getWidth() - in.left - in.right - (vertical.isVisible() ? vertical.getPreferredSize().width : 0);
     int h = getHeight() - in.top - in.bottom - (horizontal.isVisible() ? horizontal.getPreferredSize().height : 0);
     return new Rectangle(in.left, in.top, Math.max(w, 0), Math.max(h, 0));
   }
 
-  protected int getVerticalOffset() {
+  int getVerticalOffset() {
     return vertical.isVisible() ? vertical.getValue() : 0;
   }
 
-  protected int getHorizontalOffset() {
+  int getHorizontalOffset() {
     return horizontal.isVisible() ? horizontal.getValue() : 0;
   }
 

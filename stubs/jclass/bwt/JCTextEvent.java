@@ -4,7 +4,7 @@ package jclass.bwt;
 import java.util.EventObject;
 
 public class JCTextEvent extends EventObject {
-  public JCTextEvent(Object source) {
+  JCTextEvent(Object source) {
     super(source);
   }
 }

@@ -2,14 +2,10 @@
 package jclass.chart;
 
 /**
- * What changed in a ChartDataModel; the chart redraws on every update, whatever its type.
+ * What changed in a ChartDataModel; the chart redraws on every update, whatever its type, so
+ * nothing of it is kept.
  */
 public class ChartDataModelUpdate {
-  int type, row, column;
-
   public ChartDataModelUpdate(int type, int row, int column) {
-    this.type = type;
-    this.row = row;
-    this.column = column;
   }
 }

@@ -8,7 +8,7 @@ public class JCDataIndex implements java.io.Serializable {
   private ChartDataView view;
   private int series, point, distance;
 
-  public JCDataIndex(ChartDataView view, int series, int point, int distance) {
+  JCDataIndex(ChartDataView view, int series, int point, int distance) {
     this.view = view;
     this.series = series;
     this.point = point;

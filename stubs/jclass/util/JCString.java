@@ -2,16 +2,8 @@
 package jclass.util;
 
 /**
- * Text with markup, shown as its plain text.
+ * Text with markup. The project only tests for it (a legend item's text may be one); nothing here
+ * makes one.
  */
-public class JCString implements java.io.Serializable {
-  private String text;
-
-  public JCString(String text) {
-    this.text = text;
-  }
-
-  public String toString() {
-    return text;
-  }
+public class JCString {
 }

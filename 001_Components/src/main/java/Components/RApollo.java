@@ -122,12 +122,11 @@ public class RApollo extends RPicture implements Cloneable,DframeListener {
 
     public void addDynamicComponent(CommonGUI.CommonGUI_2 component) {};
 
-    // Keys from the ports go on to the holder, like their events.
-    public void keyTyped(java.awt.event.KeyEvent e) { holder.keyTyped(e); }
+    public void keyTyped(java.awt.event.KeyEvent e) {}
 
-    public void keyPressed(java.awt.event.KeyEvent e) { holder.keyPressed(e); }
+    public void keyPressed(java.awt.event.KeyEvent e) {}
 
-    public void keyReleased(java.awt.event.KeyEvent e) { holder.keyReleased(e); }
+    public void keyReleased(java.awt.event.KeyEvent e) {}
 
 
     protected int getLocalBackbonePort() {

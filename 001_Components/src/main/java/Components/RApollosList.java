@@ -216,18 +216,14 @@ public class RApollosList extends RDataTableComponent implements DframeListener
  public void addDynamicComponent(CommonGUI_2 component)
 	{
 	}
- // Keys from the items go on to the dframe, like their events.
  public void keyTyped(java.awt.event.KeyEvent e)
 	{
-	 dframe.keyTyped(e);
 	}
  public void keyPressed(java.awt.event.KeyEvent e)
 	{
-	 dframe.keyPressed(e);
 	}
  public void keyReleased(java.awt.event.KeyEvent e)
 	{
-	 dframe.keyReleased(e);
 	}
  public void processCommonEvent(CommonEvent e)
 	{

@@ -313,7 +313,7 @@ public class TableTest {
   }
 
   @Test
-  public void hiddenAndFrozenColumns() throws Exception {
+  public void hiddenFrozenAndResizedColumns() throws Exception {
     screen("0", LABEL_W + 2 * COL_W + 16);
     Vector at = new Vector();
     comp.addSelectListener(new JCSelectListener() {
@@ -332,6 +332,19 @@ public class TableTest {
     assertEquals("Speed sits where Name was", list(2), at);
     t.setStatus(2, 1, 1);
     comp.setPixelWidth(1, COL_W);
+
+    EventQueue.invokeAndWait(() -> {
+      long time = System.currentTimeMillis();
+      int edge = LABEL_W + COL_W, y = y(-1);
+      comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_PRESSED, time, InputEvent.BUTTON1_DOWN_MASK, edge, y, 1, false, MouseEvent.BUTTON1));
+      comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_DRAGGED, time, InputEvent.BUTTON1_DOWN_MASK, edge + 30, y, 0, false, MouseEvent.BUTTON1));
+      comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_RELEASED, time, 0, edge + 30, y, 1, false, MouseEvent.BUTTON1));
+    });
+    assertEquals("dragging the label's edge widens Port", COL_W + 30, comp.getPixelWidth(0));
+    at.clear();
+    click(LABEL_W + COL_W + 10, y(0), 1);
+    assertEquals(list(0), at);
+    comp.setPixelWidth(0, COL_W);
 
     assertEquals("the key column is frozen", 1, comp.getFrozenColumns());
     Scrollbar h = null;

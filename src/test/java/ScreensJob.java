@@ -31,16 +31,8 @@ public class ScreensJob {
       System.out.println("NO SCREEN");
     else
       print(start);
-    if (start != null && a[0].equals("open")) {
-      List devices = (List)find(start, List.class, null);
-      devices.select(0);
-      devices.dispatchEvent(new ActionEvent(devices, ActionEvent.ACTION_PERFORMED, devices.getItem(0)));
-      Dframe_2 device = screen(start, 30);
-      if (device != null) {
-        Thread.sleep(3000);
-        print(device);
-      }
-    }
+    if (start != null && a[0].equals("open"))
+      open(start);
     else if (start != null && a[0].equals("help"))
       click(find(start, Component.class, "Help"));
     else if (start != null && a[0].startsWith("set=")) {
@@ -59,6 +51,23 @@ public class ScreensJob {
       System.exit(3);
     }
     Thread.sleep(2000);
+    end();
+  }
+
+  /** Double-clicks the first device of the start screen and prints the screen that opens. */
+  static void open(Dframe_2 start) throws Exception {
+    List devices = (List)find(start, List.class, null);
+    devices.select(0);
+    devices.dispatchEvent(new ActionEvent(devices, ActionEvent.ACTION_PERFORMED, devices.getItem(0)));
+    Dframe_2 device = screen(start, 30);
+    if (device != null) {
+      Thread.sleep(3000);
+      print(device);
+    }
+  }
+
+  /** Prints the error log and exits. */
+  static void end() {
     for (Frame f : Frame.getFrames())
       if (f.getTitle().equals("Error Log") && f.isShowing())
         System.out.println("ERRORLOG " + ((TextArea)f.getComponent(0)).getText().trim());

@@ -84,24 +84,37 @@ public class ScreensTest {
    * port 161 (the port the program's device addresses have), the device also opens from the main
    * screen (CONNECT).
    */
-  @Test
-  public void deviceScreenReadsAndWritesTheDevice() throws Exception {
-    File dir = tmp.newFolder("snmpd");
-    String agent = "127.0.0.1";
+  /**
+   * The address for snmpd on 127.0.0.1: port 161 (the port the program's device addresses have)
+   * if it is free, else a free port.
+   */
+  static String agent() throws Exception {
     try (java.net.DatagramSocket s = new java.net.DatagramSocket(161, java.net.InetAddress.getLoopbackAddress())) {
+      return "127.0.0.1";
     }
     catch (java.net.SocketException e) {
       try (java.net.DatagramSocket s = new java.net.DatagramSocket(0, java.net.InetAddress.getLoopbackAddress())) {
-        agent = "127.0.0.1:" + s.getLocalPort();
+        return "127.0.0.1:" + s.getLocalPort();
       }
     }
+  }
+
+  /** Debian's snmpd (stubs/snmpd/snmpd.conf) at the agent address, once it answers; its files in dir. */
+  static Process snmpd(String agent, File dir) throws Exception {
     ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lo", "-C", "-c", new File("stubs/snmpd/snmpd.conf").getAbsolutePath(), "udp:" + agent);
     pb.environment().put("SNMP_PERSISTENT_DIR", dir.getPath());
     pb.environment().put("MIBS", "");
     Process snmpd = pb.redirectErrorStream(true).redirectOutput(new File(dir, "log")).start();
+    for (int i = 0; i < 100 && new ProcessBuilder("snmpget", "-v1", "-cpublic", "-r0", "-t0.2", agent, "1.3.6.1.2.1.1.1.0").start().waitFor() != 0; i++)
+      Thread.sleep(100);
+    return snmpd;
+  }
+
+  @Test
+  public void deviceScreenReadsAndWritesTheDevice() throws Exception {
+    String agent = agent();
+    Process snmpd = snmpd(agent, tmp.newFolder("snmpd"));
     try {
-      for (int i = 0; i < 100 && new ProcessBuilder("snmpget", "-v1", "-cpublic", "-r0", "-t0.2", agent, "1.3.6.1.2.1.1.1.0").start().waitFor() != 0; i++)
-        Thread.sleep(100);
       String out = Jobs.run(new File("runtime/Nms"), "", 90, "ScreensJob", "set=Lab 7", agent, "private");
       assertTrue(out, out.contains("SCREEN Device " + agent + "\n"));
       assertTrue(out, out.matches("(?s).*\nLabel Linux[^\n]*\n.*"));

@@ -1,7 +1,3 @@
-import java.awt.Frame;
-import java.awt.List;
-import java.awt.TextArea;
-import java.awt.event.ActionEvent;
 import java.util.Arrays;
 
 import Dframe.Dframe_2;
@@ -24,20 +20,8 @@ public class WebModeJob {
       Thread.sleep(3000);
       ScreensJob.print(start);
     }
-    if (start != null && a[0].equals("open")) {
-      List devices = (List)ScreensJob.find(start, List.class, null);
-      devices.select(0);
-      devices.dispatchEvent(new ActionEvent(devices, ActionEvent.ACTION_PERFORMED, devices.getItem(0)));
-      Dframe_2 device = ScreensJob.screen(start, 30);
-      if (device != null) {
-        Thread.sleep(3000);
-        ScreensJob.print(device);
-      }
-    }
-    for (Frame f : Frame.getFrames())
-      if (f.getTitle().equals("Error Log") && f.isShowing())
-        System.out.println("ERRORLOG " + ((TextArea)f.getComponent(0)).getText().trim());
-    System.out.println("END");
-    System.exit(0);
+    if (start != null && a[0].equals("open"))
+      ScreensJob.open(start);
+    ScreensJob.end();
   }
 }

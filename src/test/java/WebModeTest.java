@@ -8,11 +8,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -44,23 +42,11 @@ public class WebModeTest {
    */
   @Test
   public void appletOpensScreensThroughTheCgiServer() throws Exception {
-    String agent = "127.0.0.1";
-    try (DatagramSocket s = new DatagramSocket(161, InetAddress.getLoopbackAddress())) {
-    }
-    catch (SocketException e) {
-      try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-        agent = "127.0.0.1:" + s.getLocalPort();
-      }
-    }
-    ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lo", "-C", "-c", new File("stubs/snmpd/snmpd.conf").getAbsolutePath(), "udp:" + agent);
-    pb.environment().put("SNMP_PERSISTENT_DIR", tmp.getRoot().getPath());
-    pb.environment().put("MIBS", "");
-    Process snmpd = pb.redirectErrorStream(true).redirectOutput(tmp.newFile("snmpd.log")).start();
+    String agent = ScreensTest.agent();
+    Process snmpd = ScreensTest.snmpd(agent, tmp.getRoot());
     WebServer web = new WebServer(0, new File("runtime"), "/cgi-bin");
     web.start();
     try {
-      for (int i = 0; i < 100 && new ProcessBuilder("snmpget", "-v1", "-cpublic", "-r0", "-t0.2", agent, "1.3.6.1.2.1.1.1.0").start().waitFor() != 0; i++)
-        Thread.sleep(100);
       String base = "http://127.0.0.1:" + web.getPort() + "/";
       String out = agent.equals("127.0.0.1") ? page(base, "open", "0.0.0.0") : page(base, "show", "0.0.0.0") + page(base, "show", agent);
       assertTrue(out, out.contains("SCREEN Devices\nLabel Double-click a device to open it\nList snmpd\nSuperButton Open\nSuperButton Help\n"));

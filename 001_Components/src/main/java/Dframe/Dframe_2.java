@@ -61,8 +61,6 @@ public class Dframe_2 extends ToolTipFrame implements DframeListener
   private Hashtable events = new Hashtable();
   /** Mapped keys: {Integer key code, Boolean ctrl, source, Integer event}. */
   private Vector keyMap = new Vector();
-  private Hashtable categories = new Hashtable();
-  private Vector dynamicComponents = new Vector();
   /** ClientCommunication -> the components its request updates. */
   private transient Hashtable pending;
 
@@ -204,16 +202,11 @@ public class Dframe_2 extends ToolTipFrame implements DframeListener
 
   public void addDynamicComponent(CommonGUI_2 component)
   {
-    dynamicComponents.addElement(component);
     component.addRListener(this);
   }
 
   public void addCategory(String category, CommonGUI_2 component)
   {
-    Vector v = (Vector)categories.get(category);
-    if (v == null)
-      categories.put(category, v = new Vector());
-    v.addElement(component);
   }
 
   public void keyPressed(KeyEvent e)
@@ -347,13 +340,13 @@ public class Dframe_2 extends ToolTipFrame implements DframeListener
         ClientInterlink.showHelp(p.size() > 0 ? String.valueOf(p.elementAt(0)) : ((CommonGUI_2)target).getHelpURL());
         break;
       case EventAction.PRINT_ERROR:
-        ClientInterlink.showError(text(p), false);
+        ClientInterlink.showError(SymbolTable.text(p), false);
         break;
       case EventAction.PRINT:
-        ClientInterlink.dump(text(p));
+        ClientInterlink.dump(SymbolTable.text(p));
         break;
       case EventAction.SET_TITLE:
-        setTitle(text(p));
+        setTitle(SymbolTable.text(p));
         break;
       case EventAction.BEEP:
         Toolkit.getDefaultToolkit().beep();
@@ -385,14 +378,6 @@ public class Dframe_2 extends ToolTipFrame implements DframeListener
     if (name == null)
       components.put(name = "#" + System.identityHashCode(c), c);
     return name;
-  }
-
-  private static String text(Vector p)
-  {
-    StringBuffer s = new StringBuffer();
-    for (int i = 0; i < p.size(); i++)
-      s.append(p.elementAt(i));
-    return s.toString();
   }
 
   ////////////////////////////////////////////////////////////////////////////

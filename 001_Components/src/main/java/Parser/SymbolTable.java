@@ -94,11 +94,6 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
     this.ip = ip;
   }
 
-  public Dframe_2 getDframe()
-  {
-    return dframe;
-  }
-
   /**
    * Runs one entry of the script. An entry that fails is reported and the script goes on.
    */
@@ -142,7 +137,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
         assignment(e);
         break;
       case Action.function:
-        callFunction(target(e.key), e.parameters);
+        callFunction(resolve(e.key), e.parameters);
         break;
       case Action.condition:
         Vector block = (Vector)v.elementAt(isTrue(eval(e.expression)) ? 0 : 1);
@@ -164,7 +159,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
         stopped = true;
         break;
       case Action.clearEvent:
-        Object source = target(e.key);
+        Object source = resolve(e.key);
         int event = Integer.parseInt((String)e.value);
         dframe.removeEvents(source, event);
         if (source instanceof CommonGUI_2)
@@ -178,12 +173,12 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
         break;
       case Action.mapKey:
         int key = Integer.parseInt((String)v.elementAt(0));
-        dframe.mapKey(EnumKeys.keys2KeyCode(key), key >= EnumKeys.VK_CTRL_X, target(v.elementAt(1)), Integer.parseInt((String)v.elementAt(2)));
+        dframe.mapKey(EnumKeys.keys2KeyCode(key), key >= EnumKeys.VK_CTRL_X, resolve(v.elementAt(1)), Integer.parseInt((String)v.elementAt(2)));
         break;
       default:
         if (e.actionType < Action.setSize || e.actionType > Action.setVisibleColumns)
           throw new Exception("Action " + e.actionType + " is not supported");
-        componentFunction(e, target(e.key), v);
+        componentFunction(e, resolve(e.key), v);
     }
   }
 
@@ -196,7 +191,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
     String name = (String)e.key;
     Object value = null;
     if (name.equals("THIS"))
-      value = (e.type == ObjectType.exists) ? target(scope.key) : dframe;
+      value = (e.type == ObjectType.exists) ? resolve(scope.key) : dframe;
     else if (e.type == ObjectType.array && e.parameters != null)
       value = array(evalAll(e.parameters, 0), 0);
     else if (e.type < componentClasses.length && componentClasses[e.type] != null)
@@ -211,7 +206,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
       dframe.addComponent(q, (CommonGUI_2)value);
       // a menu item, table column or tree view column goes into its parent
       if (ObjectType.isFractionType(e.type) && e.parameters != null)
-        add(target(e.parameters.elementAt(0)), value, new Vector());
+        add(resolve(e.parameters.elementAt(0)), value, new Vector());
     }
   }
 
@@ -232,15 +227,15 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
   {
     Object value;
     if (e.assignmentSourceField == 28)
-      value = target(e.value);
+      value = resolve(e.value);
     else if (e.assignmentSourceField == 29)
-      value = callFunction(target(e.value), e.parameters);
+      value = callFunction(resolve(e.value), e.parameters);
     else
       value = eval(e.expression != null ? e.expression : e.value);
     if (e.assignmentTargetField == 0 || e.key instanceof Vector)
       assign(e.key, value);
     else
-      setField(target(e.key), e.assignmentTargetField, value);
+      setField(resolve(e.key), e.assignmentTargetField, value);
   }
 
   /**
@@ -250,9 +245,9 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
   private void addEvent(Entry e) throws Exception
   {
     Vector v = (Vector)e.value;
-    Object source = target(v.elementAt(0));
+    Object source = resolve(v.elementAt(0));
     int event = Integer.parseInt((String)v.elementAt(1));
-    Object target = v.elementAt(2).equals("null") ? null : target(v.elementAt(2));
+    Object target = v.elementAt(2).equals("null") ? null : resolve(v.elementAt(2));
     int function = v.elementAt(4).equals("null") ? 0 : Integer.parseInt((String)v.elementAt(4));
     Vector parameters = new Vector();
     for (int i = 5; i < v.size(); i++)
@@ -278,7 +273,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
     Vector a = (v != null && e.actionType != Action.addComponent && e.actionType != Action.addItem) ? evalAll(v, 0) : null;
     switch (e.actionType) {
       case Action.addComponent:
-        add(comp, target(v.elementAt(0)), evalAll(v, 1));
+        add(comp, resolve(v.elementAt(0)), evalAll(v, 1));
         break;
       case Action.addItem:
         for (int i = 0; i < v.size(); i++) {
@@ -286,7 +281,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
           if (((String)item).startsWith("\""))
             c.addValue(ActionType.VALUE, eval(item));
           else
-            add(comp, target(item), new Vector());
+            add(comp, resolve(item), new Vector());
         }
         break;
       case Action.setSize:
@@ -342,7 +337,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
         component(comp).setFont(new Font(EnumFonts.keywords[integer(a, 0)], integer(a, 1), integer(a, 2)));
         break;
       case Action.removeComponent:
-        Object child = target(e.value);
+        Object child = resolve(e.value);
         component(comp).getParent().remove(component(child));
         break;
       case Action.addEmptyEntry:
@@ -449,7 +444,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
    * comp.FIELD = value: the fields named as in ObjParam go to addCommonParameters, the others to
    * their own calls.
    */
-  public void setField(Object comp, int field, Object value) throws Exception
+  private void setField(Object comp, int field, Object value) throws Exception
   {
     CommonGUI_2 c = (comp instanceof CommonGUI_2) ? (CommonGUI_2)comp : null;
     switch (field) {
@@ -631,7 +626,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
     return (o instanceof Integer) ? ((Integer)o).intValue() : Integer.parseInt(String.valueOf(o).trim());
   }
 
-  private static String text(Vector a)
+  public static String text(Vector a)
   {
     StringBuffer s = new StringBuffer();
     for (int i = 0; i < a.size(); i++)
@@ -671,11 +666,6 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
       return (v.size() > 2) ? getField(element, Find.searchKeyword(Keywords.compStructure, (String)v.elementAt(2))) : element;
     }
     return ref;
-  }
-
-  private Object target(Object ref) throws Exception
-  {
-    return resolve(ref);
   }
 
   /**

@@ -497,10 +497,7 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 		try
 		{
 			DataInputStream dataIn = new DataInputStream(input);
-			// available() is taken as the whole file size. This fits the small local files this is
-			// written for.
-			byte [] data = new byte[dataIn.available()];
-			dataIn.readFully(data);
+			byte [] data = dataIn.readAllBytes();
 			String text = (new String(data, 0)).trim();
 			value = Integer.parseInt(text);
 			// A value of 0 keeps the current retries or timeout setting.
@@ -508,8 +505,7 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 			dataIn.close();
 
 			dataIn = new DataInputStream(timeoutInput);
-			data = new byte[dataIn.available()];
-			dataIn.readFully(data);
+			data = dataIn.readAllBytes();
 			text = (new String(data, 0)).trim();
 			value = Integer.parseInt(text);
 			if (value != 0) ClientInterlink.timeout = value;

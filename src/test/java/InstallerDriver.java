@@ -23,9 +23,11 @@ public class InstallerDriver {
 
   static Install wizard;
   static String shown = "";
+  /** The thread that runs Install.main. */
+  static Thread program = new Thread(() -> Install.main(new String[0]));
 
   public static void main(String[] args) throws Exception {
-    new Thread(() -> Install.main(new String[0])).start();
+    program.start();
     if (args[0].equals("install"))
       install(args[1]);
     else if (args[0].equals("key"))
@@ -73,10 +75,12 @@ public class InstallerDriver {
   static void key(String rightKey) throws Exception {
     Window error = window("ERROR !!!");
     System.out.println("error: " + labels(error));
+    modal(program);
     click(button(error, "OK"));
     Window dialog = window("Authentication key");
     System.out.println("dialog: " + labels(dialog));
     find(dialog, TextField.class, 0).setText(rightKey);
+    modal(program);
     click(button(dialog, "OK"));
     step();
     System.out.println("temp: " + Install.getTemporaryDirectory());
@@ -140,6 +144,20 @@ public class InstallerDriver {
     }
     fail("no window " + title);
     return null;
+  }
+
+  /**
+   * Waits until t, which shows a modal dialog, waits in it: a modal dialog shown off the event
+   * thread and closed before its show() begins to wait leaves t waiting for ever.
+   */
+  static void modal(Thread t) throws Exception {
+    for (int i = 0; i < 300; i++) {
+      for (StackTraceElement e : t.getStackTrace())
+        if (e.getClassName().equals("java.awt.WaitDispatchSupport") && e.getMethodName().equals("enter"))
+          return;
+      Thread.sleep(100);
+    }
+    fail("no modal wait in " + t);
   }
 
   static <T extends Component> T find(Container c, Class<T> type, int index) {

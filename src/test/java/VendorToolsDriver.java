@@ -23,8 +23,11 @@ public class VendorToolsDriver {
   }
 
   static void vendors(String dest, String info, String userDir, String company) throws Exception {
-    new Thread(() -> VendorsUtility.main(new String[] {dest, info})).start();
-    InstallerDriver.click(InstallerDriver.button(shown(MyDialog.class, ""), "CONTINUE"));
+    Thread program = new Thread(() -> VendorsUtility.main(new String[] {dest, info}));
+    program.start();
+    Window main = shown(MyDialog.class, "");
+    InstallerDriver.modal(program);
+    InstallerDriver.click(InstallerDriver.button(main, "CONTINUE"));
     VendorDirDialog dir = (VendorDirDialog)shown(VendorDirDialog.class, "Choose User Install Directory");
     EventQueue.invokeAndWait(() -> dir.setDirectory(userDir));
     InstallerDriver.click(InstallerDriver.button(dir, "Select"));
@@ -47,8 +50,10 @@ public class VendorToolsDriver {
   }
 
   static void uninstall(String root) throws Exception {
-    new Thread(() -> UnInstall.main(new String[] {root})).start();
+    Thread program = new Thread(() -> UnInstall.main(new String[] {root}));
+    program.start();
     Window warn = shown(Dialog.class, " Uninstall");
+    InstallerDriver.modal(program);
     InstallerDriver.click(InstallerDriver.button(warn, "OK"));
     Frame progress = (Frame)shown(Frame.class, " Uninstall");
     Button exit = InstallerDriver.button(progress, "Exit");

@@ -50,7 +50,7 @@ public class Setup extends Panel implements Runnable{
         if (files!=null)
         {
             numberOfImages=files.length;
-            Install.addItem("numberOfImages",new Integer(numberOfImages));
+            Install.setItem("numberOfImages",new Integer(numberOfImages));
 
 
             images=new Image[numberOfImages];
@@ -95,7 +95,7 @@ public class Setup extends Panel implements Runnable{
 
         }
         else
-          Install.addItem("numberOfImages",new Integer(numberOfImages));
+          Install.setItem("numberOfImages",new Integer(numberOfImages));
 
     }
 

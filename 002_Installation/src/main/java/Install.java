@@ -384,11 +384,6 @@ public class Install extends Frame implements ActionListener, ItemListener
         items.put(name, value);
     }
 
-    public static void addItem(String name, Object value)
-    {
-        items.put(name, value);
-    }
-
     public static void removeItem(String name)
     {
         items.remove(name);
@@ -603,10 +598,10 @@ public class Install extends Frame implements ActionListener, ItemListener
         ZipHandler zip = new ZipHandler();
         zip.handleExceptionsYourself(false);
         zip.setFile(new File(zipName));
-        // reads the entry list once and opens the archive again for reading
+        // adds up the entries' sizes and opens the archive again for reading
         zip.getZipDirTree();
         if (pBar != null)
-            pBar.setParams(0, (int)new File(zipName).length(), 0, true);
+            pBar.setParams(0, (int)zip.getTotalBytes(), 0, true);
         String name;
         while ((name = zip.readZipEntryName()) != null)
         {

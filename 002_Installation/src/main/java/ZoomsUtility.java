@@ -246,8 +246,8 @@ public class ZoomsUtility
 	 */
 	public static void main(String[] args)
 	{
-	   //Remove a leftover zoom archive (its path is the setting ZoomsUtility.leftover)
-	   String zipFileName = System.getProperty("ZoomsUtility.leftover", "c:\\Program Files\\ConfigMaster\\Nms\\Screens\\Zooms\\DLink.zip");
+	   //Remove a leftover zoom archive
+	   String zipFileName = "c:\\Program Files\\ConfigMaster\\Nms\\Screens\\Zooms\\DLink.zip";
 	   File zipFile = new File(zipFileName);
 	   zipFile.delete();
 	   if (args.length < 3)

@@ -1,12 +1,8 @@
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * Makes an installer distribution folder with the maker's own tools: installer/dist/* (SWLICENSE.TXT,
@@ -14,8 +10,8 @@ import java.util.zip.ZipOutputStream;
  * ZoomsUtility encrypts, writing device.ini into the vendor folders that name the device;
  * data/V/<vendor>.enc for each vendor folder (installer/vendors), made by Project1 (a key in its
  * license.txt, zipped and encrypted); keyword.ini with the vendor's key from Project1's keys file
- * (as UserInstall writes it); and the product zips data/ConfigMaster.zip, data/evnotro.zip and
- * data/QuaveRia.zip.
+ * (as UserInstall writes it); and, zipped by the project's ZipHandler, the product zip InstallComps
+ * reads from data/, data/evnotro.zip and data/QuaveRia.zip.
  * Run from the repository root: java -cp target/classes:target/test-classes InstallerDist <dir>
  */
 public class InstallerDist {
@@ -84,23 +80,10 @@ public class InstallerDist {
   }
 
   private static void zip(File zip, File base, String... roots) throws IOException {
-    try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-      for (String root : roots)
-        add(out, new File(base, root), root);
-    }
-  }
-
-  private static void add(ZipOutputStream out, File f, String name) throws IOException {
-    if (f.isDirectory()) {
-      out.putNextEntry(new ZipEntry(name + "/"));
-      for (String child : f.list())
-        add(out, new File(f, child), name + "/" + child);
-    } else {
-      out.putNextEntry(new ZipEntry(name));
-      try (InputStream in = new FileInputStream(f)) {
-        in.transferTo(out);
-      }
-    }
+    ZipHandler zipper = new ZipHandler();
+    zipper.handleExceptionsYourself(false);
+    zipper.setOutputStream(new FileOutputStream(zip));
+    zipper.createZip(base.getPath(), roots);
   }
 
   static void copy(File from, File to) throws IOException {

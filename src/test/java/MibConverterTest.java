@@ -128,16 +128,12 @@ public class MibConverterTest {
       assertEquals(1, replies.stream().filter("FINISH"::equals).count());
     }
     assertEquals(ascii(), read(back));
-
-    List<String> replies = convert("0", write("bad.txt", "SET\n{\nsysFoo=1\n}\n"), ber);
-    assertEquals(Arrays.asList("15:BrareBex: Error in line 3: [sysFoo is not in the MIB database]:last",
-        "FINISH"), replies.subList(replies.size() - 2, replies.size()));
   }
 
   @Test
   public void badNamesAndValuesGiveTheirErrors() throws Exception {
     String[][] cases = {
-        { "sysFoo=1", "sysFoo is not in the MIB database" },
+        { "sysFoo=1", "15:BrareBex: Error in line 3: [sysFoo is not in the MIB database]:last" },
         { "system=1", "RFC1213-MIB::system: Node is not a leaf" },
         { "ifAdminStatus.1=sideways", "sideways is a bad value for integral MIB object" },
         { "ifAdminStatus.1=4", "4 is none of the enumeration values" },
@@ -153,8 +149,9 @@ public class MibConverterTest {
     for (String[] c : cases) {
       List<String> replies = convert("0", write("bad.txt", "SET\n{\n" + c[0] + "\n}\n"),
           new File(tmp.getRoot(), "bad.ber"));
-      assertTrue(c[0] + " -> " + replies, replies.get(replies.size() - 2).startsWith("15:BrareBex: Error in line 3: [")
-          && replies.get(replies.size() - 2).contains(c[1]));
+      String error = replies.get(replies.size() - 2);
+      assertTrue(c[0] + " -> " + replies, error.startsWith("15:BrareBex: Error in line 3: [") && error.contains(c[1])
+          && error.endsWith("]:last") && replies.indexOf("FINISH") == replies.size() - 1);
     }
     String out = Jobs.run(nms, "", 30, "BrareBex.ConvertMain", ".", "0",
         write("bad.txt", "SET\n{\nifAdminStatus.1=sideways\n}\n").getPath(), tmp.getRoot() + "/bad.ber");

@@ -283,8 +283,7 @@ public class SnmpTest {
 
   /**
    * The harness with its device and blank OIDs pointed at snmpd: test 10 (no rows under index
-   * 2.1.1.1) passes in both modes; test 2 compares interface 1 with the original device's. Test 13
-   * names another address and is left out by the range.
+   * 2.1.1.1) passes in both modes; test 2 compares interface 1 with the original device's.
    */
   @Test
   public void trialHarness() throws Exception {

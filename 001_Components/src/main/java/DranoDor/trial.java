@@ -43,7 +43,7 @@ class trial implements CallBack
   private String   deviceIpAddress;
   private String   wsd = "";
   private static String   apollo = "";
-  static String   oid = "";
+  private static String   oid = "";
   /** The device of test 13, which must not answer. */
   private static String   silent = "127.0.0.1:1";
   private boolean   checkLastReply;

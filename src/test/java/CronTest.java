@@ -113,7 +113,9 @@ public class CronTest {
     for (int i = 0; i < 300; i++) {
       for (Frame f : Frame.getFrames())
         if (f instanceof Dframe_2 && f.isShowing()) {
-          Thread.sleep(3000);
+          // the device's values arrive after the screen shows
+          for (int j = 0; j < 200 && !labels(f).contains("Description\nLinux"); j++)
+            Thread.sleep(100);
           System.out.println("SCREEN " + f.getTitle());
           print(f);
           for (Frame e : Frame.getFrames())
@@ -127,6 +129,16 @@ public class CronTest {
     }
     System.out.println("NO SCREEN");
     System.exit(2);
+  }
+
+  static String labels(Container c) {
+    StringBuilder sb = new StringBuilder();
+    for (Component k : c.getComponents())
+      if (k instanceof Label)
+        sb.append(((Label) k).getText()).append('\n');
+      else if (k instanceof Container)
+        sb.append(labels((Container) k));
+    return sb.toString();
   }
 
   static void print(Container c) {

@@ -12,7 +12,6 @@ import java.awt.Label;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -22,7 +21,6 @@ import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -54,7 +52,6 @@ public class TreeTabsTest {
 
   private Frame frame;
   private Dframe_2 screen;
-  private Robot robot;
   /** The events the screen's components posted. */
   private Vector<Integer> events = new Vector<>();
 
@@ -62,8 +59,8 @@ public class TreeTabsTest {
   public void setUp() throws Exception {
     Filer.setPath(tmp.getRoot().getPath());
     Logger.setFilename(tmp.newFile("log.txt").getPath());
-    robot = new Robot();
-    robot.setAutoDelay(15);
+    WidgetsTest.robot = new Robot();
+    WidgetsTest.robot.setAutoDelay(15);
   }
 
   @After
@@ -94,8 +91,8 @@ public class TreeTabsTest {
   private void show(Dframe_2 d) throws Exception {
     screen = d;
     EventQueue.invokeAndWait(() -> d.clientInit());
-    until(() -> d.isShowing());
-    robot.waitForIdle();
+    WidgetsTest.until(() -> d.isShowing());
+    WidgetsTest.robot.waitForIdle();
     Thread.sleep(300);
   }
 
@@ -109,31 +106,14 @@ public class TreeTabsTest {
     frame.add(c);
     frame.setBounds(0, 0, 400, 300);
     frame.setVisible(true);
-    until(() -> frame.isShowing());
+    WidgetsTest.until(() -> frame.isShowing());
     frame.validate();
-    robot.waitForIdle();
+    WidgetsTest.robot.waitForIdle();
     Thread.sleep(300);
   }
 
-  private void until(BooleanSupplier cond) throws Exception {
-    for (int i = 0; i < 100 && !cond.getAsBoolean(); i++)
-      Thread.sleep(50);
-    assertTrue("timed out", cond.getAsBoolean());
-  }
 
-  private void click(Component c, int x, int y) {
-    Point p = c.getLocationOnScreen();
-    robot.mouseMove(p.x + x, p.y + y);
-    robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-    robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-    robot.waitForIdle();
-  }
 
-  private void key(int code) {
-    robot.keyPress(code);
-    robot.keyRelease(code);
-    robot.waitForIdle();
-  }
 
   private static Vector<Object> v(Object... o) {
     Vector<Object> r = new Vector<>();
@@ -144,7 +124,7 @@ public class TreeTabsTest {
 
   /** Pixels of the colour on the component's part of the screen. */
   private int pixels(Component c, Color color) {
-    BufferedImage img = robot.createScreenCapture(new Rectangle(c.getLocationOnScreen(), c.getSize()));
+    BufferedImage img = WidgetsTest.robot.createScreenCapture(new Rectangle(c.getLocationOnScreen(), c.getSize()));
     int n = 0;
     for (int x = 0; x < img.getWidth(); x++)
       for (int y = 0; y < img.getHeight(); y++)
@@ -193,21 +173,21 @@ public class TreeTabsTest {
 
     // the header, the root, then "north": a click on its label selects it; the keys open it, go
     // down its leaves to "south", open and close that
-    click(tree, 60, 50);
-    key(KeyEvent.VK_RIGHT);
-    key(KeyEvent.VK_DOWN);
-    until(() -> events.size() == 3);
+    WidgetsTest.click(tree, 60, 50);
+    WidgetsTest.key(KeyEvent.VK_RIGHT);
+    WidgetsTest.key(KeyEvent.VK_DOWN);
+    WidgetsTest.until(() -> events.size() == 3);
     assertEquals(0, tv.getValue(104, -1));
     assertEquals(v("north", "sw1", "sw1.cfg"), tv.getValue(103, -1));
-    key(KeyEvent.VK_DOWN);
-    key(KeyEvent.VK_DOWN);
-    key(KeyEvent.VK_RIGHT);
-    until(() -> events.size() == 6);
+    WidgetsTest.key(KeyEvent.VK_DOWN);
+    WidgetsTest.key(KeyEvent.VK_DOWN);
+    WidgetsTest.key(KeyEvent.VK_RIGHT);
+    WidgetsTest.until(() -> events.size() == 6);
     assertTrue("leaves", pixels(tree, Color.magenta) > 0);
     assertTrue("open folders", pixels(tree, Color.green) > 0);
     assertTrue("the local line", pixels(tree, Color.red) > 0);
-    key(KeyEvent.VK_LEFT);
-    until(() -> events.size() == 7);
+    WidgetsTest.key(KeyEvent.VK_LEFT);
+    WidgetsTest.until(() -> events.size() == 7);
     assertEquals(0, pixels(tree, Color.red));
     assertEquals(v(1, 2, 1, 1, 1, 2, 2), events);
     assertEquals(v(4, 3), v(var("selects"), var("folds")));
@@ -247,10 +227,10 @@ public class TreeTabsTest {
     }
     assertTrue(two.isVisible());
     JCTabButton first = (JCTabButton) cp.getTab(0);
-    click(first, 5, 5);
+    WidgetsTest.click(first, 5, 5);
     assertTrue("a disabled tab stays shut", two.isVisible());
     cp.setParameters(0, v(0, Boolean.TRUE));
-    click(first, 5, 5);
+    WidgetsTest.click(first, 5, 5);
     assertTrue(one.isVisible());
     assertFalse(two.isVisible());
   }
@@ -266,7 +246,7 @@ public class TreeTabsTest {
     b.setEnabled(false);
     show(b);
     Point p = b.getLocationOnScreen();
-    Color c = robot.getPixelColor(p.x + b.getWidth() / 2, p.y + b.getHeight() / 2);
+    Color c = WidgetsTest.robot.getPixelColor(p.x + b.getWidth() / 2, p.y + b.getHeight() / 2);
     assertEquals(c.getRed(), c.getGreen());
     assertEquals(c.getRed(), c.getBlue());
     // red's brightness (76), lightened by 5% towards white

@@ -67,7 +67,7 @@ public class WidgetsTest {
   }
 
   private Frame frame;
-  private Robot robot;
+  static Robot robot;
   private Screen screen = new Screen();
 
   @Before
@@ -94,13 +94,13 @@ public class WidgetsTest {
     Thread.sleep(300);
   }
 
-  private void until(BooleanSupplier cond) throws Exception {
+  static void until(BooleanSupplier cond) throws Exception {
     for (int i = 0; i < 100 && !cond.getAsBoolean(); i++)
       Thread.sleep(50);
     assertTrue("timed out", cond.getAsBoolean());
   }
 
-  private void click(Component c, int x, int y) {
+  static void click(Component c, int x, int y) {
     Point p = c.getLocationOnScreen();
     robot.mouseMove(p.x + x, p.y + y);
     robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
@@ -113,7 +113,7 @@ public class WidgetsTest {
       key(KeyEvent.getExtendedKeyCodeForChar(ch));
   }
 
-  private void key(int code) {
+  static void key(int code) {
     robot.keyPress(code);
     robot.keyRelease(code);
     robot.waitForIdle();

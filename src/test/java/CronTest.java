@@ -94,12 +94,7 @@ public class CronTest {
       try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
         agent = "127.0.0.1:" + s.getLocalPort();
       }
-      ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lo", "-C", "-c",
-          new File("stubs/snmpd/snmpd.conf").getAbsolutePath(), "udp:" + agent);
-      pb.environment().put("SNMP_PERSISTENT_DIR", tmp.newFolder("snmpd").getPath());
-      pb.environment().put("MIBS", "");
-      snmpd = pb.redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "snmpd.log")).start();
-      Thread.sleep(1000);
+      snmpd = Jobs.snmpd(agent, tmp.newFolder("snmpd"));
     }
     return agent;
   }

@@ -39,4 +39,18 @@ public class Jobs {
     reader.join(5000);
     return out.toString();
   }
+
+  /** Debian's snmpd (stubs/snmpd/snmpd.conf) at the agent address, once it answers; its files in dir. */
+  public static Process snmpd(String agent, File dir) throws Exception {
+    ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lo", "-C", "-c", new File("stubs/snmpd/snmpd.conf").getAbsolutePath(), "udp:" + agent);
+    pb.environment().put("SNMP_PERSISTENT_DIR", dir.getPath());
+    pb.environment().put("MIBS", "");
+    Process snmpd = pb.redirectErrorStream(true).redirectOutput(new File(dir, "log")).start();
+    for (int i = 0; i < 100; i++) {
+      if (new ProcessBuilder("snmpget", "-v1", "-cpublic", "-r0", "-t0.2", agent, "1.3.6.1.2.1.1.1.0").start().waitFor() == 0)
+        return snmpd;
+      Thread.sleep(100);
+    }
+    throw new AssertionError("snmpd does not answer on " + agent);
+  }
 }

@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.awt.Label;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -28,7 +26,6 @@ import Dframe.Dframe_2;
 import Parser.ObjectType;
 import Parser.ParserException;
 import Parser.Parser_2;
-import Parser.SymbolTable;
 import Utility.Filer;
 import Utility.Logger;
 import WebBased.ClientInterlink;
@@ -99,21 +96,10 @@ public class ScreensTest {
     }
   }
 
-  /** Debian's snmpd (stubs/snmpd/snmpd.conf) at the agent address, once it answers; its files in dir. */
-  static Process snmpd(String agent, File dir) throws Exception {
-    ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lo", "-C", "-c", new File("stubs/snmpd/snmpd.conf").getAbsolutePath(), "udp:" + agent);
-    pb.environment().put("SNMP_PERSISTENT_DIR", dir.getPath());
-    pb.environment().put("MIBS", "");
-    Process snmpd = pb.redirectErrorStream(true).redirectOutput(new File(dir, "log")).start();
-    for (int i = 0; i < 100 && new ProcessBuilder("snmpget", "-v1", "-cpublic", "-r0", "-t0.2", agent, "1.3.6.1.2.1.1.1.0").start().waitFor() != 0; i++)
-      Thread.sleep(100);
-    return snmpd;
-  }
-
   @Test
   public void deviceScreenReadsAndWritesTheDevice() throws Exception {
     String agent = agent();
-    Process snmpd = snmpd(agent, tmp.newFolder("snmpd"));
+    Process snmpd = Jobs.snmpd(agent, tmp.newFolder("snmpd"));
     try {
       String out = Jobs.run(new File("runtime/Nms"), "", 90, "ScreensJob", "set=Lab 7", agent, "private");
       assertTrue(out, out.contains("SCREEN Device " + agent + "\n"));

@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.net.DatagramSocket;
@@ -47,20 +46,7 @@ public class SnmpTest {
     try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
       agent = "127.0.0.1:" + s.getLocalPort();
     }
-    ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lo", "-C", "-c",
-        new File("stubs/snmpd/snmpd.conf").getAbsolutePath(), "udp:" + agent);
-    pb.environment().put("SNMP_PERSISTENT_DIR", tmp.getRoot().getPath());
-    pb.environment().put("MIBS", "");
-    pb.redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "snmpd.log"));
-    snmpd = pb.start();
-    for (int i = 0; i < 100; i++) {
-      Process get = new ProcessBuilder("snmpget", "-v1", "-cpublic", "-r0", "-t0.2", agent,
-          SYSTEM + ".1.0").redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "get.log")).start();
-      if (get.waitFor() == 0)
-        return;
-      Thread.sleep(100);
-    }
-    fail("snmpd does not answer on " + agent);
+    snmpd = Jobs.snmpd(agent, tmp.getRoot());
   }
 
   @AfterClass

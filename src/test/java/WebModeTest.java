@@ -43,7 +43,7 @@ public class WebModeTest {
   @Test
   public void appletOpensScreensThroughTheCgiServer() throws Exception {
     String agent = ScreensTest.agent();
-    Process snmpd = ScreensTest.snmpd(agent, tmp.getRoot());
+    Process snmpd = Jobs.snmpd(agent, tmp.getRoot());
     WebServer web = new WebServer(0, new File("runtime"), "/cgi-bin");
     web.start();
     try {

@@ -98,10 +98,12 @@ public class WebModeTest {
    * The applet (JAVA: the interpreter the page names) asks a web server on 127.0.0.1, addressed by
    * a document base without a host, to start its server; the web server answers with the answer,
    * the port of a server that takes the log connection in place of %d. Returns the request lines,
-   * "log" if the log connection came, " started" if runServer says so, and the error log.
+   * "log" if the log connection came and " started" if runServer says so (the two are set by two
+   * threads, so they meet only after both ended), and the error log.
    */
   private static String[] web(String java, String answer) throws Exception {
     String[] result = {"", "", ""};
+    String started = "";
     try (ServerSocket web = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
          ServerSocket log = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
       Thread t = new Thread(() -> {
@@ -122,8 +124,9 @@ public class WebModeTest {
       t.start();
       Applet applet = new Applet("http://:" + web.getLocalPort() + "/", "ALIAS=/cgi-bin", "JAVA=" + java);
       if (ClientCommunication.runServer(applet, 2, 5))
-        result[1] += " started";
+        started = " started";
       t.join(10000);
+      result[1] += started;
       ClientCommunication.closeLogSocket();
       result[2] = applet.errors();
       ClientInterlink.applet = null;

@@ -223,7 +223,7 @@ public class ScreensTest {
     ClientInterlink.handleObject(null, one, "", "");
     ClientInterlink.handleObject(null, two, "", "");
     Vector replies = new Vector();
-    replies.addElement(reply(two.getDframeId(), "x"));
+    replies.addElement(reply(Long.parseLong(two.getKey()), "x"));
     ClientInterlink.handleObject(null, replies, "", "");
     assertEquals("", text(one, "l"));
     assertEquals("x", text(two, "l"));

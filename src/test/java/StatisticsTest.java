@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
@@ -84,6 +85,8 @@ public class StatisticsTest {
   @Test
   public void simulatedSamplesReachTheDatabase() throws Exception {
     File q = layout(true);
+    // a second device: the Simulator's last report, begun by the change of device, is still pending when its loops end
+    Files.writeString(new File(q, "parameters.ini").toPath(), "10,0,0,2,127.0.0.1,2.1,7,100\n", StandardOpenOption.APPEND);
     start(q, "QuaveRia.QuaveRia");
     int udp;
     try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
@@ -94,10 +97,11 @@ public class StatisticsTest {
     for (int i = 0; i < 100 && udpFree(udp); i++)
       Thread.sleep(100);
     Jobs.run(q, "", 60, "QuaveRia.Simulator", "127.0.0.1", "" + udp, "parameters.ini");
-    File dev = new File(q, "DATA/0a000001");
-    for (int i = 0; i < 100 && lines(dev) < 9; i++)
+    File dev = new File(q, "DATA/0a000001"), second = new File(q, "DATA/0a000002");
+    for (int i = 0; i < 100 && (lines(dev) < 9 || lines(second) < 3); i++)
       Thread.sleep(100);
     assertEquals(9, lines(dev));
+    assertEquals(3, lines(second));
     // parameters.ini: 3 loops of 1.1 X+100, 1.2 X+50 (key 1) and 2.1 = 7
     GregorianCalendar from = new GregorianCalendar(), to = new GregorianCalendar();
     from.add(GregorianCalendar.DAY_OF_MONTH, -1);
@@ -132,7 +136,7 @@ public class StatisticsTest {
     File q = layout(true);
     start(q, "QuaveRia.QuaveRia");
     ask(port, store("1.1", "30-3-2024 10:5", "10"), store("1.1", "30-3-2024 10:20", "30"), store("1.1", "30-3-2024 12:0", "5"));
-    String out = Jobs.run(q, "", 30, "StatisticsTest", "30-3-2024", "1 DAY");
+    String out = Jobs.run(q, "", 30, "StatisticsTest", "3", "30-3-2024", "1 DAY");
     Matcher m = Pattern.compile("row (\\d+) (\\d+)").matcher(out);
     long[] rows = new long[24];
     int n = 0;
@@ -142,13 +146,16 @@ public class StatisticsTest {
     assertEquals(40, rows[10]);
     assertEquals(5, rows[12]);
     assertTrue(out, out.trim().endsWith("FINISH"));
+    // GET_DATA is answered with the one value stored at its start
+    out = Jobs.run(q, "", 30, "StatisticsTest", "2", "30-3-2024 10:20", "30-3-2024 10:20");
+    assertTrue(out, out.startsWith("6 graph row 30 ") && out.trim().endsWith("FINISH"));
   }
 
-  /** The history request as the server dispatcher hands it over; prints the rows of the reply. */
+  /** The history request (action, start, end) as the server dispatcher hands it over; prints the rows of the reply. */
   public static void main(String[] a) throws Exception {
     BriraDor_2 msg = new BriraDor_2(0L, EventAction.HISTORY_REQUEST, null, 1);
     msg.setName("graph");
-    for (Object p : new Object[] {3, 1, "127.0.0.1", "0a000001", "1.1", a[0], a[1], 0, 1, 0})
+    for (Object p : new Object[] {Integer.valueOf(a[0]), 1, "127.0.0.1", "0a000001", "1.1", a[1], a[2], 0, 1, 0})
       msg.addParameter(p);
     msg.addKeyValue(new MibIndexType("1", 0));
     Vector<Object> v = new Vector<>();

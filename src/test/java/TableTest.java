@@ -130,7 +130,7 @@ public class TableTest {
 
   /** The device's reply to the table's REFRESH, one line per row. */
   void reply(Vector<String>... rows) throws Exception {
-    BriraDor_2 reply = new BriraDor_2(screen.getDframeId(), EventAction.SET_CLIENT, "1.3.6.1.2.1.2.2.1.1", 0);
+    BriraDor_2 reply = new BriraDor_2(0L, EventAction.SET_CLIENT, "1.3.6.1.2.1.2.2.1.1", 0);
     reply.setName("t");
     for (Vector<String> r : rows) {
       DframeRow row = new DframeRow();

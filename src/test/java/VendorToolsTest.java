@@ -173,9 +173,6 @@ public class VendorToolsTest {
     String out = Jobs.run(apps, "", 60, "VendorToolsDriver", "uninstall", root.getPath());
     assertTrue(out, out.contains("Removing directory " + root.getPath() + "\n"));
     assertEquals("[other.txt]", list(apps));
-
-    out = Jobs.run(apps, "", 30, "UnInstall");
-    assertEquals("Usage: UnInstall <product root>\n", out);
   }
 
   /** With the plug-in: the files install.log names go and the company's section leaves merged files. */

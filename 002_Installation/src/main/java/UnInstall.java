@@ -306,17 +306,12 @@ private void uninstall()
 /**
  * All arguments are joined into one path, because a path with spaces may arrive split across args.
  * Only one space goes back in, before the last piece: ["C:\\My","Dir","x"] gives "C:\\MyDir x".
- * With no arguments, it prints its usage.
+ * With no arguments, args[args.length - 1] throws.
  */
 public static void main(String[] args)
 {
     boolean HPOV = false;
 
-    if (args.length == 0)
-    {
-        System.out.println("Usage: UnInstall <product root>");
-        return;
-    }// end if
     installationPath = "";
     if (args.length > 1)
     {

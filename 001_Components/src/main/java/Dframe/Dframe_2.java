@@ -77,11 +77,6 @@ public class Dframe_2 extends ToolTipFrame implements DframeListener
     symbolTable = new SymbolTable(this, ip);
   }
 
-  public long getDframeId()
-  {
-    return dframeId;
-  }
-
   /** The key the client files this screen under. */
   public String getKey()
   {

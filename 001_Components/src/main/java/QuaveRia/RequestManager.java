@@ -247,6 +247,12 @@ public class RequestManager extends Thread{
                 
                 return;
             }
+            // GET_DATA is answered with one Request: it is the one answer.
+            if(o instanceof Request) {
+                Vector one=new Vector();
+                one.addElement(o);
+                o=one;
+            }
             if(o instanceof Vector) {
                 Vector v=(Vector)o;
                 

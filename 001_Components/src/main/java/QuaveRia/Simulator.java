@@ -193,6 +193,9 @@ public class Simulator extends Thread {
 		}
 	    }
 	}
+	// A report begun by the last device change is still pending.
+	if (v.size() != 0)
+	    sendReport(v);
 	// A null vector sends an empty datagram that marks the end.
 	sendReport(null);
 	sendSocket.close();

@@ -75,6 +75,8 @@ public class ExecuteScriptFile extends WebBased_2 implements ActionListener {
         ClientInterlink.applet=applet;
         applet.setUrl(url);
         applet.isApplet=false;
+        applet.errorFrame.add("Center", applet.errorLog);
+        applet.errorFrame.setSize(640, 400);
         applet.errorFrame.addWindowListener(new ExecuteScriptFileWindowListener());
         applet.fileName=args[0];
         applet.ip=args[1];

@@ -54,10 +54,11 @@ public class InstallerTest {
     // screen's general folder comes back among the zooms
     String[] zooms = new File(product, "Nms/Screens/Zooms").list();
     Arrays.sort(zooms);
-    assertEquals("[Switch24, general]", Arrays.toString(zooms));
+    assertEquals("[NetSnmp, Switch24, general]", Arrays.toString(zooms));
     assertEquals("Switch24", load(new File(product, "Nms/Screens/Zooms/Switch24/zoom.ini")).getProperty("deviceName"));
     assertTrue(new File(product, "Nms/Help/Switch24/index.htm").exists());
     assertEquals("Switch24", load(new File(product, "Nms/rnd-dir.nms")).getProperty("1.3.6.1.4.1.99999.1.24"));
+    assertEquals("general", load(new File(product, "Nms/rnd-dir.nms")).getProperty("00"));
   }
 
   /** A key that opens no vendor file is refused; the key dialog then takes the right one. */

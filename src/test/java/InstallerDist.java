@@ -7,11 +7,13 @@ import java.nio.file.StandardCopyOption;
 /**
  * Makes an installer distribution folder with the maker's own tools: installer/dist/* (SWLICENSE.TXT,
  * the setup pictures); the product (runtime/ with installer/product/ over it) whose zooms
- * ZoomsUtility encrypts, writing device.ini into the vendor folders that name the device;
+ * ZoomsUtility encrypts, writing device.ini into the vendor folders that name the device, and the
+ * built classes (target/classes) at its root, the class path of the installed start scripts;
  * data/V/<vendor>.enc for each vendor folder (installer/vendors), made by Project1 (a key in its
  * license.txt, zipped and encrypted); keyword.ini with the vendor's key from Project1's keys file
  * (as UserInstall writes it); and, zipped by the project's ZipHandler, the product zip InstallComps
- * reads from data/, data/evnotro.zip and data/QuaveRia.zip.
+ * reads from data/, data/evnotro.zip (the cron daemon's package evnotro) and data/QuaveRia.zip (the
+ * statistics monitor's folder with its package QuaveRia), which it extracts at the root.
  * Run from the repository root: java -cp target/classes:target/test-classes InstallerDist <dir>
  */
 public class InstallerDist {
@@ -39,15 +41,17 @@ public class InstallerDist {
     copy(new File("installer/dist"), dest);
 
     // The product: runtime/ without what the installer writes (config.nms, Nms/v.ini) and
-    // without the optional statistics monitor, plus the zooms and their help; git keeps no empty
-    // folders, so they are made here.
+    // without the optional cron daemon and statistics monitor, plus the zooms and their help and
+    // the classes; git keeps no empty folders, so they are made here.
     File product = new File(work, "product");
     copy(new File("runtime"), product);
     copy(new File("installer/product"), product);
+    copy(new File("target/classes"), product);
     new File(product, "config.nms").delete();
     new File(product, "Nms/v.ini").delete();
     File quaveRia = new File(work, "QuaveRia");
     new File(product, "QuaveRia").renameTo(quaveRia);
+    new File(product, "evnotro").renameTo(new File(work, "evnotro"));
     quaveRia.mkdirs();
     String[] dirs = {"Nms/Image", "Nms/Screens/Zooms", "Nms/Configuration/SoftWare", "Nms/Log"};
     for (int i = 0; i < dirs.length; i++)
@@ -63,7 +67,6 @@ public class InstallerDist {
     String key = (String)VendorsListDialog.getVendorsDB(new File(vendors, "outputKeys.txt").getPath()).elements().nextElement();
     Files.write(new File(dest, "keyword.ini").toPath(), key.getBytes());
 
-    new File(work, "evnotro").mkdirs();
     new File(work, "util").mkdirs();
     zip(new File(dest, "data/ConfigMaster.zip"), work, "product");
     zip(new File(dest, "data/QuaveRia.zip"), work, "QuaveRia");

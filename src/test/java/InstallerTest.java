@@ -50,14 +50,19 @@ public class InstallerTest {
     assertNotNull(load(new File(product, "Nms/EvnotroConfig.nms")).getProperty("PORT"));
     assertTrue(new File(product, "Nms/evnotro").canExecute());
     assertTrue(new File(product, "Nms/smonServer").canExecute());
+    // the classes the start scripts name, on their class path, the product root
+    assertTrue(new File(product, "WebBased/WebBased_2.class").exists());
+    assertTrue(new File(product, "evnotro/daemon/Evnotro.class").exists());
+    assertTrue(new File(product, "QuaveRia/QuaveRia.class").exists());
     // the encrypted zoom, opened with the key in the vendor's device.ini, and its help; the main
     // screen's general folder comes back among the zooms
     String[] zooms = new File(product, "Nms/Screens/Zooms").list();
     Arrays.sort(zooms);
-    assertEquals("[Switch24, general]", Arrays.toString(zooms));
+    assertEquals("[NetSnmp, Switch24, general]", Arrays.toString(zooms));
     assertEquals("Switch24", load(new File(product, "Nms/Screens/Zooms/Switch24/zoom.ini")).getProperty("deviceName"));
     assertTrue(new File(product, "Nms/Help/Switch24/index.htm").exists());
     assertEquals("Switch24", load(new File(product, "Nms/rnd-dir.nms")).getProperty("1.3.6.1.4.1.99999.1.24"));
+    assertEquals("general", load(new File(product, "Nms/rnd-dir.nms")).getProperty("00"));
   }
 
   /** A key that opens no vendor file is refused; the key dialog then takes the right one. */

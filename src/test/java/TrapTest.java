@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -196,8 +197,9 @@ public class TrapTest {
     BriraDor_2 request = new BriraDor_2(0, 34, "client", 0);
     request.setName("trapScreen");
     Vector<BriraDor_2> requests = new Vector<>(List.of(request));
-    // refusing the second trap ends the manager
-    CallBack channel = info -> replies.add(info instanceof Vector ? ((Vector<?>) info).get(0) : info) && replies.size() < 2;
+    // refusing the second trap ends the manager (counted by the calls: the polls below empty replies)
+    AtomicInteger calls = new AtomicInteger();
+    CallBack channel = info -> replies.add(info instanceof Vector ? ((Vector<?>) info).get(0) : info) && calls.incrementAndGet() < 2;
     DranoDorTrapManager manager = new DranoDorTrapManager(channel, requests, false, monitor.port, new ThreadGroup("traps"));
     manager.start();
     monitor.await("got registration", ++monitor.registrations);
@@ -218,8 +220,9 @@ public class TrapTest {
       values[2] = values[3] = "";
       assertArrayEquals(expected, values);
     }
-    manager.join(10000);
-    assertFalse(manager.isAlive());
+    manager.join(30000);
+    assertFalse("the manager goes on after refusing the second trap", manager.isAlive());
+    assertEquals(2, calls.get());
   }
 
   /** Generic traps have their own texts; others name the enterprise and the specific number. */

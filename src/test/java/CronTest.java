@@ -236,29 +236,9 @@ public class CronTest {
     int dc = submit("ExecuteClassCommand 0 evnotro.commands.RunSMDC " + udp);
     assertTrue(status(sm, "RUNNING").startsWith(sm + " RUNNING runs=1 "));
     assertTrue(status(dc, "RUNNING").startsWith(dc + " RUNNING runs=1 "));
-    for (int i = 0; i < 100 && !bound(udp); i++)
-      Thread.sleep(100);
-    File q = new File(root, "QuaveRia"), dev = new File(q, "DATA/0a000001");
-    Jobs.run(q, "", 60, "QuaveRia.Simulator", "127.0.0.1", "" + udp, "parameters.ini");
-    int lines = 0;
-    for (int i = 0; i < 100 && (lines = lines(dev)) < 9; i++)
-      Thread.sleep(100);
-    assertEquals(9, lines);
-  }
-
-  static boolean bound(int udp) {
-    try (DatagramSocket s = new DatagramSocket(udp, InetAddress.getLoopbackAddress())) {
-      return false;
-    } catch (Exception e) {
-      return true;
-    }
-  }
-
-  static int lines(File dir) throws Exception {
-    int n = 0;
-    for (File f : dir.exists() ? dir.listFiles() : new File[0])
-      n += Files.readAllLines(f.toPath()).size();
-    return n;
+    // the collector drops what it gets while the server does not take connections
+    Jobs.until("the statistics server listens on TCP port " + statPort, 60, () -> Jobs.listens("tcp", statPort));
+    assertEquals("lines stored from the Simulator's samples", 9, Jobs.simulate(new File(root, "QuaveRia"), udp, 9));
   }
 
   /** The screen script opens against the device, and closing the error log ends the program. */

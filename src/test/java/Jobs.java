@@ -2,8 +2,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -52,5 +55,54 @@ public class Jobs {
       Thread.sleep(100);
     }
     throw new AssertionError("snmpd does not answer on " + agent);
+  }
+
+  /** Waits until the state holds, looking every 50 ms; fails naming it after seconds. */
+  public static void until(String state, int seconds, Callable<Boolean> holds) throws Exception {
+    long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
+    while (!holds.call()) {
+      if (System.nanoTime() > end)
+        throw new AssertionError("not so after " + seconds + " s: " + state);
+      Thread.sleep(50);
+    }
+  }
+
+  /**
+   * Whether a program listens on the port ("udp" or "tcp", IPv4 or IPv6), as /proc/net tells:
+   * binding the port to find out would take it from the program for that moment.
+   */
+  public static boolean listens(String protocol, int port) throws Exception {
+    String local = String.format(":%04X", port);
+    for (String table : new String[] {protocol, protocol + "6"})
+      if (Files.exists(Path.of("/proc/net", table)))
+        for (String line : Files.readAllLines(Path.of("/proc/net", table))) {
+          String[] f = line.trim().split("\\s+");
+          // a TCP socket that listens is in state 0A; UDP sockets have no such state
+          if (f[1].endsWith(local) && (protocol.equals("udp") || f[3].equals("0A")))
+            return true;
+        }
+    return false;
+  }
+
+  /**
+   * QuaveRia.Simulator run in the QuaveRia folder q (its parameters.ini) against the collector on
+   * UDP port udp, once that listens; the lines the server then stored for the device 0a000001,
+   * once they are rows (or after 60 s).
+   */
+  public static int simulate(File q, int udp, int rows) throws Exception {
+    until("a collector listens on UDP port " + udp, 60, () -> listens("udp", udp));
+    run(q, "", 60, "QuaveRia.Simulator", "127.0.0.1", "" + udp, "parameters.ini");
+    File dev = new File(q, "DATA/0a000001");
+    int n = 0;
+    for (int i = 0; i < 600 && (n = lines(dev)) < rows; i++)
+      Thread.sleep(100);
+    return n;
+  }
+
+  private static int lines(File dir) throws Exception {
+    int n = 0;
+    for (File f : dir.exists() ? dir.listFiles() : new File[0])
+      n += Files.readAllLines(f.toPath()).size();
+    return n;
   }
 }

@@ -91,13 +91,7 @@ public class StatisticsTest {
     }
     start(q, "QuaveRia.DeviceCommunicator", "" + udp);
     ask(port, new Object[0]);
-    for (int i = 0; i < 100 && udpFree(udp); i++)
-      Thread.sleep(100);
-    Jobs.run(q, "", 60, "QuaveRia.Simulator", "127.0.0.1", "" + udp, "parameters.ini");
-    File dev = new File(q, "DATA/0a000001");
-    for (int i = 0; i < 100 && lines(dev) < 9; i++)
-      Thread.sleep(100);
-    assertEquals(9, lines(dev));
+    assertEquals("lines stored from the Simulator's samples", 9, Jobs.simulate(q, udp, 9));
     // parameters.ini: 3 loops of 1.1 X+100, 1.2 X+50 (key 1) and 2.1 = 7
     GregorianCalendar from = new GregorianCalendar(), to = new GregorianCalendar();
     from.add(GregorianCalendar.DAY_OF_MONTH, -1);
@@ -268,21 +262,6 @@ public class StatisticsTest {
       Thread.sleep(100);
     }
     throw new AssertionError("no statMonPort written");
-  }
-
-  private static boolean udpFree(int udp) {
-    try (DatagramSocket s = new DatagramSocket(udp, InetAddress.getLoopbackAddress())) {
-      return true;
-    } catch (Exception e) {
-      return false;
-    }
-  }
-
-  private static long lines(File dev) throws Exception {
-    long n = 0;
-    for (File f : dev.exists() ? dev.listFiles() : new File[0])
-      n += Files.readAllLines(f.toPath()).size();
-    return n;
   }
 
   /** sends the requests and "END" to the server on 127.0.0.1:port, returns one reply per request */

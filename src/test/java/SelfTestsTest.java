@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -46,14 +47,21 @@ public class SelfTestsTest {
     assertTrue(Jobs.run(null, "\n", 60, "BriraDor.OidString").contains("OidString test suceeded"));
   }
 
-  /** RFC 3414, A.3.1: "maplesyrup" localized to engine 00..02 with MD5. */
+  /**
+   * RFC 3414: "maplesyrup" localized to engine 00..02 with MD5 (A.3.1), and the keyChange deltas
+   * to "newsyrup" with a zero random (A.5.1 MD5, A.5.2 SHA), worked out as the self-test's main
+   * works them out (it prints only the arrays' names).
+   */
   @Test
-  public void baseAuthenticatorLocalizesKeys() throws Exception {
+  public void baseAuthenticatorLocalizesAndChangesKeys() throws Exception {
     byte[] id = new byte[12];
     id[11] = 2;
-    byte[] key = new BaseAuthenticator("MD5", 16).passwordToKey("maplesyrup", id);
-    assertEquals("526f5eed9fcce26f8964c2930787d82b", hex(key));
-    assertTrue(Jobs.run(null, "\n", 60, "com.normevan.snmp.usm.BaseAuthenticator").startsWith("[B@"));
+    BaseAuthenticator md5 = new BaseAuthenticator("MD5", 16), sha = new BaseAuthenticator("SHA", 20);
+    assertEquals("526f5eed9fcce26f8964c2930787d82b", hex(md5.passwordToKey("maplesyrup", id)));
+    assertEquals("8805615141676cc9196174e742a32551",
+        hex(md5.changeKey(md5.passwordToKey("maplesyrup", id), md5.passwordToKey("newsyrup", id), new byte[16], 16)));
+    assertEquals("9c1017f4fd483d2de8d5fadbf84392cb06457051",
+        hex(sha.changeKey(sha.passwordToKey("maplesyrup", id), sha.passwordToKey("newsyrup", id), new byte[20], 20)));
   }
 
   @Test
@@ -76,7 +84,9 @@ public class SelfTestsTest {
     java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
     reader.readZipEntryData(data);
     assertArrayEquals("hello".getBytes(), data.toByteArray());
-    assertTrue(Jobs.run(null, "", 60, "ZipHandler", zip.getPath()).indexOf("Exception") < 0);
+    // the scan prints nothing and logs no error (ZipHandler logs them in Log/ of its folder)
+    assertEquals("", Jobs.run(tmp.getRoot(), "", 60, "ZipHandler", zip.getPath()));
+    assertFalse(new File(tmp.getRoot(), "Log").exists());
   }
 
   private static String hex(byte[] b) {

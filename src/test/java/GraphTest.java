@@ -213,14 +213,13 @@ public class GraphTest {
     Point p = chart.dataView.unmap(20, 13);
     mouse(MouseEvent.MOUSE_PRESSED, 0, p.x - 2, p.y + 2);
     assertFalse(same(before, paint()));
-    Thread.sleep(2500);
-    assertTrue(same(before, paint()));
+    Jobs.until("the label of the point went", 20, () -> same(before, paint()));
     // inside the newest bar of series 1
     graph.setParameters(0, params(9));
-    before = paint();
+    BufferedImage bars = paint();
     p = chart.dataView.unmap(20, 5);
     mouse(MouseEvent.MOUSE_PRESSED, 0, p.x + 5, p.y);
-    assertFalse(same(before, paint()));
+    assertFalse(same(bars, paint()));
   }
 
   @Test

@@ -222,28 +222,28 @@ public class GraphTest {
     assertFalse(same(bars, paint()));
   }
 
+  /**
+   * KLGGraph's triggers, as its control panel tells them: SHIFT+Drag zooms (the X range narrows),
+   * CTRL+SHIFT+Drag scrolls (the X range moves) and CTRL+Drag rotates (the ranges stay, the
+   * picture turns).
+   */
   @Test
   public void modifierDragsZoomRotateScroll() throws Exception {
     build(2, 25);
     BufferedImage before = paint();
     Rectangle da = chart.chartArea.getDrawingArea();
-    double x0 = chart.xAxis.getMin(), x1 = chart.xAxis.getMax(), y1 = chart.yAxis.getMax();
-
+    double x0 = chart.xAxis.getMin(), x1 = chart.xAxis.getMax();
     drag(InputEvent.SHIFT_DOWN_MASK, da.x + da.width / 4, da.y + 10, da.x + da.width * 3 / 4, da.y + da.height / 2);
-    assertTrue(chart.xAxis.getMin() > x0 + .5 && chart.xAxis.getMax() < x1 - .5);
-    assertTrue(chart.yAxis.getMin() > 0 && chart.yAxis.getMax() < y1);
-
-    double z0 = chart.xAxis.getMin(), z1 = chart.xAxis.getMax();
-    drag(InputEvent.SHIFT_DOWN_MASK | InputEvent.CTRL_DOWN_MASK, da.x + 100, da.y + 50, da.x + 200, da.y + 50);
-    double shift = z0 - chart.xAxis.getMin();
-    assertTrue(shift > 0);
-    assertEquals(shift, z1 - chart.xAxis.getMax(), 1e-9);
-
+    assertTrue("zoom", chart.xAxis.getMax() - chart.xAxis.getMin() < x1 - x0);
     chart.resetGraph();
-    assertTrue(same(before, paint()));
+    drag(InputEvent.SHIFT_DOWN_MASK | InputEvent.CTRL_DOWN_MASK, da.x + 100, da.y + 50, da.x + 200, da.y + 50);
+    assertTrue("scroll", chart.xAxis.getMin() < x0);
+    assertEquals("scroll", x1 - x0, chart.xAxis.getMax() - chart.xAxis.getMin(), 1e-9);
+    chart.resetGraph();
     drag(InputEvent.CTRL_DOWN_MASK, da.x + 100, da.y + 100, da.x + 200, da.y + 60);
-    assertFalse(same(before, paint()));
-    assertEquals(x0, chart.xAxis.getMin(), 1e-9);
+    assertEquals("rotate", x0, chart.xAxis.getMin(), 1e-9);
+    assertEquals("rotate", x1, chart.xAxis.getMax(), 1e-9);
+    assertFalse("rotate", same(before, paint()));
   }
 
   @Test

@@ -93,7 +93,6 @@ public class TreeTabsTest {
     EventQueue.invokeAndWait(() -> d.clientInit());
     WidgetsTest.until(() -> d.isShowing());
     WidgetsTest.robot.waitForIdle();
-    Thread.sleep(300);
   }
 
   private Object var(String name) throws Exception {
@@ -106,10 +105,7 @@ public class TreeTabsTest {
     frame.add(c);
     frame.setBounds(0, 0, 400, 300);
     frame.setVisible(true);
-    WidgetsTest.until(() -> frame.isShowing());
-    frame.validate();
-    WidgetsTest.robot.waitForIdle();
-    Thread.sleep(300);
+    WidgetsTest.onScreen(frame);
   }
 
 
@@ -167,8 +163,8 @@ public class TreeTabsTest {
     assertEquals("r2.log is not a .cfg", v(v("north", "sw1", "sw1.cfg"), v("north", "sw2", "sw2.cfg"), v("south", "r1", "r1.cfg")), tv.getValue(101, -1));
     assertEquals("Site | Name", tv.getValue(105, 0));
     assertEquals("Config", tv.getValue(105, 2));
-    assertTrue("background", pixels(tree, Color.lightGray) > 10000);
-    assertTrue("closed folders", pixels(tree, Color.orange) > 0);
+    Jobs.until("the tree's background and closed folders on the screen", 20,
+        () -> pixels(tree, Color.lightGray) > 10000 && pixels(tree, Color.orange) > 0);
     assertEquals(0, pixels(tree, Color.magenta));
 
     // the header, the root, then "north": a click on its label selects it; the keys open it, go
@@ -246,6 +242,9 @@ public class TreeTabsTest {
     b.setEnabled(false);
     show(b);
     Point p = b.getLocationOnScreen();
+    // the grey picture is made from the red one while the button already shows
+    Jobs.until("the button's picture on the screen", 20,
+        () -> !b.getBackground().equals(WidgetsTest.robot.getPixelColor(p.x + b.getWidth() / 2, p.y + b.getHeight() / 2)));
     Color c = WidgetsTest.robot.getPixelColor(p.x + b.getWidth() / 2, p.y + b.getHeight() / 2);
     assertEquals(c.getRed(), c.getGreen());
     assertEquals(c.getRed(), c.getBlue());

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Insets;
 import java.awt.List;
 import java.awt.Point;
 import java.awt.Robot;
@@ -88,16 +89,23 @@ public class WidgetsTest {
       frame.add(c);
     frame.setBounds(0, 0, w, h);
     frame.setVisible(true);
-    until(() -> frame.isShowing());
-    frame.validate();
+    onScreen(frame);
+  }
+
+  /** Waits until the frame is on the screen: its top left corner shows its background. */
+  static void onScreen(Frame f) throws Exception {
+    until(() -> f.isShowing());
+    f.validate();
     robot.waitForIdle();
-    Thread.sleep(300);
+    Point p = f.getLocationOnScreen();
+    Insets in = f.getInsets();
+    Jobs.until(f.getTitle() + " on the screen", 20, () -> f.getBackground().equals(robot.getPixelColor(p.x + in.left + 1, p.y + in.top + 1)));
   }
 
   static void until(BooleanSupplier cond) throws Exception {
-    for (int i = 0; i < 100 && !cond.getAsBoolean(); i++)
+    for (int i = 0; i < 400 && !cond.getAsBoolean(); i++)
       Thread.sleep(50);
-    assertTrue("timed out", cond.getAsBoolean());
+    assertTrue("timed out after 20 s", cond.getAsBoolean());
   }
 
   static void click(Component c, int x, int y) {
@@ -240,15 +248,12 @@ public class WidgetsTest {
     assertEquals("0", rg.getValue(101, -1));
     rg.addValue(101, "65");
     assertEquals("25", rg.getValue(101, -1));
-    robot.waitForIdle();
-    Thread.sleep(300);
     // the dial's outer band: green at its left end, red at its right end (above 80%)
     Point p = g.getLocationOnScreen();
     int r = Math.min(g.getWidth() / 2 - 4, g.getHeight() - 2 * g.getFontMetrics(new java.awt.Font("Helvetica", 0, 11)).getHeight() - 6);
-    Color left = robot.getPixelColor(p.x + g.getWidth() / 2 - r + 3, p.y + 4 + r - 2);
-    Color right = robot.getPixelColor(p.x + g.getWidth() / 2 + r - 3, p.y + 4 + r - 2);
-    assertEquals(Color.green, left);
-    assertEquals(Color.red, right);
+    Jobs.until("the dial's band green at its left end and red at its right end", 20,
+        () -> Color.green.equals(robot.getPixelColor(p.x + g.getWidth() / 2 - r + 3, p.y + 4 + r - 2))
+            && Color.red.equals(robot.getPixelColor(p.x + g.getWidth() / 2 + r - 3, p.y + 4 + r - 2)));
   }
 
   @Test
@@ -279,9 +284,9 @@ public class WidgetsTest {
     Component first = (Component) ((CommonGUI_2) items.firstElement()).getComponent();
     int y = first.getLocationOnScreen().y;
     click(bar, bar.getWidth() / 2, bar.getHeight() - 30);
-    Thread.sleep(300);
-    assertTrue(bar.getValue() > 0);
-    assertEquals(y - bar.getValue(), first.getLocationOnScreen().y);
+    Scrollbar vertical = bar;
+    Jobs.until("the items moved up by the bar's value, above 0", 20,
+        () -> vertical.getValue() > 0 && first.getLocationOnScreen().y == y - vertical.getValue());
   }
 
   @Test

@@ -113,12 +113,12 @@ public class CronTest {
             Thread.sleep(100);
           System.out.println("SCREEN " + f.getTitle());
           print(f);
-          for (Frame e : Frame.getFrames())
-            if (e.getTitle().equals("Error Log"))
-              e.dispatchEvent(new WindowEvent(e, WindowEvent.WINDOW_CLOSING));
-          Thread.sleep(10000);
-          System.out.println("STILL RUNNING");
-          System.exit(3);
+          Jobs.ends(30, () -> {
+            for (Frame e : Frame.getFrames())
+              if (e.getTitle().equals("Error Log"))
+                e.dispatchEvent(new WindowEvent(e, WindowEvent.WINDOW_CLOSING));
+          });
+          return;
         }
       Thread.sleep(100);
     }
@@ -244,7 +244,8 @@ public class CronTest {
   /** The screen script opens against the device, and closing the error log ends the program. */
   @Test
   public void scriptFileShowsTheDeviceScreen() throws Exception {
-    String out = Jobs.run(nms, "", 60, "CronTest", "Screens/Zooms/NetSnmp/start", agent());
+    // longer than the job's own waits (30 s for the screen, 20 s for its values, 30 s for the end)
+    String out = Jobs.run(nms, "", 120, "CronTest", "Screens/Zooms/NetSnmp/start", agent());
     assertTrue(out, out.contains("SCREEN Device " + agent() + "\nLabel Description\nLabel Linux"));
     assertTrue(out, !out.contains("STILL RUNNING"));
   }
@@ -258,9 +259,25 @@ public class CronTest {
     for (int i = 0; i < 300 && !Files.readString(log).contains(started); i++)
       Thread.sleep(100);
     assertTrue(Files.readString(log), Files.readString(log).contains(started));
-    Thread.sleep(3000);
+    // the screen's graph reads the device from a thread "Poll" while the screen is open
+    Jobs.until("a JVM of the daemon shows the device screen", 60, () -> daemon.descendants().anyMatch(CronTest::polls));
     String s = status(id, "RUNNING");
     assertTrue(s, s.startsWith(id + " RUNNING runs=1 "));
+  }
+
+  /** Whether the process runs a thread named Poll (Linux names the threads in /proc). */
+  static boolean polls(ProcessHandle p) {
+    try (Stream<Path> threads = Files.list(Path.of("/proc", "" + p.pid(), "task"))) {
+      return threads.anyMatch(t -> {
+        try {
+          return Files.readString(t.resolve("comm")).trim().equals("Poll");
+        } catch (Exception e) {
+          return false;
+        }
+      });
+    } catch (Exception e) {
+      return false;
+    }
   }
 
   /** TestClass prints its first argument and opens the script file's screen in the daemon. */

@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -64,6 +65,20 @@ public class Jobs {
       if (System.nanoTime() > end)
         throw new AssertionError("not so after " + seconds + " s: " + state);
       Thread.sleep(50);
+    }
+  }
+
+  /**
+   * In a job's JVM: does what is to end the program, then waits up to seconds for the program's
+   * System.exit (the JVM's shutdown begins); prints STILL RUNNING and exits 3 when it does not come.
+   */
+  public static void ends(int seconds, Runnable end) throws Exception {
+    CountDownLatch exiting = new CountDownLatch(1);
+    Runtime.getRuntime().addShutdownHook(new Thread(exiting::countDown));
+    end.run();
+    if (!exiting.await(seconds, TimeUnit.SECONDS)) {
+      System.out.println("STILL RUNNING");
+      System.exit(3);
     }
   }
 

@@ -31,27 +31,48 @@ public class ScreensJob {
       System.out.println("NO SCREEN");
     else
       print(start);
-    if (start != null && a[0].equals("open"))
-      open(start);
-    else if (start != null && a[0].equals("help"))
-      click(find(start, Component.class, "Help"));
-    else if (start != null && a[0].startsWith("set=")) {
-      Thread.sleep(3000);
-      ((CommonGUI.CommonGUI_2)start.getSymbolTable().getVariable("location")).setValue(CommonGUI.ActionType.LOCAL_VALUE, -1, a[0].substring(4));
-      click(find(start, Component.class, "Apply"));
-      Thread.sleep(3000);
-      click(find(start, Component.class, "Refresh"));
-      Thread.sleep(3000);
-      print(start);
+    try {
+      if (start != null && a[0].equals("open"))
+        open(start);
+      else if (start != null && a[0].equals("help"))
+        click(find(start, Component.class, "Help"));
+      else if (start != null && a[0].startsWith("set=")) {
+        values(start);
+        CommonGUI.CommonGUI_2 location = (CommonGUI.CommonGUI_2)start.getSymbolTable().getVariable("location");
+        location.setValue(CommonGUI.ActionType.LOCAL_VALUE, -1, a[0].substring(4));
+        click(find(start, Component.class, "Apply"));
+        // the device's acknowledgement makes the value the field's own
+        Jobs.until("the device took the location", 30, () -> location.getValue(CommonGUI.ActionType.LOCAL_VALUE, -1) == null);
+        String upTime = text(field(start, "upTime"));
+        click(find(start, Component.class, "Refresh"));
+        Jobs.until("the device read again (its up time changed)", 30, () -> !text(field(start, "upTime")).equals(upTime));
+        print(start);
+      }
+      else if (start != null && a[0].equals("close")) {
+        Jobs.ends(60, () -> start.dispatchEvent(new java.awt.event.WindowEvent(start, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        return;
+      }
     }
-    else if (start != null && a[0].equals("close")) {
-      start.dispatchEvent(new java.awt.event.WindowEvent(start, java.awt.event.WindowEvent.WINDOW_CLOSING));
-      Thread.sleep(20000);
-      System.out.println("STILL RUNNING");
-      System.exit(3);
+    catch (AssertionError e) {
+      System.out.println(e.getMessage());
     }
     Thread.sleep(2000);
     end();
+  }
+
+  /**
+   * Waits until a device's screen shows the device's values: its description and its interfaces.
+   * Other screens read no device.
+   */
+  static void values(Dframe_2 d) throws Exception {
+    if (d.getTitle().startsWith("Device "))
+      Jobs.until("the description and interfaces on " + d.getTitle(), 30,
+          () -> !text(field(d, "descr")).isEmpty() && !text(find(d, jclass.table3.Table.class, null)).equals("rows 0"));
+  }
+
+  /** The component of the screen's variable. */
+  static Component field(Dframe_2 d, String name) throws Exception {
+    return (Component)((CommonGUI.CommonGUI_2)d.getSymbolTable().getVariable(name)).getComponent();
   }
 
   /** Double-clicks the first device of the start screen and prints the screen that opens. */
@@ -61,7 +82,7 @@ public class ScreensJob {
     devices.dispatchEvent(new ActionEvent(devices, ActionEvent.ACTION_PERFORMED, devices.getItem(0)));
     Dframe_2 device = screen(start, 30);
     if (device != null) {
-      Thread.sleep(3000);
+      values(device);
       print(device);
     }
   }

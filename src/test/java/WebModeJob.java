@@ -17,11 +17,16 @@ public class WebModeJob {
     if (start == null)
       System.out.println("NO SCREEN");
     else {
-      Thread.sleep(3000);
-      ScreensJob.print(start);
+      try {
+        ScreensJob.values(start);
+        ScreensJob.print(start);
+        if (a[0].equals("open"))
+          ScreensJob.open(start);
+      }
+      catch (AssertionError e) {
+        System.out.println(e.getMessage());
+      }
     }
-    if (start != null && a[0].equals("open"))
-      ScreensJob.open(start);
     ScreensJob.end();
   }
 }

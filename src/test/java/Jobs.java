@@ -11,7 +11,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Starts a program's main in its own JVM, the way a user starts it, and returns what it printed.
+ * Starts a program's main in its own JVM, the way a user starts it, and returns what it printed;
+ * and the waits the tests and their jobs share.
  */
 public class Jobs {
 

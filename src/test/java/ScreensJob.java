@@ -18,9 +18,10 @@ import WebBased.WebBased_2;
  * Usage: ScreensJob show|open|help <WebBased_2 arguments...>
  * show: the start screen; open: double-click the first device of the start screen and show the
  * screen that opens; help: press the start screen's Help button; close: close the start screen
- * (the program then ends by itself); set=VALUE: the start screen is a device's, its location
- * field gets VALUE, Apply writes it and Refresh reads the device again. The error log is printed
- * last.
+ * (the program then ends by itself, else STILL RUNNING and exit 3); set=VALUE: the start screen
+ * is a device's, its location field gets VALUE, Apply writes it and Refresh reads the device
+ * again. A device's screen is printed once its values came; a wait that runs out prints what did
+ * not come. The error log is printed last.
  */
 public class ScreensJob {
 

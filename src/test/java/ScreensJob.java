@@ -126,7 +126,8 @@ public class ScreensJob {
       try {
         java.lang.reflect.Field data = c.getClass().getDeclaredField("data");
         data.setAccessible(true);
-        java.util.Vector labels = ((jclass.table3.VectorDataSource)data.get(c)).getRowLabels();
+        // a copy: the table's own labels stay as they are
+        java.util.Vector labels = new java.util.Vector(((jclass.table3.VectorDataSource)data.get(c)).getRowLabels());
         labels.removeIf(l -> String.valueOf(l).trim().isEmpty());
         return "rows " + labels.size();
       }

@@ -43,10 +43,10 @@ public class ScreensJob {
         location.setValue(CommonGUI.ActionType.LOCAL_VALUE, -1, a[0].substring(4));
         click(find(start, Component.class, "Apply"));
         // the device's acknowledgement makes the value the field's own
-        Jobs.until("the device took the location", 30, () -> location.getValue(CommonGUI.ActionType.LOCAL_VALUE, -1) == null);
+        Jobs.until("the device took the location", 30, () -> location.getValue(CommonGUI.ActionType.LOCAL_VALUE, -1) == null && !asking());
         String upTime = text(field(start, "upTime"));
         click(find(start, Component.class, "Refresh"));
-        Jobs.until("the device read again (its up time changed)", 30, () -> !text(field(start, "upTime")).equals(upTime));
+        Jobs.until("the device read again (its up time changed)", 30, () -> !text(field(start, "upTime")).equals(upTime) && !asking());
         print(start);
       }
       else if (start != null && a[0].equals("close")) {
@@ -62,13 +62,26 @@ public class ScreensJob {
   }
 
   /**
-   * Waits until a device's screen shows the device's values: its description and its interfaces.
-   * Other screens read no device.
+   * Waits until a device's screen shows the device's values, its description and its interfaces,
+   * and their request is through. Other screens read no device.
    */
   static void values(Dframe_2 d) throws Exception {
     if (d.getTitle().startsWith("Device "))
       Jobs.until("the description and interfaces on " + d.getTitle(), 30,
-          () -> !text(field(d, "descr")).isEmpty() && !text(find(d, jclass.table3.Table.class, null)).equals("rows 0"));
+          () -> !text(field(d, "descr")).isEmpty() && !text(find(d, jclass.table3.Table.class, null)).equals("rows 0") && !asking());
+  }
+
+  /**
+   * Whether a request of the program is on its way: each thread on its path (the client's, the
+   * server's Request, the DranoDorManager and its sessions one after another) starts the next
+   * before it ends.
+   */
+  static boolean asking() {
+    for (Thread t : Thread.getAllStackTraces().keySet())
+      if (t instanceof Communication.ClientCommunication || t instanceof DranoDor.DranoDorSession
+          || t.getName().equals("Request") || t.getName().equals("DranoDorManager"))
+        return true;
+    return false;
   }
 
   /** The component of the screen's variable. */

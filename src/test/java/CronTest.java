@@ -113,12 +113,12 @@ public class CronTest {
             Thread.sleep(100);
           System.out.println("SCREEN " + f.getTitle());
           print(f);
-          for (Frame e : Frame.getFrames())
-            if (e.getTitle().equals("Error Log"))
-              e.dispatchEvent(new WindowEvent(e, WindowEvent.WINDOW_CLOSING));
-          Thread.sleep(10000);
-          System.out.println("STILL RUNNING");
-          System.exit(3);
+          Jobs.ends(30, () -> {
+            for (Frame e : Frame.getFrames())
+              if (e.getTitle().equals("Error Log"))
+                e.dispatchEvent(new WindowEvent(e, WindowEvent.WINDOW_CLOSING));
+          });
+          return;
         }
       Thread.sleep(100);
     }
@@ -236,35 +236,16 @@ public class CronTest {
     int dc = submit("ExecuteClassCommand 0 evnotro.commands.RunSMDC " + udp);
     assertTrue(status(sm, "RUNNING").startsWith(sm + " RUNNING runs=1 "));
     assertTrue(status(dc, "RUNNING").startsWith(dc + " RUNNING runs=1 "));
-    for (int i = 0; i < 100 && !bound(udp); i++)
-      Thread.sleep(100);
-    File q = new File(root, "QuaveRia"), dev = new File(q, "DATA/0a000001");
-    Jobs.run(q, "", 60, "QuaveRia.Simulator", "127.0.0.1", "" + udp, "parameters.ini");
-    int lines = 0;
-    for (int i = 0; i < 100 && (lines = lines(dev)) < 9; i++)
-      Thread.sleep(100);
-    assertEquals(9, lines);
-  }
-
-  static boolean bound(int udp) {
-    try (DatagramSocket s = new DatagramSocket(udp, InetAddress.getLoopbackAddress())) {
-      return false;
-    } catch (Exception e) {
-      return true;
-    }
-  }
-
-  static int lines(File dir) throws Exception {
-    int n = 0;
-    for (File f : dir.exists() ? dir.listFiles() : new File[0])
-      n += Files.readAllLines(f.toPath()).size();
-    return n;
+    // the collector drops what it gets while the server does not take connections
+    Jobs.until("the statistics server listens on TCP port " + statPort, 60, () -> Jobs.listens("tcp", statPort));
+    assertEquals("lines stored from the Simulator's samples", 9, Jobs.simulate(new File(root, "QuaveRia"), udp, 9));
   }
 
   /** The screen script opens against the device, and closing the error log ends the program. */
   @Test
   public void scriptFileShowsTheDeviceScreen() throws Exception {
-    String out = Jobs.run(nms, "", 60, "CronTest", "Screens/Zooms/NetSnmp/start", agent());
+    // longer than the job's own waits (30 s for the screen, 20 s for its values, 30 s for the end)
+    String out = Jobs.run(nms, "", 120, "CronTest", "Screens/Zooms/NetSnmp/start", agent());
     assertTrue(out, out.contains("SCREEN Device " + agent() + "\nLabel Description\nLabel Linux"));
     assertTrue(out, !out.contains("STILL RUNNING"));
   }
@@ -278,9 +259,25 @@ public class CronTest {
     for (int i = 0; i < 300 && !Files.readString(log).contains(started); i++)
       Thread.sleep(100);
     assertTrue(Files.readString(log), Files.readString(log).contains(started));
-    Thread.sleep(3000);
+    // the screen's graph reads the device from a thread "Poll" while the screen is open
+    Jobs.until("a JVM of the daemon shows the device screen", 60, () -> daemon.descendants().anyMatch(CronTest::polls));
     String s = status(id, "RUNNING");
     assertTrue(s, s.startsWith(id + " RUNNING runs=1 "));
+  }
+
+  /** Whether the process runs a thread named Poll (Linux names the threads in /proc). */
+  static boolean polls(ProcessHandle p) {
+    try (Stream<Path> threads = Files.list(Path.of("/proc", "" + p.pid(), "task"))) {
+      return threads.anyMatch(t -> {
+        try {
+          return Files.readString(t.resolve("comm")).trim().equals("Poll");
+        } catch (Exception e) {
+          return false;
+        }
+      });
+    } catch (Exception e) {
+      return false;
+    }
   }
 
   /** TestClass prints its first argument and opens the script file's screen in the daemon. */

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Label;
+import java.awt.TextArea;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
@@ -101,7 +102,8 @@ public class CronTest {
 
   /**
    * Test helper (run by Jobs.run in the Nms folder): ExecuteScriptFile.main with the given
-   * arguments, then prints the labels of the device screen that opens and closes the error log.
+   * arguments, then prints the labels of the device screen that opens and closes the error log;
+   * or, where the error log shows first, its size and text.
    */
   public static void main(String[] args) throws Exception {
     ExecuteScriptFile.main(args);
@@ -119,6 +121,10 @@ public class CronTest {
                 e.dispatchEvent(new WindowEvent(e, WindowEvent.WINDOW_CLOSING));
           });
           return;
+        }
+        else if (f.getTitle().equals("Error Log") && f.isShowing()) {
+          System.out.println("ERRORLOG " + f.getWidth() + "x" + f.getHeight() + " " + ((TextArea) f.getComponent(0)).getText());
+          System.exit(4);
         }
       Thread.sleep(100);
     }
@@ -248,6 +254,13 @@ public class CronTest {
     String out = Jobs.run(nms, "", 120, "CronTest", "Screens/Zooms/NetSnmp/start", agent());
     assertTrue(out, out.contains("SCREEN Device " + agent() + "\nLabel Description\nLabel Linux"));
     assertTrue(out, !out.contains("STILL RUNNING"));
+  }
+
+  /** A script file that is not there shows its error in the error log. */
+  @Test
+  public void missingScriptFileShowsItsError() throws Exception {
+    String out = Jobs.run(nms, "", 120, "CronTest", "Screens/no/such", "127.0.0.1:1");
+    assertTrue(out, out.contains("ERRORLOG 640x400 Filer: can't open Screens/no/such.nms"));
   }
 
   /** The daemon starts the script file in a JVM of its own, which stays with its screen. */

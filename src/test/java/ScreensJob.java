@@ -20,7 +20,7 @@ import WebBased.WebBased_2;
  * screen that opens; help: press the start screen's Help button; close: close the start screen
  * (the program then ends by itself, else STILL RUNNING and exit 3); set=VALUE: the start screen
  * is a device's, its location field gets VALUE, Apply writes it and Refresh reads the device
- * again. A device's screen is printed once its values came; a wait that runs out prints what did
+ * again; open set=VALUE: the same on the screen opened from the start screen. A device's screen is printed once its values came; a wait that runs out prints what did
  * not come. The error log is printed last.
  */
 public class ScreensJob {
@@ -33,21 +33,20 @@ public class ScreensJob {
     else
       print(start);
     try {
-      if (start != null && a[0].equals("open"))
-        open(start);
-      else if (start != null && a[0].equals("help"))
+      Dframe_2 device = start != null && a[0].startsWith("open") ? open(start) : start;
+      if (start != null && a[0].equals("help"))
         click(find(start, Component.class, "Help"));
-      else if (start != null && a[0].startsWith("set=")) {
-        values(start);
-        CommonGUI.CommonGUI_2 location = (CommonGUI.CommonGUI_2)start.getSymbolTable().getVariable("location");
-        location.setValue(CommonGUI.ActionType.LOCAL_VALUE, -1, a[0].substring(4));
-        click(find(start, Component.class, "Apply"));
+      else if (device != null && a[0].contains("set=")) {
+        values(device);
+        CommonGUI.CommonGUI_2 location = (CommonGUI.CommonGUI_2)device.getSymbolTable().getVariable("location");
+        location.setValue(CommonGUI.ActionType.LOCAL_VALUE, -1, a[0].substring(a[0].indexOf("set=") + 4));
+        click(find(device, Component.class, "Apply"));
         // the device's acknowledgement makes the value the field's own
         Jobs.until("the device took the location", 30, () -> location.getValue(CommonGUI.ActionType.LOCAL_VALUE, -1) == null && !asking());
-        String upTime = text(field(start, "upTime"));
-        click(find(start, Component.class, "Refresh"));
-        Jobs.until("the device read again (its up time changed)", 30, () -> !text(field(start, "upTime")).equals(upTime) && !asking());
-        print(start);
+        String upTime = text(field(device, "upTime"));
+        click(find(device, Component.class, "Refresh"));
+        Jobs.until("the device read again (its up time changed)", 30, () -> !text(field(device, "upTime")).equals(upTime) && !asking());
+        print(device);
       }
       else if (start != null && a[0].equals("close")) {
         Jobs.ends(60, () -> start.dispatchEvent(new java.awt.event.WindowEvent(start, java.awt.event.WindowEvent.WINDOW_CLOSING)));
@@ -89,8 +88,8 @@ public class ScreensJob {
     return (Component)((CommonGUI.CommonGUI_2)d.getSymbolTable().getVariable(name)).getComponent();
   }
 
-  /** Double-clicks the first device of the start screen and prints the screen that opens. */
-  static void open(Dframe_2 start) throws Exception {
+  /** Double-clicks the first device of the start screen, prints the screen that opens and returns it. */
+  static Dframe_2 open(Dframe_2 start) throws Exception {
     List devices = (List)find(start, List.class, null);
     devices.select(0);
     devices.dispatchEvent(new ActionEvent(devices, ActionEvent.ACTION_PERFORMED, devices.getItem(0)));
@@ -99,6 +98,7 @@ public class ScreensJob {
       values(device);
       print(device);
     }
+    return device;
   }
 
   /** Prints the error log and exits. */

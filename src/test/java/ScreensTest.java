@@ -79,7 +79,7 @@ public class ScreensTest {
    * The desktop program against snmpd on 127.0.0.1: a device's start screen REFRESHes from the
    * device, Apply (SET_DEVICE) writes the location and the next REFRESH shows it. With the agent on
    * port 161 (the port the program's device addresses have), the device also opens from the main
-   * screen (CONNECT).
+   * screen (CONNECT) and writes with the main screen's community.
    */
   /**
    * The address for snmpd on 127.0.0.1: port 161 (the port the program's device addresses have)
@@ -108,8 +108,11 @@ public class ScreensTest {
       assertTrue(out, out.matches("(?s).*\nKLGTable rows [1-9][0-9]*\n.*"));
       assertTrue(out, !out.contains("ERRORLOG"));
       if (agent.equals("127.0.0.1")) {
-        out = Jobs.run(new File("runtime/Nms"), "", 90, "ScreensJob", "open", "0.0.0.0", "public");
+        // a device opened from the main screen takes the main screen's community, which may write
+        out = Jobs.run(new File("runtime/Nms"), "", 90, "ScreensJob", "open set=Lab 8", "0.0.0.0", "private");
         assertTrue(out, out.contains("SCREEN Device 127.0.0.1\nLabel Description\nLabel Linux"));
+        assertTrue(out, out.contains("ETextField Lab 8\n"));
+        assertTrue(out, !out.contains("ERRORLOG"));
       }
     }
     finally {

@@ -103,9 +103,7 @@ public class WidgetsTest {
   }
 
   static void until(BooleanSupplier cond) throws Exception {
-    for (int i = 0; i < 400 && !cond.getAsBoolean(); i++)
-      Thread.sleep(50);
-    assertTrue("timed out after 20 s", cond.getAsBoolean());
+    Jobs.until("the condition", 20, cond::getAsBoolean);
   }
 
   static void click(Component c, int x, int y) {

@@ -20,8 +20,9 @@ import WebBased.WebBased_2;
  * screen that opens; help: press the start screen's Help button; close: close the start screen
  * (the program then ends by itself, else STILL RUNNING and exit 3); set=VALUE: the start screen
  * is a device's, its location field gets VALUE, Apply writes it and Refresh reads the device
- * again; open set=VALUE: the same on the screen opened from the start screen. A device's screen is printed once its values came; a wait that runs out prints what did
- * not come. The error log is printed last.
+ * again; open set=VALUE: the same on the screen opened from the start screen. A device's screen
+ * is printed once its values came; a wait that runs out prints what did not come. The error log
+ * is printed last.
  */
 public class ScreensJob {
 

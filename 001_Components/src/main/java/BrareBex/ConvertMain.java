@@ -136,6 +136,8 @@ public class ConvertMain {
                     path = path.substring(1, path.length()-1);
                 Filer.setPath(path);
                 cm = new ConvertMain(args[1], args[2], args[3], null, null);
+                if(cm.inputFile == null || cm.outputFile == null)
+                    return;
                 if(cm.direction == ASCIIToBer) {
                     ProcessAsciiFile paf = new ProcessAsciiFile(cm.inputFile, null, null);
                     Vector v = paf.readAsciiFile();

@@ -194,25 +194,37 @@ try{
 					return null;
 				}
 				Vector setBlockVars = new Vector();
-				// readLine returns null at end of file, so a file cut off inside a block ends in a
-				// NullPointerException, which is not caught here.
-				while ((line = lnr.readLine()).equals("")) {
+				// readLine returns null at end of file, so a file cut off inside a block is
+				// reported as a format error.
+				while ((line = lnr.readLine()) != null && line.equals("")) {
 					counter -= 2;
+				}
+				if (line == null) {
+					reportError("File in wrong format: unexpected end of file after line " + lnr.getLineNumber(), true);
+					return null;
 				}
 				counter -= line.length() + 2;
 				if (!line.trim().equals("{")) {
 					reportError("File in wrong format in line " + lnr.getLineNumber() + " should be {", true);
 					return null;
 				}
-				while ((line = lnr.readLine()).equals("")) {
+				while ((line = lnr.readLine()) != null && line.equals("")) {
 					counter -= 2;
+				}
+				if (line == null) {
+					reportError("File in wrong format: unexpected end of file after line " + lnr.getLineNumber(), true);
+					return null;
 				}
 				counter -= line.length() + 2;
 				while (!line.trim().equals("}")) {
 					key = new Vector();
-					// Each entry is name.index1.index2=value; a line with no "=" gives index -1
-					// and substring throws.
+					// Each entry is name.index1.index2=value; a line with no "=" is reported as
+					// a format error.
 					index = line.indexOf("=");
+					if (index == -1) {
+						reportError("File in wrong format in line " + lnr.getLineNumber() + " should contain =", true);
+						return null;
+					}
 					left = line.substring(0, index).trim();
 					value = line.substring(index + 1).trim();
 					// Surrounding quotes on the value are removed; this pairs with writeAsciiFile
@@ -256,8 +268,12 @@ try{
 					}
 					pv = mt.createSetPduVariable(name, key, value);
 					setBlockVars.addElement(pv);
-					while ((line = lnr.readLine()).equals("")) {
+					while ((line = lnr.readLine()) != null && line.equals("")) {
 						counter -= 2;
+					}
+					if (line == null) {
+						reportError("File in wrong format: unexpected end of file after line " + lnr.getLineNumber(), true);
+						return null;
 					}
 					counter -= line.length() + 2;
 				}

@@ -226,7 +226,7 @@ public class ProcessBerFile  {
 
             while (true) {
                 //update progress bar
-                int progress = (int)(((fileSize - input.
+                int progress = (fileSize == 0) ? 0 : (int)(((fileSize - input.
                                   available()) * 100L) / (fileSize * factor));
                     
                 reportProgress(progress +"/200", false);

@@ -38,8 +38,8 @@ public class BriraDor_2 implements Serializable {
 	protected int numberOfRequestedRows;
 	
 	protected OidString enterprise = null;
-	protected Vector trapNumbers;
-	protected Vector trapSources;
+	protected Vector trapNumbers = new Vector();
+	protected Vector trapSources = new Vector();
 	protected int trapFormat;
 	
 	protected long dframeId;

@@ -327,14 +327,19 @@ public abstract class CommonGUI_2 implements Serializable,Cloneable, ComponentLi
     	// No filter accepts every value.
     	if (filter==null || filter.length()==0) return true;
     	// substitute the value for the #s (quoted) and #i placeholders in the filter expression
-    	int i=0,t=0; String tmp=filter;
-    	// Placeholders are replaced until none is left. For example filter "#i>5" with value 7
+    	int i=0,t=0,p=0; String tmp=filter;
+    	// The filter's placeholders are replaced from left to right. For example filter "#i>5" with value 7
     	// becomes "7>5", and "#s==\"a\"" with value a becomes "\"a\"==\"a\"".
     	while(i != -1 || t != -1){
-    		i=tmp.indexOf("#s"); 
-    		if (i != -1) tmp=tmp.substring(0,i)+"\""+value+"\""+tmp.substring(i+2);
-    		t=tmp.indexOf("#i"); 
-    		if (t != -1) tmp=tmp.substring(0,t)+value+tmp.substring(t+2);    		
+    		i=tmp.indexOf("#s",p); 
+    		t=tmp.indexOf("#i",p); 
+    		if (i != -1 && (t == -1 || i < t)){
+    			String s="\""+value+"\"";
+    			tmp=tmp.substring(0,i)+s+tmp.substring(i+2); p=i+s.length();
+    		}else if (t != -1){
+    			String s=""+value;
+    			tmp=tmp.substring(0,t)+s+tmp.substring(t+2); p=t+s.length();
+    		}
     	}
     	Vector v=ExpressionHandler.parse(tmp);
     	Object answer=null;

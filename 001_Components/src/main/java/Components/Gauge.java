@@ -176,10 +176,10 @@ public class Gauge extends Canvas {
 	    barPosition = (int) ((1 / calc - 1 / (calc + counter)) * calc * barWidth);
 	    percentageValue = (int) ((1 / calc - 1 / (calc + counter)) * calc * 100);
 	} else {
-	    // barValue is not offset by minValue, so a nonzero minimum skews the ratio. Equal bounds
+	    // barValue is offset by minValue so the ratio runs from the minimum. Equal bounds
 	    // are handled above to avoid dividing by zero.
-	    barPosition = ((barValue * barWidth) / (maxValue - minValue));
-	    percentageValue = ((barValue * 100) / (maxValue - minValue));
+	    barPosition = (int) ((((long) barValue - minValue) * barWidth) / ((long) maxValue - minValue));
+	    percentageValue = (int) ((((long) barValue - minValue) * 100) / ((long) maxValue - minValue));
 	}
     }
 

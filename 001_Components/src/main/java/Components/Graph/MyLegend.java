@@ -33,7 +33,7 @@ thisItem) {
   if(o instanceof String) s=(String)o;
   else if(o instanceof JCString) s=o.toString();
   // strike through the labels of series in error
-  if(s.endsWith("(Error!)"))
+  if(s!=null && s.endsWith("(Error!)"))
    { 
     gc.setColor(Color.red);
     gc.drawLine(thisItem.pos.x+thisItem.textPos.x,thisItem.pos.y+thisItem.textPos.y+thisItem.dim.height/2,thisItem.pos.x+thisItem.textPos.x+thisItem.dim.width,thisItem.pos.y+thisItem.textPos.y+thisItem.dim.height/2);

@@ -113,8 +113,8 @@ public ProgressBar()
 	else {
         	// Linear in the range: min 0, max 200, value 50 on a 100-pixel bar gives position 25
         	// and 25%.
-        	barPosition=((barValue-minValue)*barWidth)/(maxValue-minValue);	
-        	percentageValue=(100*(barValue-minValue))/(maxValue-minValue);	
+        	barPosition=(int)((((long)barValue-minValue)*barWidth)/((long)maxValue-minValue));	
+        	percentageValue=(int)((100L*((long)barValue-minValue))/((long)maxValue-minValue));	
 	};
         } // calcBarPosition
 

@@ -30,8 +30,8 @@ public class RApollosList extends RDataTableComponent implements DframeListener
 	 shownItems=new Vector();
 	}
  /**
-  * Only the first template whose name matches is cloned; an unknown name adds nothing, which
-  * leaves shownItems shorter than the table and shifts later row indexes.
+  * Only the first template whose name matches is cloned; an unknown name adds nothing, and
+  * addValue then stores no table row either.
   */
  public void addComponent(String objName,Vector initial_values)
 	{
@@ -147,13 +147,17 @@ public class RApollosList extends RDataTableComponent implements DframeListener
 		 case 101:
 			if (data instanceof Vector)
 				{ 
-				 super.addValue(type,data);
-				 // The row is stored in the table before its component is added, so table row and
-				 // shown item share the same index.
+				 // The row is stored in the table only when an item was added for it, so table row
+				 // and shown item share the same index.
 				 String s=getColumnValue((Vector)data);
 				 String objName=(String)valueCalculator.findLabel(s);
 				 if (objName!=null)
-				    addComponent(objName,(Vector)data);
+					{
+					 int shown=shownItems.size();
+					 addComponent(objName,(Vector)data);
+					 if (shownItems.size()>shown)
+						 super.addValue(type,data);
+					}
 				}
 			break;
 		 case 105:

@@ -193,10 +193,12 @@ public class RDataComponent extends SimpleGUI {
                     select = -1;
                 } else if (index >= 0 && index < data.size()){
                     data.removeElementAt(index);
-                    // Removing an element below select shifts the later entries down while select
-                    // keeps its old number.
+                    // Removing an element below select shifts the later entries down, so select
+                    // moves down with them.
                     if (select == index){
                         select = -1;
+                    } else if (select > index){
+                        select--;
                     }
                 }
                 break;

@@ -72,7 +72,6 @@ public class RDataTableComponent extends ComplexGUI
 					shortColumnsIndexes.removeElementAt(0);
 					Vector shortColumnsTypes=new Vector();
 					shortColumnsTypes=(Vector)columnsTypes.clone();
-					shortColumnsTypes.removeElementAt(0);
 					return(compare2Lines(shortColumnsIndexes,shortColumnsTypes, firstRowInd,
 										secondRowInd,minOrMax));
 				}
@@ -679,7 +678,6 @@ public Vector getMinMaxLine(Vector columnsIndexes,int minOrMax)
 					shortColumnsIndexes.removeElementAt(0);
 					Vector shortColumnsTypes=new Vector();
 					shortColumnsTypes=(Vector)types.clone();
-					shortColumnsTypes.removeElementAt(0);
 					// A tie-break only changes the row number. obj1 is not refreshed, which is
 					// harmless because a tie means both values are equal.
 					currentMinMaxRow=compare2Lines(shortColumnsIndexes,shortColumnsTypes,currentMinMaxRow, i,minOrMax);

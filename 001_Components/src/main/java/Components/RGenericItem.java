@@ -138,11 +138,12 @@ protected void updateTip(int x, int y)
 
 
   /**
-   * Takes over the given item as is and sets no cursors, so curCursor stays null until set, and
-   * reading parameter 54 would fail.
+   * Takes over the given item as is and starts with the default cursors until one is set.
    */
   public RGenericItem(GenericItem p) {
     comp = p;
+    this.curCursor = Cursor.getDefaultCursor();
+    this.defCursor = Cursor.getDefaultCursor();
   }
 
  public Object getValue(int type, int index) {

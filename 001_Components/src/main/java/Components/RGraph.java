@@ -638,7 +638,11 @@ public class RGraph extends CommonCollection
 	public Object cloneRx()
 	{
 		RGraph r = new RGraph();
+		r.graphPanel.remove(r.klgg);
+		r.graphPanel.remove(r.klgg.getControlPanel());
 		r.klgg = (KLGGraph) klgg.clone();
+		r.graphPanel.add(r.klgg, "Center");
+		r.graphPanel.add(r.klgg.getControlPanel(), "South");
 		// The clone keeps the copied graph but drops every item, their series and their data.
 		r.removeValue(107, -1);
 		return r;

@@ -392,10 +392,12 @@ public class RList extends SimpleGUI implements ActionListener,ItemListener,Mous
 							// the vector matches, later labels that are missing are not added.
 							if (!found) {
 								addElement(s2);
-								// After a new label is added, index 0 is selected rather than the
-								// new item's position. In a sorted list the new item may land
-								// elsewhere.
-								comp.select(0);
+								// After a new label is added, the item holding it is selected,
+								// wherever a sorted list placed it.
+								String[] added = comp.getItems();
+								for (int k=0;k<added.length;k++)
+									if (added[k].equals(s2))
+										comp.select(k);
 							}
 							// Only attribute 106 marks the value as changed locally, which
 							// switches the list to localValueColor. Attribute 101 restores the

@@ -28,9 +28,9 @@ public class RMenuItem extends CommonComponent implements ActionListener {
 			return comp.getLabel();
 
 		case 127:
-			// Drops the first five characters of the shortcut's string form and returns the rest,
-			// so callers get only the key text.
-			return comp.getShortcut().toString().substring(5);
+			// Returns only the key text of the shortcut, or null when no shortcut is set.
+			MenuShortcut shortcut = comp.getShortcut();
+			return shortcut == null ? null : KeyEvent.getKeyText(shortcut.getKey());
 
 		default:
 			return null;

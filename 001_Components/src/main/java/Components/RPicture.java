@@ -311,8 +311,8 @@ public class RPicture extends Panel implements Serializable, ComponentListItem, 
 	 public Dimension getMaximumSize()
 	 {
 	  	Dimension d = getMaxMyDimension();
-		// With no images the max dimension is Integer.MIN_VALUE, not zero, so this panel fallback
-		// applies only when the largest image size is exactly 0x0.
+		// With no images the max dimension is 0x0, so this panel fallback applies then and also
+		// when the largest image size is exactly 0x0.
 		if(d.height == 0 && d.width == 0) return super.getMaximumSize();
 		return getMinimumSize();
 	 }
@@ -488,9 +488,9 @@ public class RPicture extends Panel implements Serializable, ComponentListItem, 
 	*/
       private Dimension getMaxMyDimension()
 	  {
-		// Starting at MIN_VALUE means an empty list returns MIN_VALUE for both sides.
-		int myMaxWidth = Integer.MIN_VALUE;
-		int myMaxHeight = Integer.MIN_VALUE;
+		// Starting at zero means an empty list returns 0x0, so callers fall back to the panel size.
+		int myMaxWidth = 0;
+		int myMaxHeight = 0;
 
 		for(int i = 0; i < imagesList.size(); i++)
 		{

@@ -958,11 +958,12 @@ public class RTable extends ComplexGUI implements JCSelectListener, MouseListene
 			  break;		  
 		  }
 		  case 107:{
+			  int numColumns = comp.getNumColumns();
         
 			  super.removeValue( type, index);
 
 			  if(index == -1){
-				  for(int i=0;i<items.size();i++)
+				  for(int i=numColumns-1;i>=0;i--)
 					  comp.removeColumn(i);
 
 				  break;  

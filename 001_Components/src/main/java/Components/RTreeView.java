@@ -1108,7 +1108,8 @@ public class RTreeView extends ComplexGUI implements ImageObserver, JCOutlinerLi
             // A value the column rejects gives null, which callers treat as a failed translation.
             if (!tc.isValueOK(item))
                 return null;
-            s = (tc.getValueCalculator()).findLabel(item).toString();
+            Object label = (tc.getValueCalculator()).findLabel(item);
+            s = (label == null) ? "??" + item + "??" : label.toString();
             return s;
         }
         //findValue works directly on String for both label and value

@@ -61,7 +61,10 @@ int selectedImage;
 
     public Object cloneRx() {
         RTreeViewColumn obj = new RTreeViewColumn();
-
+        obj.openFoldersImages = (Vector) openFoldersImages.clone();
+        obj.closedFoldersImages = (Vector) closedFoldersImages.clone();
+        obj.numberOfImages = numberOfImages;
+        obj.selectedImage = selectedImage;
         return obj;
     }
     public Vector getOpenImagesVector() {

@@ -40,6 +40,7 @@ public class SuperButton extends Canvas {
   protected Font   font;
   protected Image  image = null ;
   private Image  grayImage = null ;
+  private boolean grayGenerated = false;
   private String imageName = null;
   protected boolean loaded = false;
   protected boolean repainted;
@@ -156,6 +157,7 @@ public class SuperButton extends Canvas {
   }
   public void setGrayImage( Image img) {
     grayImage = img;
+    grayGenerated = false;
     prepareImage( grayImage, grayImage.getWidth(null), grayImage.getHeight(null), null);
   }
   public void setGrayImage(String imageName) {
@@ -201,7 +203,10 @@ public class SuperButton extends Canvas {
     imageLoaded = prepareImage( image, image.getWidth(null), image.getHeight(null), this);
     // A gray copy is made from the main image only when no gray image was set explicitly. An
     // earlier setGrayImage takes precedence.
-    if (grayImage == null) grayImage = createImage( new FilteredImageSource(image.getSource(), new GrayFilter( 0.05)));
+    if (grayImage == null || grayGenerated) {
+      grayImage = createImage( new FilteredImageSource(image.getSource(), new GrayFilter( 0.05)));
+      grayGenerated = true;
+    }
   }
   protected void setImage() {
     if (imageName == null) return;

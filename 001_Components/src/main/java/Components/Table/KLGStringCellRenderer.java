@@ -37,8 +37,8 @@ public class KLGStringCellRenderer extends StringCellRenderer {
         super.draw(gc,info,value,selected);
         
         
-        // A null value throws here before the empty check runs.
-        String display = value.toString();
+        // A null value is treated as empty by the check below.
+        String display = (value == null) ? null : value.toString();
         if (display == null || display.length() == 0) return;
         
         if (sortedByCell){

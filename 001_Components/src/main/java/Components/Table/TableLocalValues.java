@@ -172,9 +172,9 @@ public class TableLocalValues implements java.io.Serializable {
     public boolean isLocalValue(Vector keys){
         Vector allLineChanges = (Vector)changesBuffer.get(keys);
         if (allLineChanges == null) return false;
-        // True only when a line has just its original value and no changes.
-        if (allLineChanges.size() >=2) return false;
-        return true;
+        // True only when the line had no original value, so it exists only in the buffer.
+        LineChange lc = (LineChange)allLineChanges.elementAt(0);
+        return lc.change == null;
     }
     
     /**

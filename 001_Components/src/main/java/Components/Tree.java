@@ -189,7 +189,7 @@ public class Tree extends Panel implements ActionListener, ItemListener
     if ((s=(String)comp.getSelectedItem())!=null)
     {
          if (s.indexOf(Tree.PART_PREV)!=-1) return currentDir;
-         else return currentDir+s.substring(0,s.indexOf(Tree.DIR)).trim()+sep;
+         else if (s.indexOf(Tree.DIR)!=-1) return currentDir+s.substring(0,s.indexOf(Tree.DIR)).trim()+sep;
     }
     return currentDir;
  }

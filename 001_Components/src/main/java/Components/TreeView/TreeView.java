@@ -715,7 +715,7 @@ public class TreeView extends JCOutliner implements JCOutlinerListener {
     public void setColumn(int index, Vector colVector) {
         Vector columnNodes = getColumnNodes(index);
         for (int i = 0; i < columnNodes.size(); i++) {
-            if (index >= firstLeaf) {
+            if (!(columnNodes.elementAt(i) instanceof JCOutlinerFolderNode)) {
                 int colInLeaf;
                 if (firstLeaf == -1) colInLeaf = 0; else colInLeaf = index - firstLeaf;
                 Vector labels = (Vector) ((JCOutlinerNode) columnNodes.elementAt(i)).getLabel();
@@ -758,9 +758,11 @@ public class TreeView extends JCOutliner implements JCOutlinerListener {
     }
 
     public void setImagesForCells(int row, int col, Image open, Image closed) {
-        // Leaf columns all resolve to the leaf level, firstLeaf; earlier columns move to 1-based
+        // Leaf columns all resolve to the leaf level, firstLeaf + 1; earlier columns move to 1-based
         // tree levels. A row of -1 means the whole column, and a column of -1 the whole row.
-        if ((firstLeaf == -1) || (col <= firstLeaf)) col++; else col = firstLeaf;
+        if (col != -1) {
+            if ((firstLeaf == -1) || (col <= firstLeaf)) col++; else col = firstLeaf + 1;
+        }
         if (row == -1) setImagesForCol(col, open, closed); else if (col == -1) setImagesForRow(row, open, closed); else {
             Object node = getCellNode(row, col);
             setImagesForNode(node, open, closed);
@@ -838,6 +840,7 @@ public class TreeView extends JCOutliner implements JCOutlinerListener {
         JCOutlinerFolderNode folder = null;
         JCOutlinerNode leaf = null;
         Object[] allSelectedObjects = getSelectedNodes();
+        if (allSelectedObjects == null) return;
         for (int i = 0; i < allSelectedObjects.length; i++) {
             if (allSelectedObjects[i] instanceof JCOutlinerFolderNode) {
                 folder = (JCOutlinerFolderNode) allSelectedObjects[i];
@@ -846,7 +849,8 @@ public class TreeView extends JCOutliner implements JCOutlinerListener {
                 leaf = (JCOutlinerNode) allSelectedObjects[i];
                 // Leaves go through removeRow so leafsVector and the local marks stay in step with
                 // the tree.
-                removeRow(leafsVector.indexOf(leaf));
+                int leafIndex = leafsVector.indexOf(leaf);
+                if (leafIndex != -1) removeRow(leafIndex);
             }
         }
         repaint();
@@ -908,7 +912,7 @@ public class TreeView extends JCOutliner implements JCOutlinerListener {
     }
 
     public void setStatusForRow(int index, String newStatus) {
-        setCell(index, statusColumn, newStatus, false, false);
+        setCell(index, (statusColumn == -1) ? -1 : statusColumn + 1, newStatus, false, false);
     }
 
     public void outlinerFolderStateChangeBegin(JCOutlinerEvent ev) {
@@ -1130,10 +1134,8 @@ public class TreeView extends JCOutliner implements JCOutlinerListener {
                 }
                 if (found) return getIndexOfLeaf((JCOutlinerNode) children.elementAt(i));
             } else {
-                // col is raised once for each folder seen, not once per level, so it also grows as
-                // sibling folders are passed.
-                col++;
-                if (nextElement == null || ((JCOutlinerFolderNode) children.elementAt(i)).getLabel().toString().equals(nextElement)) return findFirstIndex((JCOutlinerNode) children.elementAt(i), row, col);
+                // The recursion moves one column deeper for each folder level.
+                if (nextElement == null || ((JCOutlinerFolderNode) children.elementAt(i)).getLabel().toString().equals(nextElement)) return findFirstIndex((JCOutlinerNode) children.elementAt(i), row, col + 1);
             }
         }
         return -1;

@@ -45,8 +45,8 @@ public class DranoDorPDU {
     private static final int GETBULK = -91;
     private static final int GET_RSP = -94;
     /**
-     * The SNMP type tag is overwritten at this fixed byte offset of the encoded message, so the
-     * offset only holds while the header before it keeps the same encoded length.
+     * Byte offset of the SNMP type tag in an encoded message with the community "public"; the tag is
+     * overwritten at the offset found by pduTypePosition, which follows the header lengths.
      */
     private static final int PDU_TYPE_POSITION_IN_ENCODED_PDU = 15;
     // flag indicating whether static class variables (session,
@@ -266,8 +266,9 @@ public class DranoDorPDU {
 					    .append(" is an unknown SNMP operation")
 					    .toString());
 	}
-	// reset the target version to its default
+	// reset the target version to its default, then apply the requested version
 	setDefaults();
+	target.setVersion(snmpIntVersion);
     }
 
     /**
@@ -469,7 +470,7 @@ public class DranoDorPDU {
 	DranoDorPDU.target.getCommunity();
 	// The library always encodes with its own PDU type; this overwrites that tag with the
 	// requested operation, which the decode below then checks.
-	result[PDU_TYPE_POSITION_IN_ENCODED_PDU] = (byte) operation;
+	result[pduTypePosition(result)] = (byte) operation;
 
 	// check this works
 	DranoDorPDU pdu1 = new DranoDorPDU(result, DranoDorPDU.target.getVersion());
@@ -534,6 +535,28 @@ public class DranoDorPDU {
 	udpAddress.setPort(ds.getLocalPort());
 	target.setAddress(udpAddress);
 	staticInitialized = true;
+    }
+    // find the offset of the PDU type tag by skipping the message
+    // header (sequence length, version and community)
+    private static int pduTypePosition(byte[] data) {
+	// skip the message SEQUENCE tag and its length octets
+	int pos = 1;
+	int first = data[pos] & 0xff;
+	pos += (first < 0x80) ? 1 : 1 + (first & 0x7f);
+	// skip the version INTEGER and community OCTET STRING
+	for (int field = 0; field < 2; field++) {
+	    pos++;
+	    first = data[pos++] & 0xff;
+	    int len = first;
+	    if (first >= 0x80) {
+		len = 0;
+		for (int k = 0; k < (first & 0x7f); k++) {
+		    len = (len << 8) | (data[pos++] & 0xff);
+		}
+	    }
+	    pos += len;
+	}
+	return pos;
     }
     // allow access to the pdu
     public PDU getPDU() {

@@ -71,6 +71,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
   private int                    numberOfRequestedResponses;
   private boolean                allColumnsAreKeys;
   private PDU                    lastRowResponse;
+  private boolean                finishSent;
   /**
    * If true the responses collected so far are flushed.
    */
@@ -270,7 +271,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
     {
       case 2 : // INTEGER
         // A value that is not a number throws NumberFormatException, which is not an
-        // DranoDorException, so the caller does not catch it.
+        // DranoDorException, so the caller catches it separately.
         intvalue = Integer.parseInt(value);
         snmpvar = new Integer32(intvalue);
         break;
@@ -603,6 +604,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
     // "FINISH" is sent on every path, including when no reply could be built, and it ends the
     // exchange with the manager.
     manager.callBack("FINISH");
+    finishSent = true;
     if(softwareProblem)
     {
       Logger.dump("DranoDor.DranoDorSession." + place + ", variable "
@@ -849,6 +851,15 @@ public class DranoDorSession extends Thread implements VariablesDictionary
                     "handleRequest 8");
                 return;
               }
+              catch(NumberFormatException e)
+              {
+                handleProblem(
+                    "Could not add variable to PDU"
+                        + e.toString(),
+                    variablesToColumns.size() - 1,
+                    "handleRequest 8");
+                return;
+              }
               catch(BriraDorException e)
               {
                 handleProblem("Column " + j
@@ -993,6 +1004,11 @@ public class DranoDorSession extends Thread implements VariablesDictionary
               "handleRequest 12");
           return;
         }
+      }
+      if(finishSent)
+      {
+        closeSession();
+        return;
       }
 
       // GET and SET finish after one exchange. Walks continue until a response falls outside the
@@ -1244,6 +1260,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
     }
     catch(Exception e)
     {
+      if(!finishSent)
       handleProblem(null, 5, variablesToRows.size(),
           "Filter expression error [" + e + "]", "",
           NOT_SOFTWARE_PROBLEM);
@@ -1255,6 +1272,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
     }
     catch(Exception e)
     {
+      if(!finishSent)
       handleProblem(null, 5, variablesToRows.size(),
           "The filter is not a boolean expression [" + e
               + "]", "", NOT_SOFTWARE_PROBLEM);
@@ -1668,6 +1686,8 @@ public class DranoDorSession extends Thread implements VariablesDictionary
               + e.toString(), variablesToColumns.size() - 1,
               "handleRequest 12");
         }
+        if(finishSent)
+          return false;
       }
       else
         isPreviousRowOK = false;

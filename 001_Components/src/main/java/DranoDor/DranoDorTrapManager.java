@@ -227,8 +227,9 @@ public class DranoDorTrapManager extends Thread {
                     break;
             } 
          } catch (IOException e) {
-            // Read and message errors are logged and the loop goes on with the next trap.
+            // A read error is logged and ends the loop; a message error is logged and the loop goes on with the next trap.
             Logger.dump("IOException:" +e.toString());
+            break readLoop;
          } catch (BriraDorException e) {
             Logger.dump(e.toString());
          }

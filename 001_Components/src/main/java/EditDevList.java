@@ -363,7 +363,7 @@ public class EditDevList extends MyPanel implements ActionListener
             updateDevList();
 
          //SET AS DEFAULT Handler
-       } else if (evt.getActionCommand().equals("Set As Default")) {
+       } else if (evt.getSource() == setAsDefault) {
             deviceName = devList.getSelectedItem();
             if (deviceName == null) return;
 

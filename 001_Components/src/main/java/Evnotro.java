@@ -210,13 +210,13 @@ public class Evnotro extends MyPanel {
                      evnotro.write("cd " + path + Install.productName + sep + "Nms");
 
                      evnotro.newLine();
-                     evnotro.write("start ");
+                     evnotro.write("start \"\" ");
                       evnotro.write(tmp + " -cp " + path + Install.productName +" evnotro.daemon.Evnotro");
                      evnotro.newLine();
                   } else {
                      evnotro.write("cd \"" + path + Install.productName + sep + "Nms\"");
                      evnotro.newLine();
-                     evnotro.write("start ");
+                     evnotro.write("start \"\" ");
                      evnotro.write(tmp +" -cp \"" + path + Install.productName + "\" evnotro.daemon.Evnotro" );
                   }
 
@@ -256,13 +256,13 @@ public class Evnotro extends MyPanel {
                      if (path.indexOf(" ") == -1) {
                         evnotroGui.write("cd " + path + Install.productName + sep + "Nms");
                         evnotroGui.newLine();
-                        evnotroGui.write("start ");
+                        evnotroGui.write("start \"\" ");
                         evnotroGui.write( tmp + " -cp " + path + Install.productName +" evnotro.gui.EvnotroFrame");
                         evnotroGui.newLine();
                      } else {
                         evnotroGui.write("cd \"" + path + Install.productName + sep + "Nms\"");
                         evnotroGui.newLine();
-                        evnotroGui.write("start ");
+                        evnotroGui.write("start \"\" ");
                         evnotroGui.write(tmp +" -cp \"" + path + Install.productName + "\" evnotro.gui.EvnotroFrame");
                      }
                   evnotroGui.close();

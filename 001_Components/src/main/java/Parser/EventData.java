@@ -61,10 +61,10 @@ public class EventData implements Serializable{
     
     public Object clone() {
         EventData copy = new EventData(action, target, function, parameters, leftSide);
-        // A target that is neither CommonGUI_2 nor Vector, or is null, makes the cast throw. The
+        // A target that is neither CommonGUI_2 nor Vector, or is null, is shared as it is. The
         // same holds for leftSide unless it is a String or a Vector.
-        copy.target = target instanceof CommonGUI_2 ? ((CommonGUI_2)target).clone() : ((Vector)target).clone();
-        copy.leftSide = leftSide instanceof String ? new String((String)leftSide) : ((Vector)leftSide).clone();
+        copy.target = target instanceof CommonGUI_2 ? ((CommonGUI_2)target).clone() : target instanceof Vector ? ((Vector)target).clone() : target;
+        copy.leftSide = leftSide instanceof String ? new String((String)leftSide) : leftSide instanceof Vector ? ((Vector)leftSide).clone() : leftSide;
         return copy;
     }
 }

@@ -490,9 +490,10 @@ class ParseObject
 
 	/**
 	 * Builds one ExpressionHandler per top-level item of a parenthesised list that starts at from.
-	 * The input vector is cloned, so the caller's tokens are not changed. When all is true, the
-	 * last token must be ")". When all is false, the list may be followed by more tokens, and the
-	 * closing ")" is looked for at the end of the first item that fails to parse.
+	 * The input vector is cloned, so the caller's tokens are not changed while parsing. When all is
+	 * true, the last token must be ")". When all is false, the list may be followed by more tokens,
+	 * the closing ")" is looked for inside the first item that fails to parse, and the caller's
+	 * vector is then replaced by the tokens that follow the list.
 	 */
 	private Vector prepareExpressionList(Vector input, int from, boolean all) throws ParserException
 	{
@@ -556,13 +557,24 @@ class ParseObject
 			}
 		}
 
-		token = (String)current.lastElement();
-		if(!token.equals(CLOSE_PARANTHESIS))
+		int closeIndex = -1;
+		for(int i = 0; closeIndex == -1 && i < current.size(); i++)
+		{
+			token = (String)current.elementAt(i);
+			if(token.equals(OPEN_PARANTHESIS)) paranthesisNesting++;
+			if(token.equals(CLOSE_PARANTHESIS) && --paranthesisNesting < 0) closeIndex = i;
+		}
+		if(closeIndex == -1)
 		{
 			throw new ParserException("ParseObject.prepareExpressionList: expression lists must be enclosed in parantheses");
 		}
 
-		current.removeElementAt(current.size() - 1);
+		while(current.size() > closeIndex + 1)
+		{
+			tokens.addElement(current.elementAt(closeIndex + 1));
+			current.removeElementAt(closeIndex + 1);
+		}
+		current.removeElementAt(closeIndex);
 
 		try
 		{
@@ -575,8 +587,11 @@ class ParseObject
 
 		if(!e.hasMoreElements())
 		{
+			input.removeAllElements();
+			input.addAll(tokens);
 			return result;
 		}
+		tokens.addElement(COMMA);
 		
 		do
 		{
@@ -590,6 +605,8 @@ class ParseObject
 
 			if(!e.hasMoreElements())
 			{
+				input.removeAllElements();
+				input.addAll(tokens);
 				return result;
 			}
 

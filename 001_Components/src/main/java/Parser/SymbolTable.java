@@ -338,7 +338,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
         break;
       case Action.removeComponent:
         Object child = resolve(e.value);
-        component(comp).getParent().remove(component(child));
+        ((Container)component(comp)).remove(component(child));
         break;
       case Action.addEmptyEntry:
         c.addEmptyEntry(a.elementAt(0));

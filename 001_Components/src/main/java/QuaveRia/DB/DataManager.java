@@ -54,15 +54,18 @@ class DataManager {
 						while (true) {
 							try {
 								String line = br.readLine();
-								if (line==null)
-									throw new IOException();
+								if (line==null) {
+									bw.close();
+									br.close();
+									File fn = new File(filename);
+									fn.delete();
+									break;
+								}
 								bw.write(line);
 								bw.newLine();
 							} catch (IOException e) {
 								bw.close();
 								br.close();
-								File fn = new File(filename);
-								fn.delete();
 								break;
 							}
 						}

@@ -3,7 +3,6 @@ package QuaveRia;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.GregorianCalendar;
 import java.util.Vector;
 
@@ -23,7 +22,7 @@ public class DeviceCommunicator {
 			port = Integer.parseInt(args[0]);
 		byte[] buffer = new byte[5000];
 		try {
-			DatagramSocket socket = new DatagramSocket(port, InetAddress.getByName("127.0.0.1"));
+			DatagramSocket socket = new DatagramSocket(port);
 			while (true) {
 				DatagramPacket dp = new DatagramPacket(buffer, buffer.length);
 				socket.receive(dp);

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
@@ -69,6 +70,7 @@ public class QuaveRia_2 extends Thread {
 	public void run () {
 		try {
 			serverOIS = new ObjectInputStream (server.getInputStream ());
+			serverOIS.setObjectInputFilter (ObjectInputFilter.Config.createFilter ("QuaveRia.**;java.lang.*;java.util.*;java.math.*;sun.util.calendar.ZoneInfo;!*"));
 			while (true) {
 				Object r = serverOIS.readObject ();
 				if (r instanceof String  &&  r.equals ("END")) {

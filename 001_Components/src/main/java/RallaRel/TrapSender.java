@@ -983,6 +983,7 @@ public class TrapSender extends Thread
       for (int i = 0; i < v.size(); i++)
       {
           s = (Socket) v.elementAt(i);
+          dOut = null;
           try
           {
               // A new DataOutputStream is wrapped around each client socket for every message;

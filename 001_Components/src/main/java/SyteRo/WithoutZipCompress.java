@@ -68,12 +68,12 @@ public class WithoutZipCompress implements BuildTempFile {
 		
 		// create unzipped file
 		try {
-			// On failure only a message is printed and outFiles stays null, so later writes and
-			// close would fail.
+			// On failure a message is printed and the exception is passed on to the caller.
 			FileOutputStream f = new FileOutputStream(FileName);
 			outFiles = new DataOutputStream(new BufferedOutputStream(f));
 		} catch (IOException e) {
 			System.out.println("failed to create unzip file in work directory [" + e + "]");
+			throw e;
 		}
 	}
 	
@@ -112,6 +112,7 @@ public class WithoutZipCompress implements BuildTempFile {
 			outFiles.close();
 		} catch (IOException e) {
 			System.out.println("failed to close " + FileName + " [" + e + "]");
+			throw e;
 		}
 	}
 	
@@ -133,6 +134,7 @@ public class WithoutZipCompress implements BuildTempFile {
 			inFile = new DataInputStream(new BufferedInputStream(new FileInputStream(path)));
 		} catch (FileNotFoundException e) {
 			System.out.println("file " + path + "wasn't found [" + e + "]");
+			currentFileLength = 0;
 			return;
 		}
 		

@@ -48,6 +48,7 @@ public class ZipCompress implements BuildTempFile {
 			outFiles = new DataOutputStream(new BufferedOutputStream(f));
 		} catch (IOException e) {
 			System.out.println("failed to create zip file in work directory [" + e + "]");
+			throw e;
 		}
 	}
 	
@@ -85,6 +86,7 @@ public class ZipCompress implements BuildTempFile {
 			outFiles.close();
 		} catch (IOException e) {
 			System.out.println("failed to close " + FileName + " [" + e + "]");
+			throw e;
 		}
 	}
 	
@@ -105,6 +107,7 @@ public class ZipCompress implements BuildTempFile {
 			inFile = new DataInputStream(new BufferedInputStream(new FileInputStream(path)));
 		} catch (FileNotFoundException e) {
 			System.out.println("file " + path + "wasn't found [" + e + "]");
+			currentCompressedSize = 0;
 			return;
 		}
 		

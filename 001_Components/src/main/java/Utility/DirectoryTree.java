@@ -69,8 +69,8 @@ public class DirectoryTree
 
     File file= new File(initDir);
     if (file.isFile()) {
-      // The kept name still starts with the separator because lastIndexOf is not advanced past it.
-      tree.addElement(file.toString().substring(file.toString().lastIndexOf(sep)));
+      // Keeps only the last path segment of the file name.
+      tree.addElement(file.toString().substring(file.toString().lastIndexOf(sep)+1));
       return tree;
     }
 

@@ -394,8 +394,8 @@ public class ExpressionHandler implements java.io.Serializable
 	String closeParanthesis=ExpressionItem.operators[3];
 
 	int openCounter=0,closeCounter=0,whereOpen=from,whereClose=from,lastOpen=-1,lastClose=-1;
-	// Counts open and close parentheses from the start position onward; lastClose ends up just
-	// past the last close parenthesis found.
+	// Counts open and close parentheses from the start position onward; lastClose ends up at the
+	// index of the last close parenthesis found.
 	while (whereOpen>=0 && whereClose>=0)
 	{
 	    if (whereOpen>=0)
@@ -406,9 +406,10 @@ public class ExpressionHandler implements java.io.Serializable
 		}
 	    }
 	    if (whereClose>=0)
-	    {   lastClose=whereClose;
+	    {
 		if ((whereClose=elements.indexOf(closeParanthesis,whereClose))>=0)
 	        {   closeCounter++;
+		    lastClose=whereClose;
 		    whereClose++;
 	        }
 	    }

@@ -439,7 +439,7 @@ class ExpressionItem implements Serializable
 		if (isUnary()) return doUnaryCalculate(second,wd);
 		if (isOperator() && second.isOperator()==false && first.isOperator() == false) {
 			// A null on either side makes the result a null item, before any type is checked.
-			if (first.isNull()||second.isNull()) return new ExpressionItem(null);
+			if (first.isNull()||second.isNull()) return new ExpressionItem(null,true);
 			Object val1,val2;
 
 			int op   = ((Integer)data).intValue();
@@ -899,7 +899,7 @@ class ExpressionItem implements Serializable
                 	int maxVal = ((RSet)o1).getMax();
                 	// An RSet complement stays inside [min, max]: with range 1..5 and set {2} the
                 	// result is {1,3,4,5}.
-                	for (int i=0; i<b1.size(); i++) {
+                	for (int i=0; i<=maxVal; i++) {
 		                if ( (b1.get(i) == false) &&
 		                	(i >= minVal) &&
 		                	(i <= maxVal) ) {

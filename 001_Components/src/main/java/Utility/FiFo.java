@@ -29,7 +29,7 @@ public Object previousElement() throws NoSuchElementException
 	{
 	if (position==0)
 		throw new NoSuchElementException();
-	return members.elementAt(position--);
+	return members.elementAt(--position);
 	}
 
 public FiFo()
@@ -75,7 +75,7 @@ public void addElement(Object o)
 
 public boolean hasLessElements()
 	{
-	if (position<0)
+	if (position<=0)
 		return false;
 	return true;
 	}
@@ -83,10 +83,10 @@ public boolean hasLessElements()
 public void setCurrent(int bookmark)
 	throws ArrayIndexOutOfBoundsException
 	{
-	// Only bookmarks from 1 to size-1 are accepted. Anything else throws and leaves the position
+	// Only bookmarks from 0 to size are accepted. Anything else throws and leaves the position
 	// unchanged.
-	if (((bookmark<=0) ||
-		(bookmark>=members.size())))
+	if (((bookmark<0) ||
+		(bookmark>members.size())))
 		throw new ArrayIndexOutOfBoundsException();
 	position=bookmark;
 	}

@@ -73,9 +73,9 @@ public class CalcAbsTime extends ValueCalculator implements Serializable {
         try {   
             SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
             sdf.setCalendar(Calendar.getInstance());
-            // The whole label is reparsed here, so a label with no time part fails against
-            // DATE_FORMAT even after passing the checks above.
-            dat = sdf.parse(label);
+            // The date part is reparsed here together with the checked time fields, which stay
+            // 0 when the label has no time part, so it always matches DATE_FORMAT.
+            dat = sdf.parse(s + " " + h + ":" + min + ":" + sec);
         }
         catch(Exception ex) {
             throw new IllegalValueException(ErrorMessage.keywords[9]);

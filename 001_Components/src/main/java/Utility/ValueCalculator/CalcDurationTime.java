@@ -23,8 +23,10 @@ public class CalcDurationTime extends ValueCalculator implements Serializable {
         int number;
         try { number = Integer.parseInt(stt.nextToken()); }
         catch(Exception ex) { throw new IllegalValueException(ErrorMessage.keywords[9]); }
-        // A missing unit throws NoSuchElementException, not IllegalValueException.
-        String unit = stt.nextToken();
+        // A missing unit is reported as IllegalValueException.
+        String unit;
+        try { unit = stt.nextToken(); }
+        catch(Exception ex) { throw new IllegalValueException(ErrorMessage.keywords[9]); }
         int i;
         for(i=0;i<unitsOfTime.length; i++)
             if(unitsOfTime[i].equals(unit)) break;

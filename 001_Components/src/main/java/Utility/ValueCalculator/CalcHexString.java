@@ -349,9 +349,9 @@ public class CalcHexString extends ValueCalculator implements Serializable	{
 		String label = "";
 		
 		for(int i=0 ; i< valueStr.length() ; i++){
-			// Every character gets a leading delimiter; the final substring removes only the first
-			// one.
-			label += DELIMITER;//the leading delimiter is removed by the final substring
+			// Every character gets a leading delimiter; the substring after the loop removes only
+			// the first one.
+			label += DELIMITER;//the leading delimiter is removed by the substring after the loop
 			// Each char becomes its hex code, e.g. 'A' is 41 and '\n' is "0A".
 			String num = Integer.toHexString(valueStr.charAt(i));
 			num = num.toUpperCase();
@@ -363,14 +363,15 @@ public class CalcHexString extends ValueCalculator implements Serializable	{
 		
 		int fixedSize = this.getFixSize();
 		
+		label = label.substring(DELIMITERLength);
+		
 		if(label.length() < fixedSize){//return string with zero filler
-			// Prepends fixedSize - (fixedSize - label.length()) zeros, i.e. label.length() of
-			// them, not the shortfall.
-			for(int i=fixedSize - label.length() ; i< fixedSize ; i++ ){
+			// Prepends fixedSize - label.length() zeros, the shortfall.
+			for(int i=label.length() ; i< fixedSize ; i++ ){
 				label= ("0" + label);
 			}
 		}
 		
-		return label.substring(DELIMITERLength);
+		return label;
 	}
 }

@@ -71,10 +71,10 @@ public class CalcIpxAddress extends ValueCalculator implements Serializable {
         try {
             int spaceIndex = componentValue.indexOf(' ');
             spaceIndex = componentValue.indexOf(' ');
-            // Each pass inserts a '0' at index i, which shifts the space one place right; the loop
+            // Each pass inserts a '0' at index 0, which shifts the space one place right; the loop
             // stops once the space reaches index 8.
             for (int i=spaceIndex; i<NETWORK_END_INDEX; i++) {
-                componentValue = componentValue.substring(0,i)+"0"+componentValue.substring(i);
+                componentValue = "0"+componentValue;
             }
             String network = componentValue.substring(0, NETWORK_END_INDEX);
             String macAddress = componentValue.substring(NETWORK_END_INDEX +1);

@@ -11,7 +11,7 @@ public class CalcOctetString extends ValueCalculator implements Serializable
   {
     if (label == null)
       throw new IllegalValueException(ErrorMessage.keywords[1]);
-    if (label.length() > size)
+    if (label.length() > (long) size * 4)
       throw new IllegalValueException(ErrorMessage.keywords[3]);
     String outputStr = "";
     int sLength = 0; // size of string

@@ -35,9 +35,17 @@ public class CalcOctetStringAsNumber extends ValueCalculator implements Serializ
          outputStr = "0"+outputStr;
        }
     }
-    // Non-digit text makes BigInteger throw NumberFormatException, which is not turned into
+    // Non-digit text makes BigInteger throw NumberFormatException, which is turned into
     // IllegalValueException here.
-    java.math.BigInteger num = new java.math.BigInteger(outputStr);
+    java.math.BigInteger num;
+    try
+    {
+      num = new java.math.BigInteger(outputStr);
+    }
+    catch (NumberFormatException e)
+    {
+      throw new IllegalValueException("Label must be a decimal number");
+    }
     // The byte array is the minimal two's-complement form, so it can be shorter than size.
     return num.toByteArray();
   }
@@ -85,8 +93,8 @@ public class CalcOctetStringAsNumber extends ValueCalculator implements Serializ
     String label="";
   // Eight NUL chars map straight to "0"; any other text reads its bytes as a signed big-endian
   // number.
-  if (valueStr!=null && !valueStr.equals("\000\000\000\000\000\000\000\000")) {
-    java.math.BigInteger l = new java.math.BigInteger(valueStr.getBytes());
+  if (valueStr!=null && valueStr.length() > 0 && !valueStr.equals("\000\000\000\000\000\000\000\000")) {
+    java.math.BigInteger l = new java.math.BigInteger(valueStr.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
     label = l.toString();
  }
  else label="0";

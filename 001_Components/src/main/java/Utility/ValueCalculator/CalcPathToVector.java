@@ -52,6 +52,14 @@ public class CalcPathToVector extends ValueCalculator
       v.addElement(st.nextToken());
     }
 
+    /* Keep a leading separator on the first entry so an absolute path stays absolute */
+
+    char firstChar = label.charAt(0);
+    if ((firstChar == '/' || firstChar == '\\') && v.size() > 0)
+    {
+      v.setElementAt(firstChar + (String) v.elementAt(0), 0);
+    }
+
     if (lastIsDir)
     {
       v.addElement(new String(""));

@@ -201,16 +201,16 @@ public class CalcSet extends ValueCalculator implements Serializable {
 						throw new IllegalValueException("Value " + i + " not enumerated");
 					else
 						// Replacing the element according to label
-						result = result + "," + labels.elementAt(index);
+						result = result + delimiter + labels.elementAt(index);
 				}
 		} else {
 			for(int i = 0; i < bs.size(); i++) {
-				if(bs.get(i)) result = result + "," + i;
+				if(bs.get(i)) result = result + delimiter + i;
 			}
 		}
-		// Removes the leading comma. An empty set leaves result empty, so substring(1) throws and
+		// Removes the leading delimiter. An empty set leaves result empty, so substring throws and
 		// findLabel returns null.
-		return result.substring(1);
+		return result.substring(delimiter.length());
 	}
 	
   	private static void error(String errorMessage) {

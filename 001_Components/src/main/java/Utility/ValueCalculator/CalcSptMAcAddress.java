@@ -13,12 +13,12 @@ public class CalcSptMAcAddress extends ValueCalculator implements Serializable {
 	/*
 	The end index of network in the input text
 	*/
-	private final int NETWORK_END_INDEX = 6;
+	private final int NETWORK_END_INDEX = 4;
 	
 	/*
 	The start index of MAC address in the input text
 	*/
-	private final int MAC_ADDRESS_START_INDEX = 7;
+	private final int MAC_ADDRESS_START_INDEX = 5;
 	
 	/*
 	The end index of MAC address in the input text
@@ -111,14 +111,13 @@ public class CalcSptMAcAddress extends ValueCalculator implements Serializable {
 			
 			int spaceIndex = componentValue.indexOf(' ');
 			int i = componentValue.indexOf(' ');
-			// pad the network part with zeros up to the separating space
-			while(i < 6) {
-				componentValue = 
-					componentValue.substring(0, i) + "0" + componentValue.substring(i);
+			// pad the network part with leading zeros up to the separating space
+			while(i < NETWORK_END_INDEX) {
+				componentValue = "0" + componentValue;
 				i = i + 1;
 			}
 
-			// The network is taken as six characters while calcValue expects four. The fixed
+			// The network is taken as four characters, as calcValue expects. The fixed
 			// indexes assume the padding above has run.
 			String network = componentValue.substring(0, NETWORK_END_INDEX);
 			String macAddress = componentValue.substring(MAC_ADDRESS_START_INDEX);
@@ -191,7 +190,7 @@ public class CalcSptMAcAddress extends ValueCalculator implements Serializable {
 			
 			// The user entered too much text in the network part
 			if(spaceIndex > NETWORK_END_INDEX) {
-				// Extra network characters are dropped and the space is moved to index 6. Whatever
+				// Extra network characters are dropped and the space is moved to index 4. Whatever
 				// followed the original space is kept as the MAC address.
 				inputStr = inputStr.substring(0, NETWORK_END_INDEX) + " " + inputStr.substring((spaceIndex + 1));
 			 	spaceIndex = NETWORK_END_INDEX;

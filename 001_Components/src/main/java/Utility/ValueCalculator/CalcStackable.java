@@ -87,10 +87,11 @@ public class CalcStackable extends ValueCalculator implements Serializable
 		while (tokens.hasMoreTokens())
 		{
 			token = tokens.nextToken();
+			// More than three dash-separated parts are rejected as a format error.
+			if (i>=elements.length)
+				throw new IllegalValueException(ErrorMessage.keywords[10]);
 			try
 			{
-				// More than three dash-separated parts overflow this array and throw
-				// ArrayIndexOutOfBoundsException rather than IllegalValueException.
 				elements[i] = Integer.parseInt(token);
 				if (elements[i]<=0)
 					throw new NumberFormatException();
@@ -326,7 +327,7 @@ public class CalcStackable extends ValueCalculator implements Serializable
 			else
 				return "";
 		}
-		if (!Character.isDigit(inputStr.charAt(0)))
+		if ((inputStr.length()==0)||!Character.isDigit(inputStr.charAt(0)))
 			return "";
 		StringTokenizer tkn = new StringTokenizer(inputStr, "-");
 		if (tkn.countTokens() == 1)
@@ -353,7 +354,7 @@ public class CalcStackable extends ValueCalculator implements Serializable
 				if (tkn.countTokens() == 2)
 					board_num = adjust(tkn.nextToken(), 1, 3, "board number") + "-";
 				PortNum = adjust(tkn.nextToken(), 1, 64, "port number");
-				inputStr = RENum + "-" + board_num + PortNum;
+				inputStr = RENum + "-" + board_num + PortNum + ((board_num.equals("") && inputStr.endsWith("-")) ? "-" : "");
 				
 			}
 			catch (NumberFormatException e)

@@ -80,9 +80,9 @@ public class CalcStartTime extends ValueCalculator implements Serializable
 				int delta = i-day;
 				if (dayOfWeek.equals("Any")||(delta==0))
 				{
-					// When the time has already passed today, the start moves one day later.
-					if (time <oldTime)//if it is "any day" or today, we return the same day. If it is past time in same day, we add one more day
-						time = new Long(time.longValue()+(1000*60*60*24));
+					// When the time has already passed today, the start moves one day later for "Any", or one week later for a named day.
+					if (time <oldTime)//if it is "any day" or today, we return the same day. If it is past time in same day, we add one more day ("Any") or one more week
+						time = new Long(time.longValue()+((dayOfWeek.equals("Any")?1:7)*(1000L*60*60*24)));
 					return time;
 				}
 				if (delta<0)

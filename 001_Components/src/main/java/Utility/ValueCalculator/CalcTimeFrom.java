@@ -40,9 +40,8 @@ public class CalcTimeFrom extends ValueCalculatorExtend {
         try {
             SimpleDateFormat simpleFormat = new SimpleDateFormat ("dd/MM/yyyy HH:mm:ss");
             long i = simpleFormat.parse(label).getTime();
-            // The offset from baseTime is cast to int, which wraps for spans longer than about
-            // 24.8 days.
-            return new Integer((int) (i - baseTime)).toString();
+            // The offset from baseTime is kept as a long, in milliseconds.
+            return Long.toString(i - baseTime);
         } catch (Exception e) {
             // Parse failures give "0" rather than an exception.
             return new Integer(0).toString();   // just a dumby value here
@@ -93,8 +92,8 @@ public class CalcTimeFrom extends ValueCalculatorExtend {
     private String getSimpleFormattedDate (long time) {
         GregorianCalendar date = new GregorianCalendar();
         date.getTime().getTime();
-        // time is in seconds and is added to baseTime in milliseconds.
-        date.setTime(new Date(time*miliSecondsInSecond + baseTime));
+        // time is in milliseconds and is added to baseTime in milliseconds.
+        date.setTime(new Date(time + baseTime));
         date.getTime().getTime();
         SimpleDateFormat simpleFormat = new SimpleDateFormat ("dd/MM/yyyy HH:mm:ss");
         simpleFormat.setTimeZone(TimeZone.getDefault());
@@ -122,7 +121,7 @@ public class CalcTimeFrom extends ValueCalculatorExtend {
                 // Non-numeric text is read as a duration in seconds, and that duration is then
                 // shown as a date.
                 val = calcTime ((String) value);
-                return getSimpleFormattedDate (val);
+                return getSimpleFormattedDate (val*miliSecondsInSecond);
             }
         } else {
             return null;

@@ -20,7 +20,8 @@ public class ObjectIdAttachmentValueCalculator
     currentIndex = label.indexOf(mask);
     if (currentIndex != -1){
      String tmp = label.substring(0,currentIndex);
-     res += "." + findLocation(tmp);
+     int k = findLocation(tmp);
+     if (k>0) res += "." + k;
      label = label.substring(currentIndex+mask.length());
     }
     else {

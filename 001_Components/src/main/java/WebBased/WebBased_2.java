@@ -559,9 +559,12 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 			getParent();
 			BufferedReader sec = null;
 			try {
-				sec = new BufferedReader(new InputStreamReader(getISForFile("security.ini")));
-				Security_2.setMethod(sec.readLine());
-				sec.close();
+				InputStream secIn = getISForFile("security.ini");
+				if (secIn != null) {
+					sec = new BufferedReader(new InputStreamReader(secIn));
+					Security_2.setMethod(sec.readLine());
+					sec.close();
+				}
 			}
 			catch (IOException e)	{
 				ClientInterlink.showError("Error setting security method [" +
@@ -685,7 +688,7 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 		g.setFont(new Font("Helvetica", Font.BOLD, 12));
 		if (isRadware()) {
 			int startX = 105;
-			// The label positions differ slightly on Windows x86 to line up with its input fields.
+			// The label positions differ slightly on Windows to line up with its input fields.
 			if (!runningOnPC) {
 				g.drawString("Devices:", startX, 302);
 				g.drawString("IP Address:", startX, 332);
@@ -772,9 +775,8 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 		if (!inNms && (ClientInterlink.getLocal()))
 			path  = "Nms" + sep + path;
 		String OSName = System.getProperty("os.name").toLowerCase();
-		String OSArch = System.getProperty("os.arch").toLowerCase();
-		// Only Windows on x86 clears the Unix offsets. Everywhere else unixFixY stays at 7.
-		runningOnPC = ((OSName.indexOf("windows") != -1) && (OSArch.indexOf("x86") != -1));
+		// Only Windows clears the Unix offsets. Everywhere else unixFixY stays at 7.
+		runningOnPC = (OSName.indexOf("windows") != -1);
 		if (runningOnPC) {
 			unixFixX = 0;
 			unixFixY = 0;

@@ -41,8 +41,8 @@ public class ZipHandler {
     }
 
     /**
-     * Copies the rest of the current entry into o and returns the compressed size stored by
-     * readZipEntryName, not the count of bytes copied. The stream o is flushed but not closed.
+     * Copies the rest of the current entry into o and returns the compressed size of the current
+     * entry, not the count of bytes copied. The stream o is flushed but not closed.
      */
     public long readZipEntryData(OutputStream o) throws IOException {
 	int bytesNum = 0;
@@ -70,6 +70,8 @@ public class ZipHandler {
 	    handleException("Utility.CreateZip.readZipEntryData:: " +
 			    "Error: [ " + e + " ]");
 	}
+	if(currentZipEntry != null)
+	    entryTotalBytes = currentZipEntry.getCompressedSize();
 	return entryTotalBytes;
     }
     
@@ -90,6 +92,7 @@ public class ZipHandler {
 	    try {
 		totalBytes = 0;
 		while((ze = tmpzIn.getNextEntry()) != null) {
+		    tmpzIn.closeEntry();
 		    totalBytes += ze.getCompressedSize();
 		    if(ze.isDirectory()) {
 			name = ze.getName();
@@ -120,6 +123,9 @@ public class ZipHandler {
 	    }
 	}
 	catch(Throwable e) {
+	    if(e instanceof IOException)
+		throw (IOException)e;
+	    handleException("Error1: [ " + e + " ]");
 	}
 	// tmpzIn is always closed and nulled by this point, so calling the method a second time
 	// without setFile would fail on a null stream.
@@ -281,13 +287,14 @@ public class ZipHandler {
 		    // path. For example, "/data" + "/a/b.txt" gives "/a/b.txt".
 		    ZipEntry ze = new ZipEntry(file.toString().substring(
 			file.toString().indexOf(initialPath) + 
-			initialPath.length()));
+			initialPath.length()).replace(File.separatorChar, '/'));
 		    zOut.putNextEntry(ze);
 		    while((bytesNum = in.read(buffer)) != -1) {
 			zOut.write(buffer, 0, bytesNum);
 		    }
 		    zOut.flush();
 		    zOut.closeEntry();
+		    in.close();
 		}
 		//We have a directory, create a recursive call the entries of
 		//this directory
@@ -296,15 +303,18 @@ public class ZipHandler {
 		    //Create the zip entry for this directory
 		    ZipEntry ze = new ZipEntry(fname.substring(
 					fname.indexOf(initialPath) +
-					initialPath.length()) + sep);
+					initialPath.length()).replace(File.separatorChar, '/') + "/");
 					    
 		    zOut.putNextEntry(ze);
 		    zOut.flush();
 		    zOut.closeEntry();
 		    
-		    // File.list() returns null for a directory that cannot be read, and the recursive call
-		    // would then fail on entries.length.
+		    // File.list() returns null for a directory that cannot be read; that case is reported
+		    // instead of recursing.
 		    Object[] filesList = file.list();
+		    if(filesList == null)
+			handleException("Utility.CreateZip.createZipFile:: Error: [ cannot list " + file + " ]");
+		    else
 		    createZip(initialPath, relativePath + entries[j], 
 								    filesList);
 		    zOut.flush();

@@ -45,8 +45,8 @@ public final class ASN1
 	 * Syntax ASN1 Definitions
 	 */
 
-	// constructor sequence (0x10+0x20+0x80) as a signed byte value
-	public static final int SEQUENCE = (byte)(ASN_SEQUENCE | ASN_CONSTRUCTOR | 0x80);
+	// constructor sequence (0x10+0x20) as a signed byte value
+	public static final int SEQUENCE = (byte)(ASN_SEQUENCE | ASN_CONSTRUCTOR);
 
 	// simple types
 	public static final int INTEGER = ASN_INTEGER;

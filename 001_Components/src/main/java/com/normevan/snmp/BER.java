@@ -361,8 +361,9 @@ class BER
 
     // check value for unused bits and put them into one byte
     // setting the unused bits value field
-    while ((value[len-1] & (1<<j)) == 0)
-           if(++j == 8)
+    while (j < 8 && (value[len-1] & (1<<j)) == 0)
+           ++j;
+    if (j == 8)
             j = 0;
     out.write(j);
     out.write(value, 0, len);

@@ -83,8 +83,9 @@ public class IpAddress extends Address implements Serializable, Cloneable {
             // Clone the super class
             IpAddress clonnedThing = (IpAddress) super.clone();
 
-            // Now clone the address itself (only the bytes)
-            clonnedThing.setAddress(getInetAddress().getAddress());
+            // Now clone the address itself (only the bytes); one that failed to parse stays unset
+            if (inetAddress != null)
+                clonnedThing.setAddress(getInetAddress().getAddress());
 
             return clonnedThing;
         } catch (CloneNotSupportedException e) {
@@ -186,6 +187,7 @@ public class IpAddress extends Address implements Serializable, Cloneable {
         try {
             inetAddress = java.net.InetAddress.getByName(address);
         } catch (java.net.UnknownHostException e) {
+            inetAddress = null;
         }
 
         return (inetAddress == null) ? null : this;

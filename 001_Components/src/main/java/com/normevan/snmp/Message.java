@@ -250,7 +250,7 @@ public class Message implements Serializable {
 
         pdu = decodePDU(bais);
         if (pdu != null) {
-            pdu.setContextEngineID(new String(contextEngineID));
+            pdu.setContextEngineID(contextEngineID);
             pdu.setContextName(new String(contextEngineName));
             pdu.setAuthentic(msgAuthenticated);
 
@@ -653,7 +653,7 @@ public class Message implements Serializable {
 	 * Returns the next value of an increasing 64-bit counter as 8 bytes,
 	 * skipping zero and wrapping to zero when the sign bit would be set.
 	 */
-    private static byte[] getSalt() {
+    private static synchronized byte[] getSalt() {
         byte[] retval = new byte[8];
 
         if (saltSeed == 0) {

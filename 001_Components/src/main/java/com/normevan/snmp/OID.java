@@ -316,10 +316,10 @@ public class OID extends Variable implements Serializable, Cloneable  {
         localC = length() - num;
 
     for (int i = 0; i < num; i++) {
-      // Operands are reversed compared with leftCompare: the result is -1 when this OID's
-      // component is the greater one.
-      long l1 = 0xFFFFFFFFL & otherOID.oid[otherC],
-           l2 = 0xFFFFFFFFL & oid[localC];
+      // Operands follow leftCompare: the result is 1 when this OID's component is the greater
+      // one.
+      long l1 = 0xFFFFFFFFL & oid[localC],
+           l2 = 0xFFFFFFFFL & otherOID.oid[otherC];
 
       if (l1 < l2) {
         return -1;

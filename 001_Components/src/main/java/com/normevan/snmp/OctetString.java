@@ -254,9 +254,9 @@ public class OctetString extends Variable implements Serializable, Cloneable {
    */
 
   public void setValue(String s, int maxLen) {
-    // Cuts by characters before encoding, so the byte count can exceed maxLen; substring throws if
-    // maxLen is greater than the string length.
-    outputBuffer = s.substring(0, maxLen).getBytes();
+    // Cuts by characters before encoding, so the byte count can exceed maxLen; a string shorter
+    // than maxLen is kept whole.
+    outputBuffer = s.substring(0, Math.min(maxLen, s.length())).getBytes();
   }
 
   /**

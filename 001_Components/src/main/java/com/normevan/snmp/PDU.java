@@ -680,10 +680,9 @@ public class PDU implements Serializable {
   public void trim(int num) {
     int idx = vbs.length - num;
 
-    // Trimming all bindings or more sets the list to null, not to an empty array, so later
-    // length() calls throw.
+    // Trimming all bindings or more leaves an empty list.
     if (idx <= 0) {
-      vbs = null;
+      vbs = new VariableBinding[0];
     } else {
       VariableBinding[] o = new VariableBinding[idx];
 

@@ -6,6 +6,7 @@ import com.normevan.snmp.usm.CBCDESEncrypter;
 import com.normevan.snmp.usm.Encrypter;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -107,7 +108,7 @@ class Session implements Serializable, Runnable, MessageListener {
      * arrays reach the same entry.
      */
     Engine findAuthoritativeEngine(byte[] authoritativeEngine) {
-        return (Engine) authoritativeEngines.get(new String(authoritativeEngine));
+        return (Engine) authoritativeEngines.get(engineKey(authoritativeEngine));
     }
 
     UsmUser findPrincipal(byte[] userName, byte[] engineID) {
@@ -116,11 +117,19 @@ class Session implements Serializable, Runnable, MessageListener {
     }
     
     void insertAuthoritativeEngine(byte[] authoritativeEngine, Engine authEngine) {    
-       authoritativeEngines.put(new String(authoritativeEngine), authEngine);
+       authoritativeEngines.put(engineKey(authoritativeEngine), authEngine);
     }
     
     private void removeAuthoritativeEngine(byte[] authoritativeEngine) {    
-       authoritativeEngines.remove(new String(authoritativeEngine));
+       authoritativeEngines.remove(engineKey(authoritativeEngine));
+    }
+
+    private static String engineKey(byte[] id) {
+       try {
+          return new String(id, "ISO-8859-1");
+       } catch(UnsupportedEncodingException e) {
+          throw new InternalError(e.toString());
+       }
     }
     
     /**
@@ -237,8 +246,8 @@ class Session implements Serializable, Runnable, MessageListener {
     }
 
      /**
-      * Stops the sending thread, drops all outstanding requests
-      * and closes the transports of this session.
+      * Stops the sending thread, ends all outstanding requests
+      * with a null response and closes the transports of this session.
       */
      public void close() {
         // Clearing sendingThread before notifyAll is what ends run(), whose loops test the field
@@ -247,13 +256,21 @@ class Session implements Serializable, Runnable, MessageListener {
         if(sendingThread != null) {
         Thread st = sendingThread;
         sendingThread = null;
+        Vector pending;
         synchronized(outstanding) {
+            pending = new Vector(outstanding.values());
             outstanding.clear();
             outstanding.notifyAll();
         }
         try {
             st.join();
         } catch(InterruptedException e) {
+        }
+        Enumeration pe = pending.elements();
+        while(pe.hasMoreElements()) {
+            PDUElement element = (PDUElement) pe.nextElement();
+            element.pduListener.onPDU(new PDUEvent(this, null, 0, "", element.requestPdu,
+                element.notificationHandle, element.transport));
         }
         }
         Enumeration en = transports.elements();
@@ -263,6 +280,15 @@ class Session implements Serializable, Runnable, MessageListener {
         t.close();
         }
         transports.removeAllElements();
+        synchronized(trapReceivers) {
+        Enumeration tr = trapReceivers.elements();
+        while(tr.hasMoreElements()) {
+            TrapReceiver rec = (TrapReceiver) tr.nextElement();
+            rec.transport.stopListening(rec);
+            rec.transport.close();
+        }
+        trapReceivers.removeAllElements();
+        }
     }
     
     /**
@@ -532,7 +558,7 @@ class Session implements Serializable, Runnable, MessageListener {
        System.arraycopy(name, 0, c, 0, name.length);
        c[name.length] = (byte)':';
        System.arraycopy(eng, 0, c, name.length+1, eng.length);
-       return new String(c);
+       return engineKey(c);
     }
 
     /**

@@ -3,6 +3,7 @@ package evnotro.commands;
 import evnotro.daemon.Evnotro;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 /**
@@ -50,17 +51,16 @@ public class ExecuteClassCommand extends ICommands {
                         // is reached. Running out of tokens throws NoSuchElementException.
                         if ((pos=args[i].indexOf('\"'))!=-1 && args[i].indexOf('\"',pos+1)==-1) {
                             String tmp=st.nextToken();
-                            if (tmp.indexOf('\"')!=-1) {
-                                args[i]+=tmp;
-                            }
                             while (tmp.indexOf('\"')==-1) {
                                 args[i]+=tmp;
                                 tmp=st.nextToken();
                             }
+                            args[i]+=tmp;
                         }
                         
                         i++;
                     }
+                    args=Arrays.copyOf(args,i);
                 } else {
                     args=new String[0];
                 }

@@ -3,7 +3,12 @@ package evnotro.commands;
 import evnotro.daemon.Evnotro;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.StringTokenizer;
 
 /**
@@ -51,16 +56,19 @@ public class ExecuteCommand extends ICommands {
                         // is reached. Running out of tokens throws NoSuchElementException.
                         if ((pos=args[i].indexOf('\"'))!=-1 && args[i].indexOf('\"',pos+1)==-1) {
                             String tmp=st.nextToken();
-                            if (tmp.indexOf('\"')!=-1) {
-                                args[i]+=tmp;
-                            }
                             while (tmp.indexOf('\"')==-1) {
                                 args[i]+=tmp;
                                 tmp=st.nextToken();
                             }
+                            args[i]+=tmp;
                         }
                         
                         i++;
+                    }
+                    if (i<args.length) {
+                        String[] used=new String[i];
+                        System.arraycopy(args,0,used,0,i);
+                        args=used;
                     }
                 } else {
                     args=new String[1];
@@ -74,6 +82,21 @@ public class ExecuteCommand extends ICommands {
                 p=Runtime.getRuntime().exec(args);
                 
                 status.running(p);
+                
+                // stdout is copied on its own thread, so a program that writes much cannot fill
+                // the pipe and block; status takes the output from the copy.
+                final InputStream out=p.getInputStream();
+                final ByteArrayOutputStream outCopy=new ByteArrayOutputStream();
+                Thread outReader=new Thread() {
+                    public void run() {
+                        try {
+                            out.transferTo(outCopy);
+                            out.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                };
+                outReader.start();
                 
                 try {
                     // collect the error output while the process is still running
@@ -129,6 +152,16 @@ public class ExecuteCommand extends ICommands {
                     } catch (InterruptedException e) {
                     }
                 }
+                outReader.join();
+                final Process child=p;
+                p=new Process() {
+                    public OutputStream getOutputStream() { return child.getOutputStream(); }
+                    public InputStream getInputStream() { return new ByteArrayInputStream(outCopy.toByteArray()); }
+                    public InputStream getErrorStream() { return child.getErrorStream(); }
+                    public int waitFor() throws InterruptedException { return child.waitFor(); }
+                    public int exitValue() { return child.exitValue(); }
+                    public void destroy() { child.destroy(); }
+                };
                 
                 // Only exit code 0 counts as success.
                 if(rc==0){

@@ -93,16 +93,19 @@ public class ExecuteScriptFileCommand extends ICommands {
                         // is reached. Running out of tokens throws NoSuchElementException.
                         if ((pos=args[i].indexOf('\"'))!=-1 && args[i].indexOf('\"',pos+1)==-1) {
                             String tmp=st.nextToken();
-                            if (tmp.indexOf('\"')!=-1) {
-                                args[i]+=tmp;
-                            }
                             while (tmp.indexOf('\"')==-1) {
                                 args[i]+=tmp;
                                 tmp=st.nextToken();
                             }
+                            args[i]+=tmp;
                         }
                         
                         i++;
+                    }
+                    if (i<args.length) {
+                        String[] joined=new String[i];
+                        System.arraycopy(args, 0, joined, 0, i);
+                        args=joined;
                     }
                 } else {
                     args=new String[5];
@@ -123,8 +126,27 @@ public class ExecuteScriptFileCommand extends ICommands {
                 status.running(p);
                 
                 try {
-                    // stdout is read to its end before stderr is read at all. A child that fills
-                    // the stderr pipe first can block, and both processes then wait on each other.
+                    // stderr is read on its own thread while stdout is read here, so neither
+                    // pipe can fill up and block the child.
+                    final StringBuffer sb=new StringBuffer();
+                    final BufferedReader error = new BufferedReader (new InputStreamReader(p.getErrorStream()));
+                    Thread errReader=new Thread() {
+                        public void run() {
+                            try {
+                                String eline;
+                                while ((eline = error.readLine()) != null) {
+                                    System.out.println(eline);
+                                    Evnotro.dump(eline);
+                                    eline+=(System.getProperty("line.separator"));
+                                    sb.append(eline);
+                                }
+                                error.close();
+                            } catch (IOException e) {
+                            }
+                        }
+                    };
+                    errReader.start();
+                    
                     BufferedReader input = new BufferedReader (new InputStreamReader(p.getInputStream()));
                     
                     String line;
@@ -134,16 +156,7 @@ public class ExecuteScriptFileCommand extends ICommands {
                     }
                     input.close();
                     
-                    StringBuffer sb=new StringBuffer();
-                    
-                    input = new BufferedReader (new InputStreamReader(p.getErrorStream()));
-                    while ((line = input.readLine()) != null) {
-                        System.out.println(line);
-                        Evnotro.dump(line);
-                        line+=(System.getProperty("line.separator"));
-                        sb.append(line);
-                    }
-                    input.close();
+                    errReader.join();
                     
                     if(sb.length()>0){
                         status.setStatus(sb.toString());

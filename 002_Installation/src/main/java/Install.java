@@ -60,8 +60,7 @@ public class Install extends Frame implements ActionListener, ItemListener
     public static String currentLanguage = null;
     /** The translation file, relative to the distribution folder and to the installed Nms folder. */
     public static String currentTranslationFile = null;
-    public static boolean isPC = (System.getProperty("os.name").indexOf("Windows") != -1)
-                                 && (System.getProperty("os.arch").indexOf("x86") != -1);
+    public static boolean isPC = (System.getProperty("os.name").indexOf("Windows") != -1);
     public static boolean newInstall = true;
     public static boolean debugMode = false;
     public static boolean changeSetup = false;
@@ -622,7 +621,8 @@ public class Install extends Frame implements ActionListener, ItemListener
                 zip.readZipEntryData(out);
                 out.close();
             }
-            if (pBar != null)
+            // a directory's compressed size is unknown (-1) until its data is read
+            if (pBar != null && zip.getCurrentZipEntry().getCompressedSize() > 0)
                 pBar.incBar((int)zip.getCurrentZipEntry().getCompressedSize());
         }
         zip.finalize();

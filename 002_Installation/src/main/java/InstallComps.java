@@ -278,18 +278,18 @@ public class InstallComps extends MyPanel
       if ( !Install.isPC)
 	 {
 	 Vector files = new Vector ();
-	 //Files that receive full access permissions
+	 //Directories that only their owner may write
 	 files.addElement (String.valueOf (installPath + Install.productName + sep + "Nms" + sep + "Configuration"));
 	 files.addElement (String.valueOf (installPath + Install.productName + sep + "Nms" + sep + "Configuration" + sep + "SoftWare"));
-	 // Configuration directories get full access for all users, while the .ini and config files
-	 // below only get read and write access.
-	 Install.setAccessPermissions ("777", files);
+	 // Configuration directories are writable only by their owner, while the .ini and config
+	 // files below get read and write access, except security.ini, which only its owner may write.
+	 Install.setAccessPermissions ("755", files);
 	 files = new Vector ();
-	 files.addElement (String.valueOf (installPath + Install.productName + sep + "Nms" + sep + "security.ini"));
 	 files.addElement (String.valueOf (installPath + Install.productName + sep + "Nms" + sep + "retries.ini"));
 	 files.addElement (String.valueOf (installPath + Install.productName + sep + "Nms" + sep + "timeout.ini"));
 	 files.addElement (String.valueOf (installPath + Install.productName + sep + "config.nms"));
 	 Install.setAccessPermissions ("666", files);
+	 Install.setAccessPermissions ("644", String.valueOf (installPath + Install.productName + sep + "Nms" + sep + "security.ini"));
 	 Install.setAccessPermissions ("755", String.valueOf (installPath + Install.productName));
 	 Install.setAccessPermissions ("777", String.valueOf (installPath + Install.productName + sep + "Nms" + sep + "Log"));
 	 }

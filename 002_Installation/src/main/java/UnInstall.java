@@ -76,9 +76,8 @@ public UnInstall()
     warn();
 
     String OSName = System.getProperty("os.name");
-    String OSArch = System.getProperty("os.arch");
-    // Only Windows on x86 counts as a PC. The shortcut removal in uninstall() runs only then.
-    isPC = (OSName.indexOf("Windows")!=-1) && (OSArch.indexOf("x86")!=-1);
+    // Windows on any architecture counts as a PC. The shortcut removal in uninstall() runs only then.
+    isPC = (OSName.indexOf("Windows")!=-1);
 
     progress = new Frame(Install.productName + " " + Install.translateText("Uninstall"));
     progress.setIconImage(Toolkit.getDefaultToolkit().getImage(Install.productName+sep+"Nms"+sep+"Image"+sep+"uninstall.gif"));
@@ -305,7 +304,7 @@ private void uninstall()
 
 /**
  * All arguments are joined into one path, because a path with spaces may arrive split across args.
- * Only one space goes back in, before the last piece: ["C:\\My","Dir","x"] gives "C:\\MyDir x".
+ * A space goes back in between the pieces: ["C:\\My","Dir","x"] gives "C:\\My Dir x".
  * With no arguments, args[args.length - 1] throws.
  */
 public static void main(String[] args)
@@ -316,7 +315,7 @@ public static void main(String[] args)
     if (args.length > 1)
     {
         for ( int i = 0; i < args.length - 1; i++ )
-            installationPath +=args[i] ;
+            installationPath += (i > 0 ? " " : "") + args[i];
         installationPath += " ";
     }// end if
     installationPath +=args[args.length - 1];

@@ -30,6 +30,8 @@ public class ZipHandler{
     private long            entryTotalBytes     = 0L;
     private long            totalBytes          = 0L;
     private boolean         handleException     = true;
+    private int             zipDepth            = 0;
+    private ZipEntry        currentEntry        = null;
 
     public long readZipEntryData(OutputStream output) {
 
@@ -54,8 +56,10 @@ public class ZipHandler{
         }catch(IOException e){
             Logger.dump("Utility.CreateZip.readZipEntryData:: Error: [ " + e + " ]");
         }
-        // Returns the compressed size recorded by the last readZipEntryName call, not the bytes
-        // copied here.
+        // Returns the compressed size of the entry opened by the last readZipEntryName call, not
+        // the bytes copied here.
+        if (currentEntry != null)
+            entryTotalBytes = currentEntry.getCompressedSize();
         return entryTotalBytes;
     }
 
@@ -69,6 +73,7 @@ public class ZipHandler{
         	try {
 				totalBytes = 0L;
 				while ((ze = tmpzIn.getNextEntry()) != null) {
+                    tmpzIn.closeEntry();
                     // Sums compressed sizes of all entries, so getTotalBytes is valid only after
                     // this scan.
                     totalBytes += ze.getCompressedSize();
@@ -94,7 +99,9 @@ public class ZipHandler{
 			} catch (IOException e) {
                 Logger.dump ("Error1: [ " + e + " ]");
 			}
-        }catch(Throwable e){}
+        }catch(Throwable e){
+            Logger.dump ("Error1: [ " + e + " ]");
+        }
 
         if ( tmpzIn != null ) {
             try{
@@ -130,6 +137,7 @@ public class ZipHandler{
 
         try {
             ze = zIn.getNextEntry();
+            currentEntry = ze;
         } catch ( EOFException e ) {
             if ( ze != null ) {
                 // Compressed size is kept so readZipEntryData can report it for this entry.
@@ -230,7 +238,7 @@ public class ZipHandler{
 
                     in = new  DataInputStream(new FileInputStream (file));
                     ZipEntry ze = new ZipEntry
-                            (file.toString().substring(file.toString().indexOf(initialPath)+initialPath.length()));
+                            (file.toString().substring(file.toString().indexOf(initialPath)+initialPath.length()).replace(File.separatorChar, '/'));
 
                     zOut.putNextEntry(ze);
                     while((bytesNum = in.read(buffer)) != -1){
@@ -238,11 +246,21 @@ public class ZipHandler{
                     }
                     zOut.flush();
                     zOut.closeEntry();
+                    in.close();
                 }else{
                     Object[] filesList = file.list();
-                    // Recursion closes zOut in its finally, so entries after a subdirectory cannot
-                    // be written to the same zip.
-                    createZip(file.getAbsolutePath(), filesList);
+                    if (filesList == null)
+                        throw new IOException("cannot list " + file);
+                    Object[] subEntries = new Object[filesList.length];
+                    for (int k=0; k<filesList.length; k++)
+                        subEntries[k] = (String)entries[j] + sep + (String)filesList[k];
+                    // Nested calls leave zOut open; only the outermost call closes it.
+                    zipDepth++;
+                    try{
+                        createZip(initialPath, subEntries);
+                    }finally{
+                        zipDepth--;
+                    }
                 }
             }
         }catch(IOException e){
@@ -257,7 +275,7 @@ public class ZipHandler{
             }/*EO else handle */
 
         }finally{
-            if(zOut != null)
+            if(zOut != null && zipDepth == 0)
                 try{zOut.close();}catch(IOException e){}
 
             if(in != null)

@@ -45,12 +45,13 @@ public class VendorsUtility{
 		if(destPath.endsWith(sep))
 			destPath = destPath.substring(0,destPath.length()-1);
 
-		//make sure not same as current path
-		if(destPath.equals(currentPath)){
+		//make sure not same as or inside current path
+		String destFullPath = new File(destPath).getAbsoluteFile().toPath().normalize().toString();
+		if(destFullPath.equals(currentPath) || destFullPath.startsWith(currentPath + sep)){
 
-			// Copying the current directory into itself would recurse into the copies, so
-			// identical paths are refused.
-			System.out.println("The source and destination path are identical");
+			// Copying the current directory into itself or a subdirectory would recurse into
+			// the copies, so such paths are refused.
+			System.out.println("The destination path is the source path or lies inside it");
 			VendorsUtility.exit(1);
 		}//EO if source and destination paths are identical
 

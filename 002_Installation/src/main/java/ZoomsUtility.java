@@ -23,6 +23,7 @@ public class ZoomsUtility
 	String fakeZoomDirName = "z";
 	String sep = System.getProperty("file.separator");
 	String[] zoomsList;
+	private static boolean errorReported = false;
 	public String vendorParentDir;
 	public Hashtable keysHash;
 	public final String keysFileForVendor = "device.ini";
@@ -90,6 +91,7 @@ public class ZoomsUtility
 	   if (Install.currentDirectory != null)
 	   {
 		  Install.addError("ZoomsUtility: " + message);
+		  errorReported = true;
 		  return;
 	   }
 	   pause();
@@ -147,7 +149,10 @@ public class ZoomsUtility
 	   // The listing is taken again after the general folder has been moved out, so that general
 	   // is not renamed or archived as a zoom.
 	   zoomsList = new File(zoomsDirPath).list();
+	   errorReported = false;
 	   copyAllHelpFiles();      //Copy help files into the new locations
+	   if (errorReported)
+		  return;
 
 	   //Delete all but image directory from old Help location
 	   String[] helpFileList = (new File(helpDirPath)).list();
@@ -162,6 +167,7 @@ public class ZoomsUtility
 	   for (int i=0; i<zoomsList.length; i++)
 	   {
 		  String oldZoomDirName = zoomsDirPath+sep+zoomsList[i];
+		  if (new File(oldZoomDirName).isDirectory())
 		  try
 		  {
 			 // Each zoom's helpSearchPath.ini is rewritten to name only the zoom itself. This
@@ -429,8 +435,12 @@ public class ZoomsUtility
 				while ((line=bufRInDevices.readLine()) != null)
 				{
 				   StringTokenizer strTok = new StringTokenizer(line,"=");
+				   if (!strTok.hasMoreTokens())
+					  continue;
 				   deviceName = strTok.nextToken();
 				   deviceName = deviceName.trim();
+				   if (deviceName.length() < 2)
+					  continue;
 				   // The device name is expected to be wrapped in one character on each side. For
 				   // example, "abc" = 1 gives abc after trim and strip.
 				   deviceName = deviceName.substring(1,deviceName.length()-1);

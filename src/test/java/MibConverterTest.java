@@ -159,6 +159,17 @@ public class MibConverterTest {
     assertFalse(out, out.contains("Exception"));
   }
 
+  /** A file cut off after SET or inside a block, or an entry without "=", is a format error. */
+  @Test
+  public void cutOffFileOrEntryWithoutEqualsGivesAFormatError() throws Exception {
+    for (String text : new String[] { "SET\n", "SET\n{\nsysContact=x\n", "SET\n{\nsysContact\n}\n" }) {
+      List<String> replies = convert("0", write("bad.txt", text), new File(tmp.getRoot(), "bad.ber"));
+      assertTrue(text + " -> " + replies, replies.size() >= 2
+          && replies.get(replies.size() - 2).startsWith("15:File in wrong format")
+          && replies.indexOf("FINISH") == replies.size() - 1);
+    }
+  }
+
   @Test
   public void valuesEnumerationsAndEscapes() throws Exception {
     MibTree mib = new MibTree(tmp.getRoot() + "/TelriTo/auto");

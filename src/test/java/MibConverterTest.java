@@ -170,6 +170,15 @@ public class MibConverterTest {
     }
   }
 
+  /** The command line with an input file that does not exist says so and stops. */
+  @Test
+  public void missingInputFileIsReported() throws Exception {
+    String out = Jobs.run(nms, "", 30, "BrareBex.ConvertMain", ".", "0", tmp.getRoot() + "/missing.txt",
+        tmp.getRoot() + "/out.ber");
+    assertTrue(out, out.contains("BrareBex: File not found error"));
+    assertFalse(out, out.contains("NullPointerException"));
+  }
+
   @Test
   public void valuesEnumerationsAndEscapes() throws Exception {
     MibTree mib = new MibTree(tmp.getRoot() + "/TelriTo/auto");

@@ -214,6 +214,17 @@ public class SnmpTest {
     assertEquals(6, reply(ch, 2).getType());
   }
 
+  /** A SET of text to a number column gets an error reply and the FINISH. */
+  @Test
+  public void setOfTextToANumberIsAnErrorReply() throws Exception {
+    BriraDor_2 m = message(8, SYSTEM, 0);
+    m.addSetCol(1, "7", "seven", 0, false);
+    Channel ch = remote(vector(m), "V_1", "private", 1000);
+    assertEquals(10, reply(ch, 0).getType());
+    assertEquals(5, reply(ch, 0).getErrStatus());
+    assertTrue(reply(ch, 0).getErrMessage(), reply(ch, 0).getErrMessage().startsWith("Could not add variable to PDU"));
+  }
+
   // ---- rules the jobs rest on ----
 
   @Test

@@ -413,6 +413,18 @@ public class TableTest {
     assertEquals(2, var("at"));
   }
 
+  @Test
+  public void dataTableMinLineBreaksATieOnTheNextColumn() throws Exception {
+    build("VAR DATA_TABLE dt; VAR ARRAY a(3), b(3), c(3); VAR INTEGER slowest;\n"
+        + "dt.OBJECT_INDEX = \"0\";\n"
+        + "VAR TABLE_COL port(dt), name(dt), speed(dt);\n"
+        + "port.NAME = \"port\"; name.NAME = \"name\"; speed.NAME = \"speed\"; speed.MIB_TYPE = MIB_INTEGER;\n"
+        + "a[0] = \"1\"; a[1] = \"eth-a\"; a[2] = \"1000\"; b[0] = \"2\"; b[1] = \"eth-b\"; b[2] = \"20\"; c[0] = \"3\"; c[1] = \"eth-a\"; c[2] = \"100\";\n"
+        + "dt.ADD_VALUE(a, b, c);\n"
+        + "slowest = dt.getMinLine(\"name\", \"speed\");\n");
+    assertEquals("eth-a twice: the lower speed wins", 2, var("slowest"));
+  }
+
   /** Names of the lines in the data, top to bottom of the data (not the view). */
   static Vector names(KLGTable comp) {
     Vector v = new Vector();

@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Insets;
+import java.awt.Label;
 import java.awt.List;
 import java.awt.Point;
 import java.awt.Robot;
@@ -285,6 +286,16 @@ public class WidgetsTest {
     Scrollbar vertical = bar;
     Jobs.until("the items moved up by the bar's value, above 0", 20,
         () -> vertical.getValue() > 0 && first.getLocationOnScreen().y == y - vertical.getValue());
+  }
+
+  @Test(timeout = 20000)
+  public void filteredLabelTakesAValueThatHoldsAPlaceholder() {
+    RLabel l = new RLabel();
+    l.setFilter("!(#s = \"\")", -1); // any value but an empty one
+    l.addValue(101, "#if 1");
+    assertEquals("#if 1", ((Label) l.getComponent()).getText());
+    l.addValue(101, "");
+    assertEquals("#if 1", ((Label) l.getComponent()).getText());
   }
 
   @Test

@@ -134,6 +134,19 @@ public class ScreensTest {
   }
 
   @Test
+  public void removeTakesTheChildOutOfItsContainer() throws Exception {
+    Dframe_2 d = build("VAR PANEL p; VAR LABEL l, k;\n"
+        + "l.ADD_VALUE(\"gone\"); k.ADD_VALUE(\"kept\");\n"
+        + "p.ADD(l); p.ADD(k); THIS.ADD(p);\n"
+        + "p.REMOVE(l);\n");
+    java.awt.Panel p = (java.awt.Panel)var(d, "p");
+    assertEquals(1, p.getComponentCount());
+    assertEquals("kept", ((Label)p.getComponent(0)).getText());
+    assertEquals(1, d.getComponentCount());
+    d.dispose();
+  }
+
+  @Test
   public void variablesIfWhileAndArrays() throws Exception {
     Dframe_2 d = build("VAR INTEGER i = 0, sum = 0; VAR STRING s; VAR ARRAY a(3);\n"
         + "WHILE (i < 3) DO { a[i] = i * 10; sum = sum + a[i]; i = i + 1; }\n"

@@ -159,6 +159,14 @@ public class ScreensTest {
   }
 
   @Test
+  public void arrayDeclaredWithSizeAndInitializer() throws Exception {
+    Dframe_2 d = build("VAR ARRAY b(2); b[0] = 1; b[1] = 2;\n"
+        + "VAR ARRAY a(2) = b;\n");
+    assertEquals(var(d, "b"), var(d, "a"));
+    d.dispose();
+  }
+
+  @Test
   public void fieldsMapToComponentParameters() throws Exception {
     Dframe_2 d = build("VAR LABEL l;\n"
         + "l.OBJECT_ID = \"1.3.6.1.2.1.1.5\"; l.OBJECT_ACCESS = READ_ONLY; l.OBJECT_INDEX = \"0,1\";\n"

@@ -167,6 +167,15 @@ public class ScreensTest {
   }
 
   @Test
+  public void comparingWithNullIsNotTrue() throws Exception {
+    Dframe_2 d = build("VAR INTEGER n = 0; VAR STRING s = \"a\";\n"
+        + "IF (s = null) THEN { n = 1; } ELSE { n = 2; }\n");
+    assertEquals(Integer.valueOf(2), var(d, "n"));
+    assertTrue(log(), !log().contains("test:2)"));
+    d.dispose();
+  }
+
+  @Test
   public void fieldsMapToComponentParameters() throws Exception {
     Dframe_2 d = build("VAR LABEL l;\n"
         + "l.OBJECT_ID = \"1.3.6.1.2.1.1.5\"; l.OBJECT_ACCESS = READ_ONLY; l.OBJECT_INDEX = \"0,1\";\n"

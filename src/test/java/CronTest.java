@@ -212,6 +212,15 @@ public class CronTest {
     assertTrue(status(Integer.parseInt(answer.substring(3)), "FINISHED").contains("from server"));
   }
 
+  /** A program that writes more than a pipe holds still ends, and its output is kept. */
+  @Test
+  public void programWithMuchOutputFinishes() throws Exception {
+    int id = submit("ExecuteCommand 0 /usr/bin/seq 20000");
+    String s = status(id, "FINISHED");
+    assertTrue(s.split("\n")[0], s.startsWith(id + " FINISHED runs=1 rc=0 "));
+    assertTrue(s.contains("  out: 1\n") && s.endsWith("  out: 20000"));
+  }
+
   @Test
   public void periodicProgramRunsAgain() throws Exception {
     int id = submit("ExecuteCommand 1 /bin/date");

@@ -221,6 +221,15 @@ public class CronTest {
     assertTrue(s.contains("  out: 1\n") && s.endsWith("  out: 20000"));
   }
 
+  /** A quoted argument of several words reaches the program whole, up to its closing quote. */
+  @Test
+  public void quotedArgumentOfSeveralWords() throws Exception {
+    int id = submit("ExecuteCommand 0 /bin/echo \"one two three\" end");
+    String s = status(id, "FINISHED");
+    assertTrue(s, s.startsWith(id + " FINISHED runs=1 rc=0 "));
+    assertTrue(s, s.contains("three\" end"));
+  }
+
   @Test
   public void periodicProgramRunsAgain() throws Exception {
     int id = submit("ExecuteCommand 1 /bin/date");

@@ -93,6 +93,19 @@ public class VendorToolsTest {
     assertTrue(new File(nms, "Screens/Zooms/general/main.scr").exists());
   }
 
+  /** A blank line in deviceNames.ini is skipped; the devices around it still get their keys. */
+  @Test
+  public void zoomsDeviceNamesWithBlankLine() throws Exception {
+    File root = tmp.newFolder("product");
+    InstallerDist.copy(new File("installer/product"), root);
+    File vendors = vendors();
+    Files.write(new File(vendors, "DeviceManager/deviceNames.ini").toPath(), "\"Switch24\" = 1\n\n".getBytes());
+    String out = Jobs.run(tmp.getRoot(), "", 60, "ZoomsUtility", root.getPath(), vendors.getPath(), "encrypt");
+    String key = load(new File(vendors, "DeviceManager/device.ini")).getProperty("Switch24");
+    assertTrue(out, key != null);
+    assertEquals("z1.enc", new Project1(new File(root, "Nms/Screens/Zooms").getPath(), key).findFileWithKey("enc"));
+  }
+
   /** A ZoomsUtility failure inside the installer is listed at the end; the installer runs on. */
   @Test
   public void zoomsErrorInsideInstaller() throws Exception {

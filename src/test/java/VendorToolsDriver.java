@@ -11,7 +11,8 @@ import java.awt.event.MouseEvent;
  * Starts a vendor tool's main in this JVM and works its windows as a user does (the clicks of
  * InstallerDriver), printing what it sees for the test to check. Modes:
  * vendors <destDir> <vendorsInfoDir> <userDir> <company> (VendorsUtility, then CONTINUE: the user
- * install directory and the company) | uninstall <product root> (UnInstall: OK, then Exit).
+ * install directory and the company) | uninstall <product root, one or more pieces> (UnInstall: OK,
+ * then Exit).
  */
 public class VendorToolsDriver {
 
@@ -19,7 +20,7 @@ public class VendorToolsDriver {
     if (args[0].equals("vendors"))
       vendors(args[1], args[2], args[3], args[4]);
     else
-      uninstall(args[1]);
+      uninstall(java.util.Arrays.copyOfRange(args, 1, args.length));
   }
 
   static void vendors(String dest, String info, String userDir, String company) throws Exception {
@@ -49,8 +50,8 @@ public class VendorToolsDriver {
     InstallerDriver.fail("no exit");
   }
 
-  static void uninstall(String root) throws Exception {
-    Thread program = new Thread(() -> UnInstall.main(new String[] {root}));
+  static void uninstall(String... root) throws Exception {
+    Thread program = new Thread(() -> UnInstall.main(root));
     program.start();
     Window warn = shown(Dialog.class, " Uninstall");
     InstallerDriver.modal(program);

@@ -188,6 +188,21 @@ public class VendorToolsTest {
     assertEquals("[other.txt]", list(apps));
   }
 
+  /** A product root with spaces, split into pieces as an unquoted command line gives it. */
+  @Test
+  public void uninstallJoinsSplitPath() throws Exception {
+    File root = new File(tmp.newFolder("my apps dir"), "Prod");
+    new File(root, "Nms").mkdirs();
+    Files.write(new File(root, "Nms/v.ini").toPath(), "productName=Prod\ncompanyName=Co\n".getBytes());
+    Files.write(new File(root, "config.nms").toPath(), "addComps=10\n".getBytes());
+    List<String> args = new ArrayList<>();
+    args.add("uninstall");
+    Collections.addAll(args, root.getPath().split(" "));
+    String out = Jobs.run(tmp.getRoot(), "", 60, "VendorToolsDriver", args.toArray(new String[0]));
+    assertTrue(out, out.contains("Removing directory " + root.getPath() + "\n"));
+    assertFalse(root.exists());
+  }
+
   /** With the plug-in: the files install.log names go and the company's section leaves merged files. */
   @Test
   public void uninstallRemovesLoggedPlugInFiles() throws Exception {

@@ -155,14 +155,14 @@ public class StatMon extends MyPanel{
                     if (p.indexOf(" ")==-1)
                     {
                         smon.write("cd "+p+Install.productName+sep+"QuaveRia");smon.newLine();
-                        smon.write("start ");
+                        smon.write("start \"\" ");
                         smon.write(tmp+" -cp "+p+Install.productName+" QuaveRia.DeviceCommunicator");smon.newLine();
 
                     }
                     else
                     {
                         smon.write("cd \""+p+Install.productName+sep+"QuaveRia\"");smon.newLine();
-                        smon.write("start ");
+                        smon.write("start \"\" ");
                         smon.write(tmp+" -cp \""+p+Install.productName+"\" QuaveRia.DeviceCommunicator");
                     }
                     // The writer is closed only on the success path, so an IOException leaves the
@@ -216,14 +216,14 @@ public class StatMon extends MyPanel{
                     if (p.indexOf(" ")==-1)
                     {
                         smon.write("cd "+p+Install.productName+sep+"QuaveRia");smon.newLine();
-                        smon.write("start ");
+                        smon.write("start \"\" ");
                         smon.write(tmp+" -cp "+p+Install.productName+" QuaveRia.QuaveRia");smon.newLine();
 
                     }
                     else
                     {
                         smon.write("cd \""+p+Install.productName+sep+"QuaveRia\"");smon.newLine();
-                        smon.write("start ");
+                        smon.write("start \"\" ");
                         smon.write(tmp+" -cp \""+p+Install.productName+"\" QuaveRia.QuaveRia");
                     }
                     smon.close();

@@ -27,8 +27,7 @@ public class VendorDirDialog extends Dialog implements ActionListener
     setLocation(100,100); // Default position
     setSize(300,270);
     String OSName = System.getProperty("os.name");
-    String OSArch = System.getProperty("os.arch");
-    isPC = (OSName.indexOf("Windows")!=-1) && (OSArch.indexOf("x86")!=-1);
+    isPC = (OSName.indexOf("Windows")!=-1);
     rt = new Tree(true,isPC);
 
     File test = new File(initDir);

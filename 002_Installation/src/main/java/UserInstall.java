@@ -1,6 +1,7 @@
 import java.awt.Frame;
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Hashtable;
 
@@ -87,6 +88,14 @@ private void createUserInstall(String userInstallPath, String userCompanyName, S
    // Both names are made absolute here, so this must run only once per instance.
    keywordFileName    = userInstallPath + fileSeparator + keywordFileName;
    vendorKeysFileName = vendorKeysPath  + fileSeparator + vendorKeysFileName;
+
+   // Copying the vendor directory into itself or a subdirectory would recurse into the copies.
+   if (new File(userInstallPath).getAbsoluteFile().toPath().normalize()
+         .startsWith(new File(vendorPath).getAbsoluteFile().toPath().normalize()))
+   {
+      System.out.println("The destination path is the source path or lies inside it");
+      VendorsUtility.exit(1);
+   }
 
    VendorsUtility vu = new VendorsUtility("library");
    vu.copyAllFiles (vendorPath, userInstallPath);

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import Communication.ClientCommunication;
-import Security.Security_2;
+import Security.Security;
 import WebBased.ClientInterlink;
 import WebBased.WebBased_2;
 import webserver.WebServer;
@@ -182,7 +182,7 @@ public class WebModeTest {
       applet.security();
       assertEquals(4, ClientInterlink.retries);
       assertEquals(7, ClientInterlink.timeout);
-      assertTrue(Security_2.encryptMessages);
+      assertTrue(Security.encryptMessages);
       Files.write(new File(nms, "timeout.ini").toPath(), "0\n".getBytes());
       Files.write(new File(nms, "retries.ini").toPath(), "5\n".getBytes());
       applet.readProperty();
@@ -197,7 +197,7 @@ public class WebModeTest {
     finally {
       ClientInterlink.retries = retries;
       ClientInterlink.timeout = timeout;
-      Security_2.encryptMessages = false;
+      Security.encryptMessages = false;
       ClientInterlink.applet = null;
     }
   }

@@ -1,6 +1,6 @@
 package Communication;
 
-import Security.Security_2;
+import Security.Security;
 
 import Utility.Convert;
 import Utility.Logger;
@@ -514,7 +514,7 @@ public class ClientCommunication extends Thread
 
         byte[] message = Convert.objectToByteArray(messages);
 
-        if (Security_2.encryptMessages) // Encrypt messages
+        if (Security.encryptMessages) // Encrypt messages
         {
           CipherStreamClient csc = new CipherStreamClient(mySocket.getInputStream(),
                                             mySocket.getOutputStream(),
@@ -530,7 +530,7 @@ public class ClientCommunication extends Thread
 
           encOut.write(message,0,message.length);
         }
-        else if (!Security_2.signMessages)
+        else if (!Security.signMessages)
         {
           dOut.writeInt(message.length);
 
@@ -560,7 +560,7 @@ public class ClientCommunication extends Thread
         {
           int size = 0;
 
-          if (Security_2.encryptMessages)
+          if (Security.encryptMessages)
           {
             size = encIn.readInt();
 

@@ -1,6 +1,6 @@
 package Communication;
 
-import Security.Security_2;
+import Security.Security;
 
 import ServerInterlink.ServerInterlink_2;
 
@@ -71,7 +71,7 @@ public class ServerCommunication implements CallBack
       {
         int size = 0;
         
-        if (Security_2.encryptMessages)
+        if (Security.encryptMessages)
         {
           size = encIn.readInt();
 
@@ -126,7 +126,7 @@ public class ServerCommunication implements CallBack
 
       dIn = new DataInputStream(mySocket.getInputStream());
       
-      if (Security_2.encryptMessages)
+      if (Security.encryptMessages)
       {
         css = new CipherStreamServer(mySocket.getInputStream(),
                                      mySocket.getOutputStream(),
@@ -191,7 +191,7 @@ public class ServerCommunication implements CallBack
       // Serialize the result and send it to the client
       try
       {
-  	    if (Security_2.encryptMessages)
+  	    if (Security.encryptMessages)
   	    {
           byte[] message = Convert.objectToByteArray(info);
           

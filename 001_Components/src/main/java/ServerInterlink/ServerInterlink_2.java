@@ -23,7 +23,7 @@ import Parser.PreDefTable;
 
 import QuaveRia.RequestManager;
 
-import Security.Security_2;
+import Security.Security;
 
 import Utility.CallBack;
 import Utility.Filer;
@@ -156,9 +156,9 @@ public class ServerInterlink_2
   {
     try {
       BufferedReader sec = new BufferedReader(new InputStreamReader(Filer.getNoCheckInputStream("security.ini")));
-      Security_2.setMethod(sec.readLine());
+      Security.setMethod(sec.readLine());
       sec.close();
-      isSecurity = Security_2.encryptMessages || Security_2.signMessages;
+      isSecurity = Security.encryptMessages || Security.signMessages;
     }
     catch (IOException e) {
       Logger.dump("Cant read security.ini [" + e + "]");

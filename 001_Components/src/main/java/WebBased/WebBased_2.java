@@ -7,7 +7,7 @@ import Dframe.Dframe_2;
 import BriraDor.BriraDorException;
 import BriraDor.BriraDor_2;
 
-import Security.Security_2;
+import Security.Security;
 
 import ServerInterlink.ServerInterlink_2;
 
@@ -554,7 +554,7 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 	* read from security.ini in the Nms dir
 	*/
 	protected void initSecurity() {
-		// Local mode never reads security.ini and keeps the current Security_2 flags.
+		// Local mode never reads security.ini and keeps the current Security flags.
 		if (!ClientInterlink.getLocal()) {
 			getParent();
 			BufferedReader sec = null;
@@ -562,7 +562,7 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 				InputStream secIn = getISForFile("security.ini");
 				if (secIn != null) {
 					sec = new BufferedReader(new InputStreamReader(secIn));
-					Security_2.setMethod(sec.readLine());
+					Security.setMethod(sec.readLine());
 					sec.close();
 				}
 			}

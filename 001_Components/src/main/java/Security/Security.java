@@ -4,7 +4,7 @@ package Security;
  * The message security chosen for client/server traffic (client and server set it from
  * security.ini): encryptMessages runs an encrypted session, signMessages a signed one.
  */
-public class Security_2
+public class Security
 {
     public static boolean encryptMessages = false;
 

@@ -108,8 +108,8 @@ public class ClientServerTest {
   @Test
   public void wrongArgumentsEndTheProgram() throws Exception {
     File nms = new File(product(), "Nms");
-    assertEquals(2, exitCode(nms, "WebBased.WebBased_2", "0.0.0.0", "public", "127.0.0.1"));
-    assertEquals(1, exitCode(nms, "WebBased.WebBased_2", "127.0.0.1", "public", "127.0.0.1", "public"));
+    assertEquals(2, exitCode(nms, "WebBased.WebBased", "0.0.0.0", "public", "127.0.0.1"));
+    assertEquals(1, exitCode(nms, "WebBased.WebBased", "127.0.0.1", "public", "127.0.0.1", "public"));
   }
 
   private static int exitCode(File dir, String... cmd) throws Exception {

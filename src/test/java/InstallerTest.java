@@ -51,7 +51,7 @@ public class InstallerTest {
     assertTrue(new File(product, "Nms/evnotro").canExecute());
     assertTrue(new File(product, "Nms/smonServer").canExecute());
     // the classes the start scripts name, on their class path, the product root
-    assertTrue(new File(product, "WebBased/WebBased_2.class").exists());
+    assertTrue(new File(product, "WebBased/WebBased.class").exists());
     assertTrue(new File(product, "evnotro/daemon/Evnotro.class").exists());
     assertTrue(new File(product, "QuaveRia/QuaveRia.class").exists());
     // the encrypted zoom, opened with the key in the vendor's device.ini, and its help; the main

@@ -10,12 +10,12 @@ import java.awt.event.ActionEvent;
 import java.util.Arrays;
 
 import Dframe.Dframe_2;
-import WebBased.WebBased_2;
+import WebBased.WebBased;
 
 /**
- * Test helper: runs the desktop program (WebBased_2.main) in this JVM, prints what its windows
+ * Test helper: runs the desktop program (WebBased.main) in this JVM, prints what its windows
  * show, optionally works the start screen, then exits.
- * Usage: ScreensJob show|open|help <WebBased_2 arguments...>
+ * Usage: ScreensJob show|open|help <WebBased arguments...>
  * show: the start screen; open: double-click the first device of the start screen and show the
  * screen that opens; help: press the start screen's Help button; close: close the start screen
  * (the program then ends by itself, else STILL RUNNING and exit 3); set=VALUE: the start screen
@@ -27,7 +27,7 @@ import WebBased.WebBased_2;
 public class ScreensJob {
 
   public static void main(String[] a) throws Exception {
-    WebBased_2.main(Arrays.copyOfRange(a, 1, a.length));
+    WebBased.main(Arrays.copyOfRange(a, 1, a.length));
     Dframe_2 start = screen(null, 30);
     if (start == null)
       System.out.println("NO SCREEN");

@@ -23,7 +23,7 @@ import java.util.TreeMap;
  * shows it on a page: the applet's parameters and document base come from the command line, its
  * status line is the label below it, a document it shows is printed.
  * Usage: WebModeHost <applet class> <document base> [NAME=value ...]
- * e.g. WebModeHost WebBased.WebBased_2 http://127.0.0.1:8080/ ALIAS=/cgi-bin JAVA=java IP=0.0.0.0
+ * e.g. WebModeHost WebBased.WebBased http://127.0.0.1:8080/ ALIAS=/cgi-bin JAVA=java IP=0.0.0.0
  */
 public class WebModeHost implements AppletStub, AppletContext {
 

@@ -23,7 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import Communication.ClientCommunication;
 import Security.Security;
 import WebBased.ClientInterlink;
-import WebBased.WebBased_2;
+import WebBased.WebBased;
 import webserver.WebServer;
 
 /**
@@ -60,13 +60,13 @@ public class WebModeTest {
   }
 
   private static String page(String base, String action, String ip) throws Exception {
-    return Jobs.run(null, "", 90, "WebModeJob", action, "WebBased.WebBased_2", base, "ALIAS=/cgi-bin", "JAVA=java", "IP=" + ip, "COMMUNITY=public");
+    return Jobs.run(null, "", 90, "WebModeJob", action, "WebBased.WebBased", base, "ALIAS=/cgi-bin", "JAVA=java", "IP=" + ip, "COMMUNITY=public");
   }
 
   // ---- the applet's side of the web server talk and its files ----
 
   /** An applet outside a host: its parameters and document base, and the error log it shows. */
-  private static class Applet extends WebBased_2 {
+  private static class Applet extends WebBased {
     final Map<String, String> params = new HashMap<>();
 
     Applet(String base, String... params) throws Exception {

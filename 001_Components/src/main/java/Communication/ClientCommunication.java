@@ -7,7 +7,7 @@ import Utility.Logger;
 
 import WebBased.ClientInterlink;
 import WebBased.RunMain;
-import WebBased.WebBased_2;
+import WebBased.WebBased;
 
 import is.logi.crypto.io.CipherStreamClient;
 import is.logi.crypto.modes.DecryptOFB;
@@ -46,7 +46,7 @@ public class ClientCommunication extends Thread
   private static Socket webServerSocket = null;
 
   // The applet
-  private static WebBased_2 applet = null;
+  private static WebBased applet = null;
 
   private static boolean standalone = false;
 
@@ -246,7 +246,7 @@ public class ClientCommunication extends Thread
 
   // This fuction run the server and create a log socket for get texts
   // from the server
-  public static boolean runServer(WebBased_2 app,int retries,int timeout)
+  public static boolean runServer(WebBased app,int retries,int timeout)
   {
     // Holds error indication
     boolean error = false;

@@ -3,7 +3,7 @@ package Utility;
 import java.awt.Rectangle;
 
 /**
- * Settings of the product shared by client and server. Nms/v.ini (WebBased_2) and the applet's
+ * Settings of the product shared by client and server. Nms/v.ini (WebBased) and the applet's
  * parameters overwrite most of them at start.
  */
 public class Global

@@ -23,7 +23,7 @@ import java.util.Vector;
  */
 public class ClientInterlink
 {
-  public static WebBased_2 applet = null;
+  public static WebBased applet = null;
   public static ThreadGroup clientGroup = new ThreadGroup("Client");
   /** True until the server has been started. */
   public static boolean noServer = true;

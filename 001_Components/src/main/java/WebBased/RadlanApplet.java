@@ -2,14 +2,14 @@ package WebBased;
 
 /**
  * <p>Title: EMAP Webconfig System</p>
- * <p>Description: Application RadlanApplet extending WebBased_2;
+ * <p>Description: Application RadlanApplet extending WebBased;
  * sets the product name, picture, size and help file before starting.
  * </p>
  */
-public class RadlanApplet extends WebBased_2
+public class RadlanApplet extends WebBased
 {
     /**
-     * Tells WebBased_2 this build is not the Radware variant.
+     * Tells WebBased this build is not the Radware variant.
      */
     protected boolean isRadware()
     {
@@ -18,14 +18,14 @@ public class RadlanApplet extends WebBased_2
 
     public static void main(String argv[])
     {
-        // The static product settings must be assigned before WebBased_2.main runs, since it reads
+        // The static product settings must be assigned before WebBased.main runs, since it reads
         // them on startup.
         product_name = "RADLAN ConfigMaster";
         product_picture = "product.gif";
         product_width = 512;
         product_height = 400;
         main_help_file = "Help/Common/WHMainWindow.html";
-        WebBased_2.main(argv);
+        WebBased.main(argv);
     }
 
     public void init()

@@ -7,7 +7,7 @@ import ServerInterlink.ServerInterlink_2;
 
 import WebBased.ClientInterlink;
 import WebBased.ConnectThread;
-import WebBased.WebBased_2;
+import WebBased.WebBased;
 
 import evnotro.daemon.Evnotro;
 
@@ -21,7 +21,7 @@ import java.util.Vector;
 /**
  * Command-line client that sends one script-file request to a device through ConnectThread.
  */
-public class ExecuteScriptFile extends WebBased_2 implements ActionListener {
+public class ExecuteScriptFile extends WebBased implements ActionListener {
     
     private String ip;
     private Label errorLable = new Label("Error list");

@@ -53,7 +53,7 @@ import java.util.Vector;
 /**
  *	The Main class for the Web Mode
  */
-public class WebBased_2 extends Applet implements ActionListener, WindowListener
+public class WebBased extends Applet implements ActionListener, WindowListener
 {
 	private Frame parent = null;
 	private int x = 0;
@@ -284,7 +284,7 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 				ServerInterlink_2.localFlag = true;
 			}
 
-			WebBased_2 wb = buildApplet();
+			WebBased wb = buildApplet();
 			try	{
 				wb.staticUrl = new URL(url);
 			}
@@ -660,11 +660,11 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 	/**
 	* decide which applet we are
 	*/
-	protected static WebBased_2 buildApplet() {
+	protected static WebBased buildApplet() {
 		// Only the name "ConfigWare" gives the base class; any other product name builds
 		// RadlanApplet.
 		if (product_name.equals("ConfigWare"))
-			return new WebBased_2();
+			return new WebBased();
 		else
 			return new RadlanApplet();
 	}

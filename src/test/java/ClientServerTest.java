@@ -25,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import Dframe.Dframe_2;
 import Utility.Convert;
 import is.logi.crypto.io.CipherStreamClient;
@@ -160,16 +160,16 @@ public class ClientServerTest {
         }
       };
       CipherStreamClient csc = new CipherStreamClient(in, request.getOutputStream(), new DHKeyExClient(512, "BlowfishKey"), new EncryptOFB(64), new DecryptOFB(64));
-      BriraDor_2 language = new BriraDor_2(0L, 79, null, 0);
+      BriraDor language = new BriraDor(0L, 79, null, 0);
       language.addParameter("Languages/en.txt");
       language.addParameter("en");
-      BriraDor_2 open = new BriraDor_2(0L, 1, null, 0);
+      BriraDor open = new BriraDor(0L, 1, null, 0);
       open.setIP("0.0.0.0");
       open.setCommunity("public");
       Vector v = new Vector();
       v.addElement(language);
       v.addElement(open);
-      v.addElement(new BriraDor_2(0L, 64, null, 0));
+      v.addElement(new BriraDor(0L, 64, null, 0));
       byte[] msg = Convert.objectToByteArray(v);
       DataOutputStream dout = new DataOutputStream(csc.getOutputStream());
       dout.writeInt(msg.length);

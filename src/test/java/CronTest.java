@@ -194,7 +194,7 @@ public class CronTest {
   @Test
   public void serverHandsEvnotroRequestsToTheDaemon() throws Exception {
     Utility.Filer.setPath(nms.getPath());
-    BriraDor.BriraDor_2 msg = new BriraDor.BriraDor_2(0L, CommonGUI.EventAction.EVNOTRO, null, 0);
+    BriraDor.BriraDor msg = new BriraDor.BriraDor(0L, CommonGUI.EventAction.EVNOTRO, null, 0);
     msg.setName("jobs");
     for (String p : "ExecuteCommand 0 /bin/echo from server".split(" "))
       msg.addParameter(p);
@@ -205,7 +205,7 @@ public class CronTest {
     request.add(msg);
     dispatch.invoke(null, request, (Utility.CallBack) replies::add);
     assertEquals("FINISH", replies.lastElement());
-    BriraDor.BriraDor_2 reply = (BriraDor.BriraDor_2) ((java.util.Vector) replies.firstElement()).firstElement();
+    BriraDor.BriraDor reply = (BriraDor.BriraDor) ((java.util.Vector) replies.firstElement()).firstElement();
     assertEquals("jobs", reply.getName());
     String answer = reply.getRow(0).value(0);
     assertTrue(answer, answer.startsWith("OK "));

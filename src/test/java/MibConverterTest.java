@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 
 import BrareBex.ConvertMain;
 import BriraDor.BriraDorException;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import TelriTo.MibTree;
 import TelriTo.PduVariable;
 import TelriTo.PduVariableForDisplay;
@@ -99,13 +99,13 @@ public class MibConverterTest {
   /** What the server's CONVERT gets back: the replies' texts, then FINISH. */
   private List<String> convert(String direction, File in, File out) throws Exception {
     List<String> replies = new ArrayList<>();
-    BriraDor_2 msg = new BriraDor_2(0, 45, "client", 0);
+    BriraDor msg = new BriraDor(0, 45, "client", 0);
     msg.setName("convert");
     Filer.setPath(nms.getPath());
     new ConvertMain(direction, in.getPath(), out.getPath(), info -> {
       if (info instanceof Vector)
         for (Object o : (Vector<?>) info) {
-          BriraDor_2 m = (BriraDor_2) o;
+          BriraDor m = (BriraDor) o;
           assertEquals("convert", m.getName());
           replies.add(m.getType() + ":" + m.getRow(0).value(0) + (m.isLastReply() ? ":last" : ""));
         }

@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeRow;
 import CommonGUI.CommonEvent;
 import CommonGUI.EventAction;
@@ -268,8 +268,8 @@ public class ScreensTest {
     two.close();
   }
 
-  private static BriraDor_2 reply(long dframeId, String value) throws Exception {
-    BriraDor_2 reply = new BriraDor_2(dframeId, EventAction.SET_CLIENT, "1.3.6.1.2.1.1.5", 0);
+  private static BriraDor reply(long dframeId, String value) throws Exception {
+    BriraDor reply = new BriraDor(dframeId, EventAction.SET_CLIENT, "1.3.6.1.2.1.1.5", 0);
     reply.setName("l");
     DframeRow row = new DframeRow();
     row.addValue(value);

@@ -15,7 +15,7 @@ import org.junit.function.ThrowingRunnable;
 import org.junit.rules.TemporaryFolder;
 
 import BriraDor.BriraDorException;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeColumn;
 import BriraDor.DframeDataSpecifier;
 import BriraDor.DframeRow;
@@ -62,10 +62,10 @@ public class SnmpTest {
   /** REFRESH of scalars (GET), two messages, replies through the CallBack, then one FINISH. */
   @Test
   public void refreshScalarsThroughTheCallBack() throws Exception {
-    BriraDor_2 m1 = message(3, SYSTEM, 0);
+    BriraDor m1 = message(3, SYSTEM, 0);
     m1.addColumn(new DframeColumn(new OidString("1")));
     m1.addColumn(new DframeColumn(new OidString("2")));
-    BriraDor_2 m2 = message(3, SYSTEM, 0);
+    BriraDor m2 = message(3, SYSTEM, 0);
     m2.addGetCol("1.3.6.1.2.1.11.30");
     Channel ch = remote(vector(m1, m2), "V_1", "public", 1000);
     assertEquals(2, ch.replies.size());
@@ -106,36 +106,36 @@ public class SnmpTest {
    */
   @Test
   public void setThenReadBack() throws Exception {
-    BriraDor_2 scalars = message(8, SYSTEM, 0);
+    BriraDor scalars = message(8, SYSTEM, 0);
     scalars.addSetCol(2, "4", "s1 contact", 0, false);
     scalars.addSetCol(2, "6", "s1 lab", 0, false);
-    BriraDor_2 cache = message(8, NS_CACHE, 1);
+    BriraDor cache = message(8, NS_CACHE, 1);
     cache.setType(9);
     cache.setNumberOfSequels(1);
     cache.addColumn(new DframeColumn(new OidString("1"), 5));
     cache.addColumn(new DframeColumn(new OidString("2"), 1));
     cache.addIndexDescription(0);
     cache.addRow(row("1.3.6.1.2.1.4", "17"));
-    BriraDor_2 sequel = message(8, NS_CACHE, 0);
+    BriraDor sequel = message(8, NS_CACHE, 0);
     sequel.setType(9);
     sequel.addRow(row("1.3.6.1.2.1.5", "18"));
     Vector acks = direct(vector(scalars, cache, sequel), "", "private", 1000);
     assertEquals(3, acks.size());
     for (int i = 0; i < 3; i++) {
-      assertEquals(10, ((BriraDor_2) acks.elementAt(i)).getType());
-      assertEquals(0, ((BriraDor_2) acks.elementAt(i)).getErrStatus());
+      assertEquals(10, ((BriraDor) acks.elementAt(i)).getType());
+      assertEquals(0, ((BriraDor) acks.elementAt(i)).getErrStatus());
     }
-    assertEquals("[1.3.6.1.2.1.5]", values((BriraDor_2) acks.elementAt(2), 0).toString());
+    assertEquals("[1.3.6.1.2.1.5]", values((BriraDor) acks.elementAt(2), 0).toString());
 
-    BriraDor_2 read = message(3, SYSTEM, 0);
+    BriraDor read = message(3, SYSTEM, 0);
     read.addGetCol(SYSTEM + ".4");
     read.addGetCol(SYSTEM + ".6");
-    BriraDor_2 readCache = message(3, NS_CACHE, 1);
+    BriraDor readCache = message(3, NS_CACHE, 1);
     readCache.addStartIndex(new DframeDataSpecifier(5, "1.3.6.1.2.1.5"));
     readCache.addColumn(new DframeColumn(new OidString("2")));
     Vector back = direct(vector(read, readCache), "V_2", "public", 1000);
-    assertEquals("[s1 contact, s1 lab]", values((BriraDor_2) back.elementAt(0), 0).toString());
-    assertEquals("[18]", values((BriraDor_2) back.elementAt(1), 0).toString());
+    assertEquals("[s1 contact, s1 lab]", values((BriraDor) back.elementAt(0), 0).toString());
+    assertEquals("[18]", values((BriraDor) back.elementAt(1), 0).toString());
   }
 
   // ---- error replies ----
@@ -143,17 +143,17 @@ public class SnmpTest {
   /** An unknown OID (v1 noSuchName, v2 noSuchObject) and an agent that never answers. */
   @Test
   public void deviceErrors() throws Exception {
-    BriraDor_2 m = message(3, SYSTEM, 0);
+    BriraDor m = message(3, SYSTEM, 0);
     m.addColumn(new DframeColumn(new OidString("1")));
     m.addColumn(new DframeColumn(new OidString("99")));
-    BriraDor_2 r = (BriraDor_2) direct(vector(m), "V_1", "public", 1000).elementAt(0);
+    BriraDor r = (BriraDor) direct(vector(m), "V_1", "public", 1000).elementAt(0);
     assertEquals(2, r.getErrStatus());
     assertEquals("Object or instance not found", r.getErrMessage());
     // the device counts its error index from 1: the reply names the second column
     assertEquals(0, r.getErrIndex());
     assertEquals(SYSTEM + ".99", r.getColumn(0).getOID().toString());
 
-    r = (BriraDor_2) direct(vector(m), "V_2", "public", 1000).elementAt(0);
+    r = (BriraDor) direct(vector(m), "V_2", "public", 1000).elementAt(0);
     assertEquals(5, r.getErrStatus());
     assertTrue(r.getErrMessage().endsWith("Bad oid from device"));
 
@@ -172,7 +172,7 @@ public class SnmpTest {
   public void concurrentManagers() throws Exception {
     Vector reads = new Vector();
     for (int i = 0; i < 4; i++) {
-      BriraDor_2 m = message(3, SYSTEM, 0);
+      BriraDor m = message(3, SYSTEM, 0);
       m.addColumn(new DframeColumn(new OidString("1")));
       reads.addElement(m);
     }
@@ -194,17 +194,17 @@ public class SnmpTest {
   /** Messages the manager or the session cannot turn into a PDU. */
   @Test
   public void badMessages() throws Exception {
-    BriraDor_2 badType = message(8, SYSTEM, 1);
+    BriraDor badType = message(8, SYSTEM, 1);
     badType.addColumn(new DframeColumn(new OidString("1"), 1));
     badType.addColumn(new DframeColumn(new OidString("6")));
     badType.addIndexDescription(0);
     badType.addRow(row("1", "1"));
-    BriraDor_2 badIndex = message(8, SYSTEM, 1);
+    BriraDor badIndex = message(8, SYSTEM, 1);
     badIndex.addColumn(new DframeColumn(new OidString("1"), 1));
     badIndex.addColumn(new DframeColumn(new OidString("6"), 2));
     badIndex.addIndexDescription(0);
     badIndex.addRow(row("Dana", "x"));
-    BriraDor_2 noSource = message(3, "", 0);
+    BriraDor noSource = message(3, "", 0);
     noSource.addColumn(new DframeColumn(new OidString("1")));
     Channel ch = remote(vector(badType, badIndex, noSource), "V_1", "private", 1000);
     assertEquals("Could not process Dframe message 0, Type of column 1 is invalid", reply(ch, 0).getErrMessage());
@@ -217,7 +217,7 @@ public class SnmpTest {
   /** A SET of text to a number column gets an error reply and the FINISH. */
   @Test
   public void setOfTextToANumberIsAnErrorReply() throws Exception {
-    BriraDor_2 m = message(8, SYSTEM, 0);
+    BriraDor m = message(8, SYSTEM, 0);
     m.addSetCol(1, "7", "seven", 0, false);
     Channel ch = remote(vector(m), "V_1", "private", 1000);
     assertEquals(10, reply(ch, 0).getType());
@@ -336,13 +336,13 @@ public class SnmpTest {
   }
 
   /** One message for the first commit's request form: columns and start indices follow. */
-  private static BriraDor_2 message(int type, String source, int indices) throws Exception {
-    return new BriraDor_2(0, type, source, indices);
+  private static BriraDor message(int type, String source, int indices) throws Exception {
+    return new BriraDor(0, type, source, indices);
   }
 
   /** vacmAccessTable: four indices (name, context, model, level) shown from the OID, two columns. */
-  private static BriraDor_2 vacmRead(int type, String group) throws Exception {
-    BriraDor_2 m = message(type, VACM_ACCESS, 4);
+  private static BriraDor vacmRead(int type, String group) throws Exception {
+    BriraDor m = message(type, VACM_ACCESS, 4);
     int[] types = { 2, 2, 1, 1 };
     for (int i = 0; i < 4; i++) {
       DframeColumn c = new DframeColumn(new OidString("" + (i + 1)), types[i]);
@@ -369,11 +369,11 @@ public class SnmpTest {
     return r;
   }
 
-  private static BriraDor_2 reply(Channel ch, int i) {
-    return (BriraDor_2) ch.replies.elementAt(i);
+  private static BriraDor reply(Channel ch, int i) {
+    return (BriraDor) ch.replies.elementAt(i);
   }
 
-  private static Vector values(BriraDor_2 reply, int row) {
+  private static Vector values(BriraDor reply, int row) {
     Vector v = new Vector();
     for (int i = 0; i < reply.getRow(row).numberOfValues(); i++)
       v.addElement(reply.getRow(row).value(i));

@@ -28,7 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeRow;
 import CommonGUI.EventAction;
 import CommonGUI.MibIndexType;
@@ -147,7 +147,7 @@ public class StatisticsTest {
 
   /** The history request (action, start, end) as the server dispatcher hands it over; prints the rows of the reply. */
   public static void main(String[] a) throws Exception {
-    BriraDor_2 msg = new BriraDor_2(0L, EventAction.HISTORY_REQUEST, null, 1);
+    BriraDor msg = new BriraDor(0L, EventAction.HISTORY_REQUEST, null, 1);
     msg.setName("graph");
     for (Object p : new Object[] {Integer.valueOf(a[0]), 1, "127.0.0.1", "0a000001", "1.1", a[1], a[2], 0, 1, 0})
       msg.addParameter(p);
@@ -158,7 +158,7 @@ public class StatisticsTest {
     RequestManager.RequestManagerHandler(info -> {
       if (info instanceof Vector)
         for (Object o : (Vector<?>) info) {
-          BriraDor_2 b = (BriraDor_2) o;
+          BriraDor b = (BriraDor) o;
           DframeRow r = b.getRow(0);
           System.out.println(b.getType() + " " + b.getName() + " row " + r.value(0) + " " + r.value(3));
         }

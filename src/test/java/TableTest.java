@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeRow;
 import CommonGUI.CommonEvent;
 import CommonGUI.EventAction;
@@ -130,7 +130,7 @@ public class TableTest {
 
   /** The device's reply to the table's REFRESH, one line per row. */
   void reply(Vector<String>... rows) throws Exception {
-    BriraDor_2 reply = new BriraDor_2(0L, EventAction.SET_CLIENT, "1.3.6.1.2.1.2.2.1.1", 0);
+    BriraDor reply = new BriraDor(0L, EventAction.SET_CLIENT, "1.3.6.1.2.1.2.2.1.1", 0);
     reply.setName("t");
     for (Vector<String> r : rows) {
       DframeRow row = new DframeRow();

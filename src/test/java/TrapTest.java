@@ -31,7 +31,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeRow;
 import DranoDor.DranoDorTrapManager;
 import Utility.CallBack;
@@ -194,9 +194,9 @@ public class TrapTest {
   @Test
   public void trapManagerHandsEachTrapToItsCallBack() throws Exception {
     LinkedBlockingQueue<Object> replies = new LinkedBlockingQueue<>();
-    BriraDor_2 request = new BriraDor_2(0, 34, "client", 0);
+    BriraDor request = new BriraDor(0, 34, "client", 0);
     request.setName("trapScreen");
-    Vector<BriraDor_2> requests = new Vector<>(List.of(request));
+    Vector<BriraDor> requests = new Vector<>(List.of(request));
     // refusing the second trap ends the manager (counted by the calls: the polls below empty replies)
     AtomicInteger calls = new AtomicInteger();
     CallBack channel = info -> replies.add(info instanceof Vector ? ((Vector<?>) info).get(0) : info) && calls.incrementAndGet() < 2;
@@ -208,7 +208,7 @@ public class TrapTest {
     for (String[] expected : new String[][] {
         {"1", "2", "", "", "127.0.0.1", "Access attempted by unauthorized NMS", "authenticationFailure", "1.3.6.1.4.1.8072", "0"},
         {"2", "1", "", "", "127.0.0.1", "Cold Start", "0", "1.3.6.1.6.3.1.1.5", "0"}}) {
-      BriraDor_2 reply = (BriraDor_2) replies.poll(10, TimeUnit.SECONDS);
+      BriraDor reply = (BriraDor) replies.poll(10, TimeUnit.SECONDS);
       assertNotNull(reply);
       assertEquals(6, reply.getType());
       assertEquals("trapScreen", reply.getName());
@@ -317,7 +317,7 @@ public class TrapTest {
   /** The manager ends, closing its socket, on FINISH and at the end of the stream. */
   @Test
   public void trapManagerStopsOnFinishAndEndOfStream() throws Exception {
-    BriraDor_2 request = new BriraDor_2(0, 34, "client", 0);
+    BriraDor request = new BriraDor(0, 34, "client", 0);
     for (String end : new String[] {"FINISH\n", ""}) {
       List<Object> replies = new Vector<>();
       try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {

@@ -1,7 +1,7 @@
 package BrareBex;
 
 import BriraDor.BriraDorException;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeRow;
 
 import Utility.CallBack;
@@ -26,7 +26,7 @@ public class ConvertMain {
     private boolean standAlone = true;
     int direction = ASCIIToBer;
     private CallBack comm = null;
-    private BriraDor_2 msg = null;
+    private BriraDor msg = null;
 
     /**
      * msg must be non-null whenever comm is, since its source and name are copied into the reply.
@@ -35,7 +35,7 @@ public class ConvertMain {
 	long done = 0;
 	if(comm != null) {
 	    try {
-                BriraDor_2 message = new BriraDor_2(0, 6,
+                BriraDor message = new BriraDor(0, 6,
                             msg.getSource(), 0);
                 message.setName(msg.getName());
                 DframeRow dr = new DframeRow();
@@ -60,7 +60,7 @@ public class ConvertMain {
      */
     public ConvertMain(String direction, String inputFile,
                                 String outputFile, CallBack comm,
-                                BriraDor_2 msg) {
+                                BriraDor msg) {
         if(comm == null) {
             standAlone = true;
         }
@@ -169,7 +169,7 @@ public class ConvertMain {
     private void reportError(String m, boolean stop) {
         if(comm != null) {
            try {
-            BriraDor_2 message = new BriraDor_2(0, 6,
+            BriraDor message = new BriraDor(0, 6,
                             msg.getSource(), 0);
                 message.setName(msg.getName());
                 DframeRow dr = new DframeRow();

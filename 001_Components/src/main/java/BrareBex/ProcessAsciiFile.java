@@ -1,7 +1,7 @@
 package BrareBex;
 
 import BriraDor.BriraDorException;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeRow;
 
 import TelriTo.TelriToException;
@@ -38,7 +38,7 @@ public class ProcessAsciiFile {
 	private long fileSize = 0;
 	private FileInputStream input = null;
 	
-	private BriraDor_2 msg = null;
+	private BriraDor msg = null;
 
 	private static String privateMibRoot = null;
 	private static int privateMibRootLength;
@@ -61,7 +61,7 @@ public class ProcessAsciiFile {
 		long done = 0;
 		if (comm != null) {
 			try{
-				BriraDor_2 message = new BriraDor_2(0L,
+				BriraDor message = new BriraDor(0L,
 						6, this.msg.getSource(),
 						0);
 				message.setName(this.msg.getName());
@@ -81,7 +81,7 @@ public class ProcessAsciiFile {
 		}
 	}
 	
-    public ProcessAsciiFile(FileOutputStream output,CallBack comm, BriraDor_2 msg) {
+    public ProcessAsciiFile(FileOutputStream output,CallBack comm, BriraDor msg) {
     	this.msg = msg;
     	this.comm = comm;
     	this.bw = new BufferedWriter(new OutputStreamWriter(output));
@@ -91,7 +91,7 @@ public class ProcessAsciiFile {
 	 * @param FileInputStream input: Why FileInputStream and not InputStream? To know the size of the file without worrying
 	 * about if it is a url or a disk file
 	 */
-	public ProcessAsciiFile(FileInputStream input, CallBack comm, BriraDor_2 msg) {
+	public ProcessAsciiFile(FileInputStream input, CallBack comm, BriraDor msg) {
 		this.msg = msg;
 		this.input = input;
 		this.comm = comm;
@@ -109,7 +109,7 @@ public class ProcessAsciiFile {
 	private void reportError(String m, boolean stop) {
 		if (comm != null) {
 			try {
-				BriraDor_2 message = new BriraDor_2(0L,
+				BriraDor message = new BriraDor(0L,
 						6, this.msg.getSource(),
 						0);
 				message.setName(this.msg.getName());

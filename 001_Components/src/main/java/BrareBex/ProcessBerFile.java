@@ -1,7 +1,7 @@
 package BrareBex;
 
 import BriraDor.BriraDorException;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeRow;
 
 import TelriTo.PduVariable;
@@ -43,7 +43,7 @@ public class ProcessBerFile  {
      */
     int counter = 0;
     private CallBack  comm = null;
-    private BriraDor_2 msg = null;
+    private BriraDor msg = null;
     private InputStream input = null;
     private long fileSize = 0;
 
@@ -62,9 +62,9 @@ public class ProcessBerFile  {
     private void reportProgress(String str, boolean last) {
         long progress = 0;
         if (comm != null) {
-            BriraDor_2 m;
+            BriraDor m;
             try {
-                m = new BriraDor_2(0, 6,
+                m = new BriraDor(0, 6,
                                       msg.getSource(), 0);
                 m.setName(msg.getName());
                 DframeRow row = new DframeRow();
@@ -87,7 +87,7 @@ public class ProcessBerFile  {
     /**
      * Create a new ProcessBerFile
      */
-    public ProcessBerFile(InputStream f, CallBack  callback, BriraDor_2 m) {
+    public ProcessBerFile(InputStream f, CallBack  callback, BriraDor m) {
         super();
         msg = m;
         comm = callback;
@@ -104,7 +104,7 @@ public class ProcessBerFile  {
 
 
     public ProcessBerFile(OutputStream os, CallBack  callback,
-                          BriraDor_2 m) {
+                          BriraDor m) {
         msg = m;
         comm = callback;
         dout = new DataOutputStream(os);
@@ -172,9 +172,9 @@ public class ProcessBerFile  {
 
     private void reportError(String m, boolean isFatal) {
         if (comm != null) {
-            BriraDor_2 m2;
+            BriraDor m2;
             try {
-                m2 = new BriraDor_2(0, 6,
+                m2 = new BriraDor(0, 6,
                                        msg.getSource(), 0);
                 m2.setName(msg.getName());
                 DframeRow row = new DframeRow();

@@ -12,7 +12,7 @@ import java.util.Vector;
 
 public class BriraDorExt {
 
-private BriraDor_2 d;
+private BriraDor d;
 
 /**
  * Lines are collected first and joined with the platform line separator, so each entry ends with a
@@ -81,6 +81,6 @@ public String toString () {
 /**
  * The message is held, not copied, so the dump shows its state at the time toString is called.
  */
-public BriraDorExt (BriraDor_2 d) { this.d = d; }
+public BriraDorExt (BriraDor d) { this.d = d; }
 
 }

@@ -54,7 +54,7 @@ public class DframeRow implements Serializable {
 
 		for(int i = 0; i < values.size(); i++) {
 			thisFieldValue = (String) values.elementAt(i);
-			if(!thisFieldValue.equals(BriraDor_2.getDontCareValue())) {
+			if(!thisFieldValue.equals(BriraDor.getDontCareValue())) {
 				dFieldValue = (String) d.values.elementAt(i);
 				if(!thisFieldValue.equals(dFieldValue)) {
 					msg = "Row element " + i + " inequality - " + thisString + ": " + thisFieldValue + ", " + thatString + ": " + dFieldValue;

@@ -16,7 +16,7 @@ import CommonGUI.SimplePart;
 import Communication.ClientCommunication;
 
 import BriraDor.BriraDorException;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeColumn;
 import BriraDor.DframeRow;
 
@@ -305,7 +305,7 @@ public class Dframe_2 extends ToolTipFrame implements DframeListener
         symbolTable.assign(ed.leftSide, p.elementAt(0));
         break;
       case EventAction.OPEN_WINDOW:
-        BriraDor_2 msg = new BriraDor_2(dframeId, EventAction.OPEN_WINDOW, null, 0);
+        BriraDor msg = new BriraDor(dframeId, EventAction.OPEN_WINDOW, null, 0);
         msg.setFileName(String.valueOf(p.elementAt(0)));
         msg.setIP(ip);
         msg.setCommunity(community);
@@ -317,7 +317,7 @@ public class Dframe_2 extends ToolTipFrame implements DframeListener
       case EventAction.CONVERT:
       case EventAction.TRAP_REQUEST:
       case EventAction.EVNOTRO:
-        BriraDor_2 request = new BriraDor_2(dframeId, ed.action, null, 0);
+        BriraDor request = new BriraDor(dframeId, ed.action, null, 0);
         request.setName(nameOf(target));
         request.setIP(ip);
         request.setCommunity(community);
@@ -400,7 +400,7 @@ public class Dframe_2 extends ToolTipFrame implements DframeListener
         parts.addElement(c);
       for (int i = 0; i < parts.size(); i++) {
         CommonGUI_2 part = (CommonGUI_2)parts.elementAt(i);
-        BriraDor_2 msg = request(type, part, part == c ? name : register(part));
+        BriraDor msg = request(type, part, part == c ? name : register(part));
         if (msg != null) {
           msgs.addElement(msg);
           comps.addElement(part);
@@ -429,7 +429,7 @@ public class Dframe_2 extends ToolTipFrame implements DframeListener
    * write, its value. A table's OBJECT_INDEX names its key columns; keys without a value are read
    * from the rows' object ids into those columns.
    */
-  private BriraDor_2 request(int type, CommonGUI_2 c, String name) throws BriraDorException
+  private BriraDor request(int type, CommonGUI_2 c, String name) throws BriraDorException
   {
     if (c instanceof ComplexGUI && type == EventAction.SET_DEVICE)
       throw new BriraDorException("SET_DEVICE of a table is not supported");
@@ -443,7 +443,7 @@ public class Dframe_2 extends ToolTipFrame implements DframeListener
     int[] keyColumns = (index == null || index.equals("")) ? new int[0] : Convert.indexStringToIndexArray(index);
     Vector values = (Vector)c.getComponentKeys(-1, -1);
     int keys = (c instanceof ComplexGUI || values == null) ? keyColumns.length : values.size();
-    BriraDor_2 msg = null;
+    BriraDor msg = null;
     int given = 0;
     int[] descriptions = new int[keyColumns.length];
     for (int i = 0; i < columns.size(); i++) {
@@ -453,7 +453,7 @@ public class Dframe_2 extends ToolTipFrame implements DframeListener
         continue;
       int mibType = ((Integer)col.getCommonParameters(ObjParam.MIB_TYPE, -1)).intValue();
       if (msg == null) {
-        msg = new BriraDor_2(dframeId, type, oid, keys);
+        msg = new BriraDor(dframeId, type, oid, keys);
         msg.setName(name);
         msg.setIP(c.getIP() != null ? c.getIP() : ip);
         msg.setCommunity(c.getCommunity() != null ? c.getCommunity() : community);
@@ -486,7 +486,7 @@ public class Dframe_2 extends ToolTipFrame implements DframeListener
     return msg;
   }
 
-  private void send(BriraDor_2 msg, Vector comps)
+  private void send(BriraDor msg, Vector comps)
   {
     Vector v = new Vector();
     v.addElement(msg);
@@ -533,7 +533,7 @@ public class Dframe_2 extends ToolTipFrame implements DframeListener
   /**
    * A reply of the server for a component of this screen.
    */
-  public void setReply(BriraDor_2 reply)
+  public void setReply(BriraDor reply)
   {
     CommonGUI_2 c = (CommonGUI_2)components.get(reply.getName());
     if (c == null)

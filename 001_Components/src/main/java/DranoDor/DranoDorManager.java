@@ -1,7 +1,7 @@
 package DranoDor;
 
 import BriraDor.BriraDorException;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeColumn;
 import BriraDor.DframeDataSpecifier;
 import BriraDor.OidString;
@@ -12,9 +12,9 @@ import Utility.Global;
 import java.util.Vector;
 
 /**
- * The DranoDorManager answers the SNMP messages (BriraDor_2) of one request from a device: one
+ * The DranoDorManager answers the SNMP messages (BriraDor) of one request from a device: one
  * DranoDorSession per message, run one after the other. The replies go back to the channel as
- * Vectors of BriraDor_2, then one "FINISH" after the last message. Without a channel (direct mode)
+ * Vectors of BriraDor, then one "FINISH" after the last message. Without a channel (direct mode)
  * the messages are handled at once and getImmediateResponse() returns the replies.
  * <p>
  * A message with sequels lends its columns and index descriptions to the messages that follow it;
@@ -96,7 +96,7 @@ public class DranoDorManager implements CallBack
   }
 
   /**
-   * Takes a session's reply: a BriraDor_2, a Vector holding one, or "FINISH" when the session is
+   * Takes a session's reply: a BriraDor, a Vector holding one, or "FINISH" when the session is
    * done.
    */
   public synchronized boolean callBack(Object info)
@@ -107,7 +107,7 @@ public class DranoDorManager implements CallBack
     if(info instanceof Vector)
     {
       for(int i = 0; i < ((Vector) info).size(); i++)
-        if(((Vector) info).elementAt(i) instanceof BriraDor_2)
+        if(((Vector) info).elementAt(i) instanceof BriraDor)
           replies.addElement(((Vector) info).elementAt(i));
     }
     else
@@ -146,11 +146,11 @@ public class DranoDorManager implements CallBack
   {
     if(version == null || version.length() == 0)
       version = Global.snmpVersion;
-    BriraDor_2 head = null;
+    BriraDor head = null;
     int sequels = 0;
     for(int i = 0; i < requests.size(); i++)
     {
-      BriraDor_2 request = (BriraDor_2) requests.elementAt(i);
+      BriraDor request = (BriraDor) requests.elementAt(i);
       if(sequels > 0)
         sequels--;
       else
@@ -171,7 +171,7 @@ public class DranoDorManager implements CallBack
         try
         {
           int type = request.getType();
-          BriraDor_2 reply = new BriraDor_2(request.getDframeId(),
+          BriraDor reply = new BriraDor(request.getDframeId(),
               type == 8 || type == 9 ? 10 : 6, request.getSource(), 0);
           reply.setName(request.getName());
           reply.setResults(5, 0, "Could not process Dframe message " + i
@@ -193,7 +193,7 @@ public class DranoDorManager implements CallBack
    * @param head
    *          the message that holds the columns; the request itself unless it is a sequel
    */
-  static DranoDorRequestData requestData(BriraDor_2 head, BriraDor_2 request)
+  static DranoDorRequestData requestData(BriraDor head, BriraDor request)
       throws BriraDorException
   {
     DranoDorRequestData data = new DranoDorRequestData();

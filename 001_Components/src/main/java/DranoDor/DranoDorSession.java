@@ -3,7 +3,7 @@ package DranoDor;
 import BriraDor.DframeColumn;
 import BriraDor.DframeDataSpecifier;
 import BriraDor.BriraDorException;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeRow;
 import BriraDor.OidString;
 
@@ -46,14 +46,14 @@ import java.util.Vector;
  */
 public class DranoDorSession extends Thread implements VariablesDictionary
 {
-  BriraDor_2                 request;
+  BriraDor                 request;
   CallBack                        channel;
   private boolean                remoteCall;
   int                            replyTimeout;
   DranoDorManager                   manager;
   private static String          privateMibRoot = Global.privateMibRoot;
-  BriraDor_2                 dFrameResponse;
-  BriraDor_2                 previousResponse;
+  BriraDor                 dFrameResponse;
+  BriraDor                 previousResponse;
   DframeRow                       currentRow;
   private long                   baseTime;
   private DranoDorRequestData       reqData;
@@ -486,7 +486,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
    *          whether the error is a software problem or not.
    * 
    */
-  BriraDor_2 handleProblem(BriraDor_2 reply,
+  BriraDor handleProblem(BriraDor reply,
       int errStat, int errIndex, String message, String place,
       boolean softwareProblem)
   {
@@ -614,7 +614,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
     return reply;
   }
 
-  BriraDor_2 handleProblem(BriraDor_2 reply,
+  BriraDor handleProblem(BriraDor reply,
       int errStat, int errIndex, String message, String place)
   {
     return handleProblem(reply, errStat, errIndex, message,
@@ -634,16 +634,16 @@ public class DranoDorSession extends Thread implements VariablesDictionary
    * @param message
    *          a message describing the software problem.
    */
-  BriraDor_2 handleProblem(String message, int errIndex,
+  BriraDor handleProblem(String message, int errIndex,
       String place)
   {
     return handleProblem(createErrorResponse(), 5, errIndex,
         message, place, SOFTWARE_PROBLEM);
   }
 
-  BriraDor_2 createErrorResponse()
+  BriraDor createErrorResponse()
   {
-    BriraDor_2 problemMessage;
+    BriraDor problemMessage;
     int rowNum;
     Vector startIndices = request.getStartIndices();
     // This loop runs at most twice. If adding the start indices fails, the message is rebuilt once
@@ -652,7 +652,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
     {
       try
       {
-        problemMessage = new BriraDor_2(request.getDframeId(),
+        problemMessage = new BriraDor(request.getDframeId(),
             10, request
                 .getStartOID().toString(), 0);
         problemMessage.setName(request.getName());
@@ -881,7 +881,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
     }
 
     boolean goodResponse = true;
-    BriraDor_2 reply = null;
+    BriraDor reply = null;
 
     try
     {
@@ -1073,7 +1073,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
     closeSession();
   }
 
-  public BriraDor_2 getRequest()
+  public BriraDor getRequest()
   {
     return request;
   }
@@ -1209,10 +1209,10 @@ public class DranoDorSession extends Thread implements VariablesDictionary
     return "Unknown error";
   }
 
-  BriraDor_2 createResponse(int snmpOperation,
-      BriraDor_2 request) throws BriraDorException
+  BriraDor createResponse(int snmpOperation,
+      BriraDor request) throws BriraDorException
   {
-    BriraDor_2 result = new BriraDor_2(request
+    BriraDor result = new BriraDor(request
         .getDframeId(), (snmpOperation == -93 ? 10
         : 6), request.getStartOID()
         .toString(),0);
@@ -1284,16 +1284,16 @@ public class DranoDorSession extends Thread implements VariablesDictionary
    * The getAnyWay flag is not used. The current response is always returned, and the flush time is
    * reset.
    */
-  BriraDor_2 flush(boolean getAnyWay)
+  BriraDor flush(boolean getAnyWay)
   {
     long now = System.currentTimeMillis();
-    BriraDor_2 result = null;
+    BriraDor result = null;
     baseTime = now;
     result = dFrameResponse;
     return result;
   }
 
-  BriraDor_2 flush()
+  BriraDor flush()
   {
     return flush(false);
   }
@@ -1306,10 +1306,10 @@ public class DranoDorSession extends Thread implements VariablesDictionary
    * @param message
    *          A message describing the problem.
    */
-  BriraDor_2 handleInitializationProblem(String message,
+  BriraDor handleInitializationProblem(String message,
       String place, boolean softwareProblem)
   {
-    BriraDor_2 problemMessage = createErrorResponse();
+    BriraDor problemMessage = createErrorResponse();
     // One past the number of columns, so the error does not point at any real column.
     int errIndex = reqData.requestColumnTypes.length + 1;
     if(problemMessage != null)
@@ -1330,7 +1330,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
     return problemMessage;
   }
 
-  BriraDor_2 handleInitializationProblem(String message)
+  BriraDor handleInitializationProblem(String message)
   {
     return handleInitializationProblem(message, null, false);
   }
@@ -1503,7 +1503,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
   public DranoDorSession(DranoDorManager manager,
       DranoDorRequestData reqData, boolean remoteCall,
       String deviceAddress, String community, int snmpTimeout,
-      int replyTimeout, int retriesNumber, BriraDor_2 request,
+      int replyTimeout, int retriesNumber, BriraDor request,
       String snmpStrVersion, int maxRepetitions, boolean debug,
       ThreadGroup server)
   {
@@ -1829,7 +1829,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
    * request. If somehow the request is bad a
    * BriraDorException is thrown.
    */
-  int calcSnmpOperation(BriraDor_2 request)
+  int calcSnmpOperation(BriraDor request)
       throws BriraDorException
   {
     int type = request.getType();

@@ -1,7 +1,7 @@
 package DranoDor;
 
 import BriraDor.BriraDorException;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeRow;
 
 import Utility.CallBack;
@@ -32,7 +32,7 @@ public class DranoDorTrapManager extends Thread {
     private InputStreamReader in;
     private BufferedReader dIn;
     // dFrame request that originally led thread to be started
-    private BriraDor_2 request;
+    private BriraDor request;
     // counts traps from 0
     private int trapCounter;
 
@@ -78,9 +78,9 @@ public class DranoDorTrapManager extends Thread {
 
     // An error stop - so, send the code and the text back to the top view.
     try {
-        BriraDor_2 response;
+        BriraDor response;
         // The reply reuses the id and source of the original request so the client can match it.
-        response = new BriraDor_2(request.getDframeId(),
+        response = new BriraDor(request.getDframeId(),
                                      6,
                                      request.getSource(),
                                      0);
@@ -122,7 +122,7 @@ public class DranoDorTrapManager extends Thread {
     this.channel = channel;
     this.debug = debug;
     // Only the first element of the vector is used; an empty vector throws NoSuchElementException.
-    this.request = (BriraDor_2)requests.firstElement();
+    this.request = (BriraDor)requests.firstElement();
 
     this.trapCounter = 0;
 
@@ -202,8 +202,8 @@ public class DranoDorTrapManager extends Thread {
             // The counter starts at 1 for the first trap and serves as that trap's identifier.
             trapCounter++; 
             // convert the trapString to a dFrame header
-            BriraDor_2 response;
-            response = BriraDor_2.createTrapResponse(request.getSource(),
+            BriraDor response;
+            response = BriraDor.createTrapResponse(request.getSource(),
                     "" + trapCounter,
                     message[0],
                     message[1],

@@ -6,7 +6,7 @@ import BriraDor.DframeColumn;
 import BriraDor.DframeDataSpecifier;
 import BriraDor.BriraDorException;
 import BriraDor.BriraDorExt;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeRow;
 import BriraDor.OidString;
 
@@ -31,7 +31,7 @@ class trial implements CallBack
 {
   static ThreadGroup tg = new ThreadGroup("");
   
-  BriraDor_2   reply;
+  BriraDor   reply;
   Vector   expectedReply;
   Vector   expectedTrap;
   private int testNumber = 1;                 // the test number
@@ -110,7 +110,7 @@ public boolean callBack(Object obj) {
   if (trapRequests != null && !trapReceived && !(obj instanceof String))
   {
     Vector v = (Vector)obj;
-    reply = (BriraDor_2)v.elementAt(0);
+    reply = (BriraDor)v.elementAt(0);
     String name = reply.getName();
     if (name != null && name.equals(trial.TRAP_SCREEN))
     {
@@ -165,7 +165,7 @@ public boolean callBack(Object obj) {
 
       while (v.size() > 0)
       {
-        reply = (BriraDor_2)v.elementAt(0);
+        reply = (BriraDor)v.elementAt(0);
         v.removeElementAt(0);
         result=checkResult(expectedReply,testNumber);
         if (!result) incFailures();
@@ -188,10 +188,10 @@ public boolean callBack(Object obj) {
   return result;
 }
 /************************************************************************************************/
-public static BriraDor_2 createBriraDor(int type, String source, int numberOfIndices,int numberOfSequels, Vector columns, 
+public static BriraDor createBriraDor(int type, String source, int numberOfIndices,int numberOfSequels, Vector columns, 
                                                   Vector startIndices, Vector rows,Vector remainingIndices) throws BriraDorException
 {
-  BriraDor_2 d = new BriraDor_2(0,type,source,numberOfIndices);
+  BriraDor d = new BriraDor(0,type,source,numberOfIndices);
   d.setNumberOfSequels(numberOfSequels);
   int i;
   
@@ -244,24 +244,24 @@ public static BriraDor_2 createBriraDor(int type, String source, int numberOfInd
   }
 
 //////////////////////////////////////////////////////////////////////////////////////////////////////
-public static BriraDor_2 createBriraDor(int type, String source, int numberOfIndices,int numberOfSequels, Vector columns, 
+public static BriraDor createBriraDor(int type, String source, int numberOfIndices,int numberOfSequels, Vector columns, 
                                                   Vector startIndices, Vector rows) throws BriraDorException
 {
   return createBriraDor(type, source,numberOfIndices,numberOfSequels,columns,startIndices,rows,null);
 }
 //////////////////////////////////////////////////////////////////////////////////////////////////////
-public static BriraDor_2 createBriraDor(int type, String source, int numberOfIndices,int numberOfSequels, Vector columns, 
+public static BriraDor createBriraDor(int type, String source, int numberOfIndices,int numberOfSequels, Vector columns, 
                                                   Vector startIndices) throws BriraDorException
 {
   return createBriraDor(type, source, numberOfIndices,numberOfSequels,columns, startIndices,null) ;
 }
 //////////////////////////////////////////////////////////////////////////////////////////////////////
-public static BriraDor_2 createBriraDor(int type, String source, Vector startIndices, Vector rows) throws BriraDorException
+public static BriraDor createBriraDor(int type, String source, Vector startIndices, Vector rows) throws BriraDorException
 {
   return createBriraDor(type, source, 0,0,null,startIndices,rows);
 }
 //////////////////////////////////////////////////////////////////////////////////////////////////////
-public static BriraDor_2 createBriraDor(int type, String source, Vector startIndices) throws BriraDorException
+public static BriraDor createBriraDor(int type, String source, Vector startIndices) throws BriraDorException
 {
   return createBriraDor(type, source, 0,0,null,startIndices,null) ;
 }
@@ -515,13 +515,13 @@ public Vector buildEncodedMessages(int messageNum) {
   String source = null;
   int numberOfIndices = 0;
   int numberOfSequels = 0;
-  BriraDor_2 currentReply = null;
+  BriraDor currentReply = null;
   expectedReply = new Vector();
   expectedTrap = new Vector();
   Vector columns = new Vector();
   Vector rows = new Vector();
   Vector messages = new Vector();
-  BriraDor_2 d=null;
+  BriraDor d=null;
   DframeDataSpecifier key = null;
   Vector startIndices = new Vector();
   trapRequests = null;
@@ -1175,7 +1175,7 @@ public Vector buildEncodedMessages(int messageNum) {
         
         try {
 
-          d = new BriraDor_2(0,type,source,0);
+          d = new BriraDor(0,type,source,0);
           d.addGetCol(source);          
           messages.addElement(d);
         }
@@ -1203,7 +1203,7 @@ public Vector buildEncodedMessages(int messageNum) {
         case 12:
           type = 3;
           String[] sources = {oid,oid,oid,oid,oid,oid,oid};
-          String[] replies = {"Apollo Pro",wsd,BriraDor_2.getDontCareValue(),wsd,"Apollo-MNG","4-th floor","3"};
+          String[] replies = {"Apollo Pro",wsd,BriraDor.getDontCareValue(),wsd,"Apollo-MNG","4-th floor","3"};
           
           numberOfIndices=0;
           
@@ -1212,7 +1212,7 @@ public Vector buildEncodedMessages(int messageNum) {
             startIndices = new Vector();
             for (int i = 0; i < sources.length; i++)
             {
-              d = new BriraDor_2(0,type,sources[i],0);
+              d = new BriraDor(0,type,sources[i],0);
               d.addGetCol(sources[i]);
               messages.addElement(d);
               rows = new Vector();
@@ -1238,7 +1238,7 @@ public Vector buildEncodedMessages(int messageNum) {
         
         try {
 
-          d = new BriraDor_2(0,type,source,0);
+          d = new BriraDor(0,type,source,0);
           d.addGetCol(source);          
           messages.addElement(d);
         }
@@ -1269,7 +1269,7 @@ public Vector buildEncodedMessages(int messageNum) {
         numberOfIndices=0;
           
         try {
-          d = new BriraDor_2(0,type,source,numberOfIndices);
+          d = new BriraDor(0,type,source,numberOfIndices);
           d.addSetCol(2, oid, "");
           d.addSetCol(2, oid, "4-th floor");
           messages.addElement(d);
@@ -1281,7 +1281,7 @@ public Vector buildEncodedMessages(int messageNum) {
         try
         {
           type = 10;
-          currentReply = new BriraDor_2(0,type,source,numberOfIndices);
+          currentReply = new BriraDor(0,type,source,numberOfIndices);
           currentReply.addRow(new DframeRow());
           currentReply.setIsFirstReply(true);
           expectedReply.addElement(currentReply);
@@ -1299,7 +1299,7 @@ public Vector buildEncodedMessages(int messageNum) {
         numberOfIndices=0;
           
         try {
-          d = new BriraDor_2(0,type,source,numberOfIndices);
+          d = new BriraDor(0,type,source,numberOfIndices);
           d.addGetCol(oid);
           messages.addElement(d);
         }
@@ -1310,7 +1310,7 @@ public Vector buildEncodedMessages(int messageNum) {
         try
         {
           type = 6;
-          currentReply = new BriraDor_2(0,type,source,numberOfIndices);
+          currentReply = new BriraDor(0,type,source,numberOfIndices);
           row = new DframeRow();
           row.addValue("");
           currentReply.addRow(row);
@@ -1329,7 +1329,7 @@ public Vector buildEncodedMessages(int messageNum) {
         numberOfIndices=1;
           
         try {
-          d = new BriraDor_2(0,type,source,numberOfIndices);
+          d = new BriraDor(0,type,source,numberOfIndices);
           d.addGetCol(oid);
           d.addGetCol(oid);
           Index = new MibIndexType("1",1);
@@ -1345,7 +1345,7 @@ public Vector buildEncodedMessages(int messageNum) {
         {
           type = 6;
           numberOfIndices = 0;
-          currentReply = new BriraDor_2(0,type,source,numberOfIndices);
+          currentReply = new BriraDor(0,type,source,numberOfIndices);
           row = new DframeRow();
           row.addValue("Fast Ethernet Interface");
           row.addValue("62");
@@ -1390,7 +1390,7 @@ public Vector buildEncodedMessages(int messageNum) {
         {
           type = 10;
           numberOfIndices = 0;
-          currentReply = new BriraDor_2(0,type,source,numberOfIndices);
+          currentReply = new BriraDor(0,type,source,numberOfIndices);
           currentReply.setResults(5,0,"Could not process Dframe message 0, Type of column 1 is invalid");
           expectedReply.addElement(currentReply);
         }
@@ -1432,7 +1432,7 @@ public Vector buildEncodedMessages(int messageNum) {
           numberOfIndices = 0;
           row = new DframeRow();
           row.addValue("Dana");
-          currentReply = new BriraDor_2(0,type,source,numberOfIndices);
+          currentReply = new BriraDor(0,type,source,numberOfIndices);
           currentReply.addRow(row);
           currentReply.setResults(5,-1,"Could not append index 1 to oid; Dana is not a number");
           expectedReply.addElement(currentReply);
@@ -2416,7 +2416,7 @@ public Vector buildEncodedMessages(int messageNum) {
           messages.addElement(d);
 
           trapRequests = new Vector();
-          d = new BriraDor_2(0,34,source, 0);
+          d = new BriraDor(0,34,source, 0);
           d.setName(TRAP_SCREEN);
           trapRequests.addElement(d);
         }
@@ -2429,15 +2429,15 @@ public Vector buildEncodedMessages(int messageNum) {
         {
           type = 10;
           numberOfIndices = 0;
-          currentReply = new BriraDor_2(0,type,source,numberOfIndices);
+          currentReply = new BriraDor(0,type,source,numberOfIndices);
           row = new DframeRow();
           row.addValue(togglePort);
           currentReply.addRow(row);
           expectedReply.addElement(currentReply);
           
           GregorianCalendar date = new GregorianCalendar();
-          currentReply = BriraDor_2.createTrapResponse(source,BriraDor_2.getDontCareValue(),"2","" + date.get(Calendar.DAY_OF_MONTH) + "/" +
-                                date.get(Calendar.MONTH) + "/" + (date.get(Calendar.YEAR) - 1900),BriraDor_2.getDontCareValue(),
+          currentReply = BriraDor.createTrapResponse(source,BriraDor.getDontCareValue(),"2","" + date.get(Calendar.DAY_OF_MONTH) + "/" +
+                                date.get(Calendar.MONTH) + "/" + (date.get(Calendar.YEAR) - 1900),BriraDor.getDontCareValue(),
                                 deviceIpAddress, "Link " + togglePort + " down" );
           currentReply.setName(TRAP_SCREEN);
           currentReply.setIsFirstReply(false);
@@ -2474,7 +2474,7 @@ public Vector buildEncodedMessages(int messageNum) {
           messages.addElement(d);
 
           trapRequests = new Vector();
-          d = new BriraDor_2(0,34,source, 0);
+          d = new BriraDor(0,34,source, 0);
           d.setName(TRAP_SCREEN);
           trapRequests.addElement(d);
         }
@@ -2487,15 +2487,15 @@ public Vector buildEncodedMessages(int messageNum) {
         {
           type = 10;
           numberOfIndices = 0;
-          currentReply = new BriraDor_2(0,type,source,numberOfIndices);
+          currentReply = new BriraDor(0,type,source,numberOfIndices);
           row = new DframeRow();
           row.addValue(togglePort);
           currentReply.addRow(row);
           expectedReply.addElement(currentReply);
 
           GregorianCalendar date = new GregorianCalendar();
-          currentReply = BriraDor_2.createTrapResponse(source,BriraDor_2.getDontCareValue(),"1","" + date.get(Calendar.DAY_OF_MONTH) + "/" +
-                                date.get(Calendar.MONTH) + "/" + (date.get(Calendar.YEAR) - 1900),BriraDor_2.getDontCareValue(),
+          currentReply = BriraDor.createTrapResponse(source,BriraDor.getDontCareValue(),"1","" + date.get(Calendar.DAY_OF_MONTH) + "/" +
+                                date.get(Calendar.MONTH) + "/" + (date.get(Calendar.YEAR) - 1900),BriraDor.getDontCareValue(),
                                 deviceIpAddress, "Link " + togglePort + "" );
           currentReply.setName(TRAP_SCREEN);
           currentReply.setIsFirstReply(false);
@@ -2526,7 +2526,7 @@ public Vector buildEncodedMessages(int messageNum) {
           messages.addElement(d);
 
           trapRequests = new Vector();
-          d = new BriraDor_2(0,34,source, 0);
+          d = new BriraDor(0,34,source, 0);
           d.setName(TRAP_SCREEN);
           trapRequests.addElement(d);
         }
@@ -2539,7 +2539,7 @@ public Vector buildEncodedMessages(int messageNum) {
         {
           type = 10;
           numberOfIndices = 0;
-          currentReply = new BriraDor_2(0,type,source,numberOfIndices);
+          currentReply = new BriraDor(0,type,source,numberOfIndices);
           row = new DframeRow();
           currentReply.addRow(row);
           expectedReply.addElement(currentReply);
@@ -2547,13 +2547,13 @@ public Vector buildEncodedMessages(int messageNum) {
           GregorianCalendar date = new GregorianCalendar();
           String dateString = "" + date.get(Calendar.DAY_OF_MONTH) + "/" +
                                 date.get(Calendar.MONTH) + "/" + (date.get(Calendar.YEAR) - 1900);
-          currentReply = BriraDor_2.createTrapResponse(source,BriraDor_2.getDontCareValue(),"1",dateString,BriraDor_2.getDontCareValue(),
+          currentReply = BriraDor.createTrapResponse(source,BriraDor.getDontCareValue(),"1",dateString,BriraDor.getDontCareValue(),
                                 deviceIpAddress, "Configuration Upload has been started" );
           currentReply.setName(TRAP_SCREEN);
           currentReply.setIsFirstReply(false);
           expectedTrap.addElement(currentReply);
 
-          currentReply = BriraDor_2.createTrapResponse(source,BriraDor_2.getDontCareValue(),"2",dateString,BriraDor_2.getDontCareValue(),
+          currentReply = BriraDor.createTrapResponse(source,BriraDor.getDontCareValue(),"2",dateString,BriraDor.getDontCareValue(),
                                 deviceIpAddress, "Configuration upload has been aborted" );
           currentReply.setName(TRAP_SCREEN);
           currentReply.setIsFirstReply(false);
@@ -2620,7 +2620,7 @@ public Vector buildEncodedMessages(int messageNum) {
           numberOfIndices = 2;
           
           try {
-           d = new BriraDor_2(0,type,source,numberOfIndices);
+           d = new BriraDor(0,type,source,numberOfIndices);
             d.addSetCol(2,oid, "Dana");
             d.addSetCol(1,oid, "1");
             Index = new MibIndexType("1.1.1.1",7);
@@ -2636,20 +2636,20 @@ public Vector buildEncodedMessages(int messageNum) {
           {
             type = 10;
             numberOfIndices = 0;
-            currentReply = new BriraDor_2(0,type,source,numberOfIndices);
+            currentReply = new BriraDor(0,type,source,numberOfIndices);
             Index = new MibIndexType("0.0.0.0",7);
             currentReply.addKeyValue(Index);
             Index = new MibIndexType("another",2);
             currentReply.addKeyValue(Index);
             expectedReply.addElement(currentReply);
 
-            currentReply = new BriraDor_2(0,type,source,numberOfIndices);
+            currentReply = new BriraDor(0,type,source,numberOfIndices);
             Index = new MibIndexType("1.1.1.1",7);
             currentReply.addKeyValue(Index);
             
             expectedReply.addElement(currentReply);
 
-            currentReply = new BriraDor_2(0,type,source,numberOfIndices);
+            currentReply = new BriraDor(0,type,source,numberOfIndices);
             currentReply.addKeyValue(Index);
             
             expectedReply.addElement(currentReply);
@@ -2715,11 +2715,11 @@ public void finishTest() {
     String msg = "any non-null value will do";
     String errmsg = null;
     int i;
-    BriraDor_2 d;
+    BriraDor d;
 
     for(i=0;i<replies.size();i++)
     {
-      d = (BriraDor_2)replies.elementAt(i);
+      d = (BriraDor)replies.elementAt(i);
       msg = d.equals(reply,"expected","got",checkLastReply);
       if (msg == null) break;
       if (d.getErrStatus() != reply.getErrStatus()) errmsg = reply.getErrMessage();

@@ -3,7 +3,7 @@ package QuaveRia;
 import CommonGUI.MibIndexType;
 
 import BriraDor.BriraDorException;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeRow;
 
 import QuaveRia.DB.DBManager;
@@ -39,7 +39,7 @@ public class RequestManager extends Thread{
      
     /** Converts parameters of a dframe message to a request
     which will be send to DataBaseManager */
-    public Request briraDorToRequest(BriraDor_2 msg) 
+    public Request briraDorToRequest(BriraDor msg) 
     {
         
         Vector v=msg.getParameters();
@@ -126,10 +126,10 @@ public class RequestManager extends Thread{
     /**callBack methods*/
     CallBack comm=null;
     
-    BriraDor_2 inMsg=null;
+    BriraDor inMsg=null;
     
     /**RequestManager constructor */
-    public RequestManager(CallBack comm,BriraDor_2 inMsg)
+    public RequestManager(CallBack comm,BriraDor inMsg)
     {
         // This is static, so creating any RequestManager sends every later sendError to the Logger
         // for the whole process.
@@ -143,7 +143,7 @@ public class RequestManager extends Thread{
     { 
         // One thread per message, so replies for different messages may arrive in any order.
         for(int i=0;i<message.size();i++) {
-            RequestManager rm=new RequestManager(comm,(BriraDor_2)message.elementAt(i));
+            RequestManager rm=new RequestManager(comm,(BriraDor)message.elementAt(i));
             rm.start();
         }
     }
@@ -151,11 +151,11 @@ public class RequestManager extends Thread{
     /**counter of result rows*/
     private int counter=0;
     
-    public BriraDor_2 requestToBriraDor(Request r)
+    public BriraDor requestToBriraDor(Request r)
     {
         
         if(r==null) return null;
-        BriraDor_2 msg=null;
+        BriraDor msg=null;
         int type;
         type=r.getAction();
         switch(type) { 
@@ -165,7 +165,7 @@ public class RequestManager extends Thread{
                 type=6;
                 try{
                     Report rep=r.getReport();
-                    msg=new BriraDor_2(0L,type,null,rep.getNumberOfKeys());
+                    msg=new BriraDor(0L,type,null,rep.getNumberOfKeys());
                     msg.setName(inMsg.getName());
                     
                     DframeRow dr=new DframeRow();
@@ -191,7 +191,7 @@ public class RequestManager extends Thread{
             // Action 9 carries the server's error string and is reported with result code -1.
             type=6;
             try {
-                msg=new BriraDor_2(0L,type,null,0);
+                msg=new BriraDor(0L,type,null,0);
             } catch (BriraDorException ex) {
                 return null;
             }
@@ -209,7 +209,7 @@ public class RequestManager extends Thread{
      */
     @SneakyThrows
     public void run() { 
-        BriraDor_2 msg;
+        BriraDor msg;
         Object o;
         String str;
         Request r;
@@ -274,9 +274,9 @@ public class RequestManager extends Thread{
             // The first and last flags let the receiver delimit the batch; with one answer both
             // are set on the same message.
             if(answers.size()>0) {
-                msg=(BriraDor_2)answers.firstElement();
+                msg=(BriraDor)answers.firstElement();
                 msg.setIsFirstReply(true);
-                msg=(BriraDor_2)answers.lastElement();
+                msg=(BriraDor)answers.lastElement();
                 msg.setIsLastReply(true);
                 comm.callBack(answers);
             }

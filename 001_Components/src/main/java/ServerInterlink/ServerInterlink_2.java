@@ -13,7 +13,7 @@ import DranoDor.DranoDorTrapManager;
 
 import BrareBex.ConvertMain;
 
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeRow;
 
 import Parser.ObjectType;
@@ -44,7 +44,7 @@ import java.util.Vector;
 /**
  * The server: builds the screens the client asks for and answers its device requests. It runs as
  * a thread of the client (local mode) or as a CGI program started by a web server. Every request
- * is a Vector of BriraDor_2 messages; the answers go back through the request's ServerCommunication
+ * is a Vector of BriraDor messages; the answers go back through the request's ServerCommunication
  * and end with "FINISH".
  */
 public class ServerInterlink_2
@@ -191,7 +191,7 @@ public class ServerInterlink_2
     boolean finish = true;
     Vector snmp = new Vector();
     for (int i = 0; i < messages.size(); i++) {
-      BriraDor_2 msg = (BriraDor_2)messages.elementAt(i);
+      BriraDor msg = (BriraDor)messages.elementAt(i);
       switch (msg.getType()) {
         case EventAction.OPEN_WINDOW:
           openWindow(msg, sc);
@@ -229,7 +229,7 @@ public class ServerInterlink_2
       }
     }
     if (snmp.size() > 0) {
-      BriraDor_2 first = (BriraDor_2)snmp.elementAt(0);
+      BriraDor first = (BriraDor)snmp.elementAt(0);
       new DranoDorManager(snmp, sc, first.getIP(), first.getCommunity(), timeout * 1000, timeout * 1000 * (retries + 1), retries, "", false);
       finish = false;
     }
@@ -241,7 +241,7 @@ public class ServerInterlink_2
    * Hands the message's parameters to the cron daemon (Nms/EvnotroConfig.nms names its port) as one
    * job line, and sends its answer back, a row a line.
    */
-  static void evnotro(BriraDor_2 msg, CallBack sc)
+  static void evnotro(BriraDor msg, CallBack sc)
   {
     try {
       Properties config = new Properties();
@@ -254,7 +254,7 @@ public class ServerInterlink_2
         line += (i == 0 ? "" : " ") + msg.getParameters().elementAt(i);
       s.getOutputStream().write((line + "\n").getBytes());
       BufferedReader answer = new BufferedReader(new InputStreamReader(s.getInputStream()));
-      BriraDor_2 reply = new BriraDor_2(0L, EventAction.SET_CLIENT, null, 0);
+      BriraDor reply = new BriraDor(0L, EventAction.SET_CLIENT, null, 0);
       reply.setName(msg.getName());
       for (String a = answer.readLine(); a != null; a = answer.readLine()) {
         DframeRow row = new DframeRow();
@@ -269,7 +269,7 @@ public class ServerInterlink_2
     }
   }
 
-  private static Vector one(BriraDor_2 msg)
+  private static Vector one(BriraDor msg)
   {
     Vector v = new Vector();
     v.addElement(msg);
@@ -280,7 +280,7 @@ public class ServerInterlink_2
    * Builds the screen msg names (its start screen when the name is empty) for the device of the
    * message and sends it.
    */
-  static void openWindow(BriraDor_2 msg, CallBack sc)
+  static void openWindow(BriraDor msg, CallBack sc)
   {
     String ip = msg.getIP();
     String name = msg.getFileName();
@@ -315,11 +315,11 @@ public class ServerInterlink_2
   static void readSysId(String ip, String community)
   {
     try {
-      BriraDor_2 get = new BriraDor_2(0L, EventAction.REFRESH, SYS_OBJECT_ID, 0);
+      BriraDor get = new BriraDor(0L, EventAction.REFRESH, SYS_OBJECT_ID, 0);
       get.addGetCol(SYS_OBJECT_ID);
       Vector v = new Vector();
       v.addElement(get);
-      BriraDor_2 reply = (BriraDor_2)new DranoDorManager(v, ip, community, timeout * 1000, retries, "", false).getImmediateResponse().elementAt(0);
+      BriraDor reply = (BriraDor)new DranoDorManager(v, ip, community, timeout * 1000, retries, "", false).getImmediateResponse().elementAt(0);
       if (reply.getErrStatus() == 0 && reply.numberOfRows() > 0)
         PreDefTable.setPredefValue("predef.SYS_ID", reply.getRow(0).value(0), ip);
     }

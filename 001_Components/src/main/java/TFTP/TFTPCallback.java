@@ -1,6 +1,6 @@
 package TFTP;
 
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 
 import Utility.CallBack;
 
@@ -23,7 +23,7 @@ public boolean callBack(Object info)
             Vector v = (Vector)info;
             for(int i=0;i<v.size();i++)
             {
-                BriraDor_2 dm = (BriraDor_2)v.elementAt(i);
+                BriraDor dm = (BriraDor)v.elementAt(i);
                 if(dm.getErrStatus() != 0)
                 {
                     System.err.println(dm.getErrMessage());

@@ -5,7 +5,7 @@ import Communication.ServerCommManager;
 
 import Dframe.Dframe_2;
 
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 
 import Utility.Filer;
 import Utility.Global;
@@ -145,8 +145,8 @@ public class ClientInterlink
     if (info instanceof Vector) {
       Vector v = (Vector)info;
       for (int i = 0; i < v.size(); i++)
-        if (v.elementAt(i) instanceof BriraDor_2) {
-          BriraDor_2 reply = (BriraDor_2)v.elementAt(i);
+        if (v.elementAt(i) instanceof BriraDor) {
+          BriraDor reply = (BriraDor)v.elementAt(i);
           if (reply.getErrStatus() != 0)
             cc.setHasError(true);
           Dframe_2 d = getDframe(String.valueOf(reply.getDframeId()));

@@ -5,7 +5,7 @@ import Components.SuperButton;
 import Dframe.Dframe_2;
 
 import BriraDor.BriraDorException;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 
 import Security.Security;
 
@@ -121,7 +121,7 @@ public class WebBased extends Applet implements ActionListener, WindowListener
 			zoom.requestFocus();
 			return;
 		}
-		BriraDor_2 msg;
+		BriraDor msg;
 		Vector message = new Vector();
 
 		try
@@ -141,7 +141,7 @@ public class WebBased extends Applet implements ActionListener, WindowListener
 
 
 		try {
-			msg = new BriraDor_2(0L, 1, null, 0);
+			msg = new BriraDor(0L, 1, null, 0);
 			msg.setFileName(appName);
 			msg.setIP(ip);
 			msg.setCommunity(community);
@@ -339,17 +339,17 @@ public class WebBased extends Applet implements ActionListener, WindowListener
 			if (runWithParams)
 			{
 				Vector message = new Vector();
-				BriraDor_2 msg;
+				BriraDor msg;
 				try {
 					// The language message, when present, is queued before the connect request, so
 					// translations are in place before the first screen opens.
 					if (Global.currentLanguage != null) {
-						msg = new BriraDor_2(0L, 79, null, 0);
+						msg = new BriraDor(0L, 79, null, 0);
 						msg.addParameter(Global.currentTranslationFileName);
 						msg.addParameter(Global.currentLanguage);
 						message.addElement(msg);
 					}
-					msg = new BriraDor_2(0L, 1, null, 0);
+					msg = new BriraDor(0L, 1, null, 0);
 					msg.setFileName(startApplication);
 					msg.setIP(args[0]);
 					msg.setCommunity(args[1]);
@@ -872,9 +872,9 @@ public class WebBased extends Applet implements ActionListener, WindowListener
 				System.exit(1);
 			}
 			Vector message = new Vector();
-			BriraDor_2 msg;
+			BriraDor msg;
 			try {
-				msg = new BriraDor_2(0L, 1, null, 0);
+				msg = new BriraDor(0L, 1, null, 0);
 				msg.setFileName(startApplication);
 				msg.setIP(ip);
 				msg.setCommunity(community);

@@ -1,7 +1,7 @@
 package evnotro.commands;
 
 import BriraDor.BriraDorException;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 
 import ServerInterlink.ServerInterlink_2;
 
@@ -36,7 +36,7 @@ public class ExecuteScriptFile extends WebBased implements ActionListener {
     public void connect(String ip, String community) {
         Vector message = new Vector();
         try {
-            BriraDor_2 msg = new BriraDor_2(0L, 1, null, 0);
+            BriraDor msg = new BriraDor(0L, 1, null, 0);
             msg.setFileName(fileName);
             msg.setIP(ip); //set device IP
             msg.setCommunity(community);

@@ -10,7 +10,7 @@ import java.util.Vector;
  * Message exchanged with the dframe side: a request or reply with key start indices, columns and
  * rows, or a trap request. Which vectors exist depends on the type given to the constructor.
  */
-public class BriraDor_2 implements Serializable {	
+public class BriraDor implements Serializable {	
 	protected String community = null;
 	protected String IP = null;
 	protected String name = null;
@@ -101,7 +101,7 @@ public class BriraDor_2 implements Serializable {
 	 * True when the detailed comparison finds no difference. The last-reply flag is not compared
 	 * here.
 	 */
-	public boolean equals(BriraDor_2 dm) {
+	public boolean equals(BriraDor dm) {
 		String msg;
 		msg = equals(dm, "this", "that", false);
 		if(msg != null)
@@ -114,7 +114,7 @@ public class BriraDor_2 implements Serializable {
 
 	// Gets a message explaining the inequality
 
-	public String equals(BriraDor_2 dm, String thisString, String thatString, boolean lastReplyCheck) {
+	public String equals(BriraDor dm, String thisString, String thatString, boolean lastReplyCheck) {
 		String diag = null;
 		String diag1;
 		int j;
@@ -366,13 +366,13 @@ public class BriraDor_2 implements Serializable {
 	 * Builds a type-6 reply holding one row of four values in the order enterprise, trap number,
 	 * source, reception time. Readers depend on that order.
 	 */
-	public static BriraDor_2 createTrapResponse(String client, String enterprise, String trapNumber,
+	public static BriraDor createTrapResponse(String client, String enterprise, String trapNumber,
 	String source, String trapReceptionTime) throws BriraDorException {
-		BriraDor_2 result;
+		BriraDor result;
 		DframeRow row;
 		// The zero key count and type 6 decide which vectors the constructor creates; addRow needs
 		// rows, which exists only for SNMP-event types.
-		result = new BriraDor_2(0, 6, client, 0);
+		result = new BriraDor(0, 6, client, 0);
 		row = new DframeRow();
 		row.addValue(enterprise);
 		row.addValue(trapNumber);
@@ -387,11 +387,11 @@ public class BriraDor_2 implements Serializable {
 	 * Six-value form of the type-6 trap reply; the value order is the contract with whoever reads
 	 * the row.
 	 */
-	public static BriraDor_2 createTrapResponse(String client, String trapCounter, String trapSeverity, String trapReceptionDate, String trapReceptionTime, String trapSource, String trapText)
+	public static BriraDor createTrapResponse(String client, String trapCounter, String trapSeverity, String trapReceptionDate, String trapReceptionTime, String trapSource, String trapText)
 	throws BriraDorException {
-		BriraDor_2 result;
+		BriraDor result;
 		DframeRow row;
-		result = new BriraDor_2(0, 6, client, 0);
+		result = new BriraDor(0, 6, client, 0);
 		row = new DframeRow();
 		row.addValue(trapCounter);
 		row.addValue(trapSeverity);
@@ -472,10 +472,10 @@ public class BriraDor_2 implements Serializable {
 		this.name = name;
 	}
 
-	public static BriraDor_2 createTrapRequest(OidString enterprise, int trapFormat) throws BriraDorException {
+	public static BriraDor createTrapRequest(OidString enterprise, int trapFormat) throws BriraDorException {
 		// Type 34 with the enterprise OID as the source. The trap format is checked after
 		// construction, so a bad format throws before the caller gets a message.
-		BriraDor_2 result = new BriraDor_2(0, 34, enterprise.toString(), 0);
+		BriraDor result = new BriraDor(0, 34, enterprise.toString(), 0);
 		result.setTrapFormat(trapFormat);
 		return result;
 	}
@@ -500,7 +500,7 @@ public class BriraDor_2 implements Serializable {
 	 * numberOfKeys is above zero or the type is an SNMP event. For other types those vectors stay
 	 * null, and methods that use them will throw.
 	 */
-	public BriraDor_2(long dframeId, int type, String source, int numberOfKeys) throws BriraDorException {
+	public BriraDor(long dframeId, int type, String source, int numberOfKeys) throws BriraDorException {
 		this.dframeId = dframeId;
 		this.source = source;
 		if(numberOfKeys > 0 || EventAction.isSnmpEvent(type)) {

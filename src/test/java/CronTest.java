@@ -199,7 +199,7 @@ public class CronTest {
     for (String p : "ExecuteCommand 0 /bin/echo from server".split(" "))
       msg.addParameter(p);
     java.util.Vector<Object> replies = new java.util.Vector<>();
-    java.lang.reflect.Method dispatch = ServerInterlink.ServerInterlink_2.class.getDeclaredMethod("dispatch", java.util.Vector.class, Utility.CallBack.class);
+    java.lang.reflect.Method dispatch = ServerInterlink.ServerInterlink.class.getDeclaredMethod("dispatch", java.util.Vector.class, Utility.CallBack.class);
     dispatch.setAccessible(true);
     java.util.Vector<Object> request = new java.util.Vector<>();
     request.add(msg);

@@ -1,6 +1,6 @@
 package Communication;
 
-import ServerInterlink.ServerInterlink_2;
+import ServerInterlink.ServerInterlink;
 
 import Utility.Logger;
 
@@ -27,7 +27,7 @@ public class ServerCommManager
     }
     catch(IOException e) {}
 
-    ServerInterlink_2.close();
+    ServerInterlink.close();
   }
 
 
@@ -77,15 +77,15 @@ public class ServerCommManager
 
         Logger.setLogSocket(s);
 
-        ServerInterlink_2.logRequest();
+        ServerInterlink.logRequest();
       }
       catch(IOException e)
       {
         Logger.dump("Error accepting log request ["+ e +"]");
 
-        ServerInterlink_2.close();
+        ServerInterlink.close();
 
-        if (!ServerInterlink_2.localFlag)
+        if (!ServerInterlink.localFlag)
           System.exit(1);
 
         return;
@@ -101,14 +101,14 @@ public class ServerCommManager
         }
         catch(IOException e)
         {
-          if (ServerInterlink_2.localFlag && closing)
+          if (ServerInterlink.localFlag && closing)
             break;
 
           Logger.dump("Ending session due to timeout.");
 
-          ServerInterlink_2.close();
+          ServerInterlink.close();
 
-          if (!ServerInterlink_2.localFlag)
+          if (!ServerInterlink.localFlag)
             System.exit(1);
 
           break;
@@ -116,7 +116,7 @@ public class ServerCommManager
 
         sc = new ServerCommunication(s);
 
-        ServerInterlink_2.request(sc);
+        ServerInterlink.request(sc);
       }
 
     }
@@ -124,9 +124,9 @@ public class ServerCommManager
     {
       Logger.dump("General error ["+ e +"]");
 
-      ServerInterlink_2.close();
+      ServerInterlink.close();
 
-      if (!ServerInterlink_2.localFlag)
+      if (!ServerInterlink.localFlag)
         System.exit(1);
     }
   }

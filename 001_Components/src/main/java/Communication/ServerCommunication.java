@@ -2,7 +2,7 @@ package Communication;
 
 import Security.Security;
 
-import ServerInterlink.ServerInterlink_2;
+import ServerInterlink.ServerInterlink;
 
 import Utility.CallBack;
 import Utility.Convert;
@@ -153,7 +153,7 @@ public class ServerCommunication implements CallBack
   {
     this.messages = messages;
 
-    ServerInterlink_2.request(this);
+    ServerInterlink.request(this);
   }
 
   private void printObj(byte[] obj)

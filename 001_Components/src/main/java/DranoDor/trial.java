@@ -10,7 +10,7 @@ import BriraDor.BriraDor;
 import BriraDor.DframeRow;
 import BriraDor.OidString;
 
-import ServerInterlink.ServerInterlink_2;
+import ServerInterlink.ServerInterlink;
 
 import Utility.CallBack;
 import Utility.Filer;
@@ -383,7 +383,7 @@ public static void main(String[] arg) {
 
  Vector encodedMsg;
 
- ServerInterlink_2.serverGroup = new ThreadGroup("Server");
+ ServerInterlink.serverGroup = new ThreadGroup("Server");
 
  finishedTests= new boolean[maxTest + 1];
  for (i = 0; i < finishedTests.length; i++)
@@ -496,7 +496,7 @@ public static void main(String[] arg) {
  v=null;
  mng=null;
  parameters = null;
- ServerInterlink_2.serverGroup = null;
+ ServerInterlink.serverGroup = null;
  finishedTests = null;
  Runtime.getRuntime().gc();
  exit(0);

@@ -1,6 +1,6 @@
 package RallaRel;
 
-import ServerInterlink.ServerInterlink_2;
+import ServerInterlink.ServerInterlink;
 
 import Utility.Filer;
 import Utility.Logger;
@@ -146,7 +146,7 @@ public class RallaRel_2 implements TrapListener
       if (!standAlone) {
         server = new ThreadGroup("Monitor");
       } else {
-        server = ServerInterlink_2.serverGroup;
+        server = ServerInterlink.serverGroup;
       }
 
       try

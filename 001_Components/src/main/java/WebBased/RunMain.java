@@ -1,12 +1,12 @@
 package WebBased;
 
-import ServerInterlink.ServerInterlink_2;
+import ServerInterlink.ServerInterlink;
 
 import Utility.Global;
 
 /**
  * <p>Title: EMAP Webconfig System</p>
- * <p>Description: runs ServerInterlink_2.main in a separate thread (extends Thread)
+ * <p>Description: runs ServerInterlink.main in a separate thread (extends Thread)
  * </p>
  */
 public class RunMain extends Thread
@@ -41,12 +41,12 @@ public class RunMain extends Thread
      */
     public void run()
     {
-        // ServerInterlink_2.main receives its settings as strings: a flag, then retries and
+        // ServerInterlink.main receives its settings as strings: a flag, then retries and
         // timeout in decimal.
         String argv[] =
         {
             "true", retries + "", timeout + ""
         };
-        ServerInterlink_2.main(argv);
+        ServerInterlink.main(argv);
     }
 }

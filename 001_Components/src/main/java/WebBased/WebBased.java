@@ -9,7 +9,7 @@ import BriraDor.BriraDor;
 
 import Security.Security;
 
-import ServerInterlink.ServerInterlink_2;
+import ServerInterlink.ServerInterlink;
 
 import Utility.Filer;
 import Utility.FilerException;
@@ -281,7 +281,7 @@ public class WebBased extends Applet implements ActionListener, WindowListener
 			else {
 				url = "http://127.0.0.1/";
 				ClientInterlink.setLocal(true);
-				ServerInterlink_2.localFlag = true;
+				ServerInterlink.localFlag = true;
 			}
 
 			WebBased wb = buildApplet();

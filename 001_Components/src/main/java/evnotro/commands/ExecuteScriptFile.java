@@ -3,7 +3,7 @@ package evnotro.commands;
 import BriraDor.BriraDorException;
 import BriraDor.BriraDor;
 
-import ServerInterlink.ServerInterlink_2;
+import ServerInterlink.ServerInterlink;
 
 import WebBased.ClientInterlink;
 import WebBased.ConnectThread;
@@ -70,7 +70,7 @@ public class ExecuteScriptFile extends WebBased implements ActionListener {
         }
         // Local mode is switched on in both interlinks before the applet is created and used.
         ClientInterlink.setLocal(true);
-        ServerInterlink_2.localFlag=true;
+        ServerInterlink.localFlag=true;
         ExecuteScriptFile applet = new ExecuteScriptFile();
         ClientInterlink.applet=applet;
         applet.setUrl(url);

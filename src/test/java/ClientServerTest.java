@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import BriraDor.BriraDor;
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 import Utility.Convert;
 import is.logi.crypto.io.CipherStreamClient;
 import is.logi.crypto.modes.DecryptOFB;
@@ -183,7 +183,7 @@ public class ClientServerTest {
       } while (!"FINISH".equals(replies.lastElement()));
       // the screen, the error of the cron request (no daemon runs), one FINISH and no more
       assertEquals(3, replies.size());
-      assertEquals("Devices", ((Dframe_2)replies.elementAt(0)).getTitle());
+      assertEquals("Devices", ((Dframe)replies.elementAt(0)).getTitle());
       assertTrue(String.valueOf(replies.elementAt(1)).startsWith("Cant reach the cron daemon"));
       request.setSoTimeout(2000);
       try {

@@ -25,7 +25,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 import evnotro.commands.ExecuteScriptFile;
 
 /**
@@ -109,7 +109,7 @@ public class CronTest {
     ExecuteScriptFile.main(args);
     for (int i = 0; i < 300; i++) {
       for (Frame f : Frame.getFrames())
-        if (f instanceof Dframe_2 && f.isShowing()) {
+        if (f instanceof Dframe && f.isShowing()) {
           // the device's values arrive after the screen shows
           for (int j = 0; j < 200 && !labels(f).contains("Description\nLinux"); j++)
             Thread.sleep(100);

@@ -9,7 +9,7 @@ import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
 
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 import WebBased.WebBased;
 
 /**
@@ -28,13 +28,13 @@ public class ScreensJob {
 
   public static void main(String[] a) throws Exception {
     WebBased.main(Arrays.copyOfRange(a, 1, a.length));
-    Dframe_2 start = screen(null, 30);
+    Dframe start = screen(null, 30);
     if (start == null)
       System.out.println("NO SCREEN");
     else
       print(start);
     try {
-      Dframe_2 device = start != null && a[0].startsWith("open") ? open(start) : start;
+      Dframe device = start != null && a[0].startsWith("open") ? open(start) : start;
       if (start != null && a[0].equals("help"))
         click(find(start, Component.class, "Help"));
       else if (device != null && a[0].contains("set=")) {
@@ -65,7 +65,7 @@ public class ScreensJob {
    * Waits until a device's screen shows the device's values, its description and its interfaces,
    * and their request is through. Other screens read no device.
    */
-  static void values(Dframe_2 d) throws Exception {
+  static void values(Dframe d) throws Exception {
     if (d.getTitle().startsWith("Device "))
       Jobs.until("the description and interfaces on " + d.getTitle(), 30,
           () -> !text(field(d, "descr")).isEmpty() && !text(find(d, jclass.table3.Table.class, null)).equals("rows 0") && !asking());
@@ -85,16 +85,16 @@ public class ScreensJob {
   }
 
   /** The component of the screen's variable. */
-  static Component field(Dframe_2 d, String name) throws Exception {
+  static Component field(Dframe d, String name) throws Exception {
     return (Component)((CommonGUI.CommonGUI_2)d.getSymbolTable().getVariable(name)).getComponent();
   }
 
   /** Double-clicks the first device of the start screen, prints the screen that opens and returns it. */
-  static Dframe_2 open(Dframe_2 start) throws Exception {
+  static Dframe open(Dframe start) throws Exception {
     List devices = (List)find(start, List.class, null);
     devices.select(0);
     devices.dispatchEvent(new ActionEvent(devices, ActionEvent.ACTION_PERFORMED, devices.getItem(0)));
-    Dframe_2 device = screen(start, 30);
+    Dframe device = screen(start, 30);
     if (device != null) {
       values(device);
       print(device);
@@ -112,11 +112,11 @@ public class ScreensJob {
   }
 
   /** A showing screen other than not, waiting up to seconds for it. */
-  static Dframe_2 screen(Dframe_2 not, int seconds) throws Exception {
+  static Dframe screen(Dframe not, int seconds) throws Exception {
     for (int i = 0; i < seconds * 10; i++) {
       for (Frame f : Frame.getFrames())
-        if (f instanceof Dframe_2 && f != not && f.isShowing())
-          return (Dframe_2)f;
+        if (f instanceof Dframe && f != not && f.isShowing())
+          return (Dframe)f;
       Thread.sleep(100);
     }
     return null;

@@ -22,7 +22,7 @@ import CommonGUI.CommonGUI_2;
 import CommonGUI.ObjParam;
 import Components.RLabel;
 import Components.RList;
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 import Parser.ObjectType;
 import Parser.ParserException;
 import Parser.Parser_2;
@@ -52,15 +52,15 @@ public class ScreensTest {
     Logger.setFilename(null);
   }
 
-  private Dframe_2 build(String script) throws Exception {
-    Dframe_2 d = new Dframe_2("test", "0.0.0.0", "public");
+  private Dframe build(String script) throws Exception {
+    Dframe d = new Dframe("test", "0.0.0.0", "public");
     Vector args = new Vector();
     args.addElement("\"first\"");
     new Parser_2(d.getSymbolTable(), "test").parseINI(new DataInputStream(new ByteArrayInputStream(script.getBytes("ISO-8859-1"))), "test", args, ObjectType.dframe, false);
     return d;
   }
 
-  private static Object var(Dframe_2 d, String name) throws Exception {
+  private static Object var(Dframe d, String name) throws Exception {
     return d.getSymbolTable().getVariable(name);
   }
 
@@ -68,7 +68,7 @@ public class ScreensTest {
     return new String(Files.readAllBytes(log.toPath()));
   }
 
-  private static void post(Dframe_2 d, Object source, int event) {
+  private static void post(Dframe d, Object source, int event) {
     CommonEvent ce = new CommonEvent();
     ce.current = source;
     ce.OSEvent = event;
@@ -122,7 +122,7 @@ public class ScreensTest {
 
   @Test
   public void scriptBecomesWindowWithItsComponents() throws Exception {
-    Dframe_2 d = build("VAR LABEL l; VAR LIST li;\n"
+    Dframe d = build("VAR LABEL l; VAR LIST li;\n"
         + "THIS.LABEL = \"Title\"; THIS.SET_LAYOUT(BORDER_LAYOUT);\n"
         + "l.ADD_VALUE(\"hello\"); li.ADD_VALUE(\"a\", \"b\");\n"
         + "THIS.ADD(l, \"North\"); THIS.ADD(li, \"Center\");\n");
@@ -135,7 +135,7 @@ public class ScreensTest {
 
   @Test
   public void removeTakesTheChildOutOfItsContainer() throws Exception {
-    Dframe_2 d = build("VAR PANEL p; VAR LABEL l, k;\n"
+    Dframe d = build("VAR PANEL p; VAR LABEL l, k;\n"
         + "l.ADD_VALUE(\"gone\"); k.ADD_VALUE(\"kept\");\n"
         + "p.ADD(l); p.ADD(k); THIS.ADD(p);\n"
         + "p.REMOVE(l);\n");
@@ -148,7 +148,7 @@ public class ScreensTest {
 
   @Test
   public void variablesIfWhileAndArrays() throws Exception {
-    Dframe_2 d = build("VAR INTEGER i = 0, sum = 0; VAR STRING s; VAR ARRAY a(3);\n"
+    Dframe d = build("VAR INTEGER i = 0, sum = 0; VAR STRING s; VAR ARRAY a(3);\n"
         + "WHILE (i < 3) DO { a[i] = i * 10; sum = sum + a[i]; i = i + 1; }\n"
         + "IF (sum = 30) THEN { s = \"yes\"; } ELSE { s = \"no\"; }\n"
         + "IF (sum = 31) THEN s = s + \"!\";\n");
@@ -160,7 +160,7 @@ public class ScreensTest {
 
   @Test
   public void arrayDeclaredWithSizeAndInitializer() throws Exception {
-    Dframe_2 d = build("VAR ARRAY b(2); b[0] = 1; b[1] = 2;\n"
+    Dframe d = build("VAR ARRAY b(2); b[0] = 1; b[1] = 2;\n"
         + "VAR ARRAY a(2) = b;\n");
     assertEquals(var(d, "b"), var(d, "a"));
     d.dispose();
@@ -168,7 +168,7 @@ public class ScreensTest {
 
   @Test
   public void comparingWithNullIsNotTrue() throws Exception {
-    Dframe_2 d = build("VAR INTEGER n = 0; VAR STRING s = \"a\";\n"
+    Dframe d = build("VAR INTEGER n = 0; VAR STRING s = \"a\";\n"
         + "IF (s = null) THEN { n = 1; } ELSE { n = 2; }\n");
     assertEquals(Integer.valueOf(2), var(d, "n"));
     assertTrue(log(), !log().contains("test:2)"));
@@ -177,7 +177,7 @@ public class ScreensTest {
 
   @Test
   public void fieldsMapToComponentParameters() throws Exception {
-    Dframe_2 d = build("VAR LABEL l;\n"
+    Dframe d = build("VAR LABEL l;\n"
         + "l.OBJECT_ID = \"1.3.6.1.2.1.1.5\"; l.OBJECT_ACCESS = READ_ONLY; l.OBJECT_INDEX = \"0,1\";\n"
         + "l.OBJECT_ROW_STATUS = \"1.2.3\"; l.MIB_TYPE = MIB_STRING; l.LABEL = \"Name\"; l.NAME = \"n\";\n"
         + "VAR STRING id; id = l.OBJECT_ID + \".0\";\n");
@@ -195,7 +195,7 @@ public class ScreensTest {
 
   @Test
   public void handlerRunsOnItsEvent() throws Exception {
-    Dframe_2 d = build("VAR LIST li; VAR LABEL l; VAR STRING s; VAR INTEGER n = 0;\n"
+    Dframe d = build("VAR LIST li; VAR LABEL l; VAR STRING s; VAR INTEGER n = 0;\n"
         + "li.ADD_VALUE(\"a\", \"b\");\n"
         + "ON (li, DOUBLE_CLICK) DO {\n"
         + "  n = n + 1;\n"
@@ -218,7 +218,7 @@ public class ScreensTest {
         ("INI_ARGUMENTS(STRING text); VAR LABEL l; l.ADD_VALUE(text); THIS.ADD(l);\n").getBytes());
     Files.write(new File(tmp.getRoot(), "common.nms").toPath(),
         ("VAR INTEGER shared = 7;\n").getBytes());
-    Dframe_2 d = build("VAR PANEL p; VAR LABEL l; l.ADD_VALUE(\"outer\");\n"
+    Dframe d = build("VAR PANEL p; VAR LABEL l; l.ADD_VALUE(\"outer\");\n"
         + "p.GET_TEMPLATE(\"box\", \"inner\"); THIS.MERGE_FILES(\"common\");\n"
         + "THIS.ADD(p); THIS.ADD(l);\n");
     java.awt.Panel p = (java.awt.Panel)var(d, "p");
@@ -237,7 +237,7 @@ public class ScreensTest {
     catch (ParserException e) {
       assertTrue(e.getMessage(), e.getMessage().startsWith("test:"));
     }
-    Dframe_2 d = build("VAR LABEL l;\nl.NO_SUCH_FIELD = 3;\nVAR WIDGET w;\nl.ADD_VALUE(\"still built\");\n");
+    Dframe d = build("VAR LABEL l;\nl.NO_SUCH_FIELD = 3;\nVAR WIDGET w;\nl.ADD_VALUE(\"still built\");\n");
     assertEquals("still built", ((Label)((RLabel)var(d, "l")).getComponent()).getText());
     assertTrue(log(), log().contains("test:2)"));
     assertTrue(log(), log().contains("test:3)"));
@@ -251,8 +251,8 @@ public class ScreensTest {
 
   @Test
   public void repliesGoToTheScreenThatAsked() throws Exception {
-    Dframe_2 one = build("VAR LABEL l; THIS.ADD(l);");
-    Dframe_2 two = build("VAR LABEL l; THIS.ADD(l);");
+    Dframe one = build("VAR LABEL l; THIS.ADD(l);");
+    Dframe two = build("VAR LABEL l; THIS.ADD(l);");
     ClientInterlink.handleObject(null, one, "", "");
     ClientInterlink.handleObject(null, two, "", "");
     Vector replies = new Vector();
@@ -277,7 +277,7 @@ public class ScreensTest {
     return reply;
   }
 
-  private static String text(Dframe_2 d, String label) throws Exception {
+  private static String text(Dframe d, String label) throws Exception {
     return ((Label)((RLabel)var(d, label)).getComponent()).getText();
   }
 }

@@ -32,7 +32,7 @@ import Components.Table.KLGTable;
 import Components.Table.SimpleTable;
 import Components.Table.SimpleTableException;
 import Components.Table.TableLocalValues;
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 import Parser.ObjectType;
 import Parser.Parser_2;
 import Utility.Filer;
@@ -43,7 +43,7 @@ import jclass.table3.JCSelectListener;
 
 /**
  * The table of a screen: a script's TABLE and TABLE_COLs built by the runtime into an RTable (over
- * KLGTable) on a Dframe_2 that is shown as the client shows it; lines come as the device's replies,
+ * KLGTable) on a Dframe that is shown as the client shows it; lines come as the device's replies,
  * the mouse works the table and the script's ON handlers count the events. Then the branches of
  * KLGTable, TableLocalValues and SimpleTable the jobs rest on.
  */
@@ -53,7 +53,7 @@ public class TableTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  Dframe_2 screen;
+  Dframe screen;
   RTable t;
   KLGTable comp;
   /** The events the table posted to its screen. */
@@ -114,7 +114,7 @@ public class TableTest {
 
   /** The screen of the script, as the server builds it. */
   void build(String script) throws Exception {
-    screen = new Dframe_2("test", "0.0.0.0", "public") {
+    screen = new Dframe("test", "0.0.0.0", "public") {
       public void processCommonEvent(CommonEvent ce) {
         if (ce.current == t)
           events.add(ce);

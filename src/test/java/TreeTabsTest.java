@@ -34,7 +34,7 @@ import CommonGUI.CommonEvent;
 import Components.CardPanel;
 import Components.RTreeView;
 import Components.SuperButton;
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 import Parser.ObjectType;
 import Parser.Parser_2;
 import Utility.Filer;
@@ -51,7 +51,7 @@ public class TreeTabsTest {
   public TemporaryFolder tmp = new TemporaryFolder();
 
   private Frame frame;
-  private Dframe_2 screen;
+  private Dframe screen;
   /** The events the screen's components posted. */
   private Vector<Integer> events = new Vector<>();
 
@@ -75,8 +75,8 @@ public class TreeTabsTest {
   }
 
   /** The screen of the script, as the server builds it; record: it keeps its components' events. */
-  private Dframe_2 build(String script, boolean record) throws Exception {
-    Dframe_2 d = !record ? new Dframe_2("test", "0.0.0.0", "public") : new Dframe_2("test", "0.0.0.0", "public") {
+  private Dframe build(String script, boolean record) throws Exception {
+    Dframe d = !record ? new Dframe("test", "0.0.0.0", "public") : new Dframe("test", "0.0.0.0", "public") {
       public void processCommonEvent(CommonEvent ce) {
         if (ce.current != this)
           events.add(ce.OSEvent);
@@ -88,7 +88,7 @@ public class TreeTabsTest {
   }
 
   /** The client shows the screen. */
-  private void show(Dframe_2 d) throws Exception {
+  private void show(Dframe d) throws Exception {
     screen = d;
     EventQueue.invokeAndWait(() -> d.clientInit());
     WidgetsTest.until(() -> d.isShowing());
@@ -198,7 +198,7 @@ public class TreeTabsTest {
 
   @Test
   public void cardPanelFromTheServerSelectsAndDisablesTabs() throws Exception {
-    Dframe_2 built = build("VAR CARD_PANEL cp; VAR PANEL one, two; VAR LABEL l1, l2; VAR BUTTON b;\n"
+    Dframe built = build("VAR CARD_PANEL cp; VAR PANEL one, two; VAR LABEL l1, l2; VAR BUTTON b;\n"
         + "l1.ADD_VALUE(\"one\"); l2.ADD_VALUE(\"two\"); one.ADD(l1); two.ADD(l2);\n"
         + "cp.ADD(one, \"First\"); cp.ADD(two, \"Second\");\n"
         + "THIS.SET_LAYOUT(BORDER_LAYOUT); THIS.ADD(cp, \"Center\"); THIS.ADD(b, \"South\"); THIS.SET_SIZE(300, 150);\n"
@@ -208,7 +208,7 @@ public class TreeTabsTest {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     new ObjectOutputStream(bytes).writeObject(built);
     built.dispose();
-    show((Dframe_2) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
+    show((Dframe) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
     CardPanel cp = (CardPanel) var("cp");
     assertEquals(2, cp.getTabs().length);
     Component one = (Component) var("one"), two = (Component) var("two");

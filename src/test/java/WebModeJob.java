@@ -1,6 +1,6 @@
 import java.util.Arrays;
 
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 
 /**
  * Test helper: the browser side of the web mode. Shows the applet in WebModeHost, prints the
@@ -13,7 +13,7 @@ public class WebModeJob {
 
   public static void main(String[] a) throws Exception {
     WebModeHost.main(Arrays.copyOfRange(a, 1, a.length));
-    Dframe_2 start = ScreensJob.screen(null, 60);
+    Dframe start = ScreensJob.screen(null, 60);
     if (start == null)
       System.out.println("NO SCREEN");
     else {

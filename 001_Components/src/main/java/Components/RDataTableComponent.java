@@ -8,7 +8,7 @@ import CommonGUI.SpecialParameters;
 import Components.Table.SimpleTable;
 import Components.Table.SimpleTableException;
 
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 
 import Utility.Compare;
 import Utility.Convert;
@@ -355,7 +355,7 @@ public void setMaxRepetitions(int num)
 //	***********************************************************************
 	public void addRListener(DframeListener dframe)
 	{
-		this.dframe = (Dframe_2) dframe;
+		this.dframe = (Dframe) dframe;
 	}
 
 //	***********************************************************************

@@ -8,7 +8,7 @@ import CommonGUI.ObjParam;
 import Components.CardPanel;
 import Components.RMenu;
 
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 
 import Utility.ExpressionHandler;
 import Utility.Filer;
@@ -44,7 +44,7 @@ import java.util.Vector;
  * The variables of one screen and the runtime of its script: the parser hands every entry to
  * addEntry, which declares variables and components, sets their fields, calls their functions,
  * runs IF and WHILE blocks, includes templates and merged files in their scopes and keeps the ON
- * handlers in the screen's Dframe_2. The screen later evaluates its handlers' expressions with this
+ * handlers in the screen's Dframe. The screen later evaluates its handlers' expressions with this
  * table as dictionary.
  */
 public class SymbolTable extends PreDefTable implements VariablesDictionary
@@ -70,7 +70,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
   private Hashtable values = new Hashtable();
   /** qualified name -> Integer ObjectType code. */
   private Hashtable types = new Hashtable();
-  private Dframe_2 dframe;
+  private Dframe dframe;
   private String ip;
 
   /** The open scopes of the build, innermost last. */
@@ -88,7 +88,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
     boolean returned = false;
   }
 
-  public SymbolTable(Dframe_2 dframe, String ip)
+  public SymbolTable(Dframe dframe, String ip)
   {
     this.dframe = dframe;
     this.ip = ip;

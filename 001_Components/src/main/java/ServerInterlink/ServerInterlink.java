@@ -6,7 +6,7 @@ import Communication.ClientCommunication;
 import Communication.ServerCommManager;
 import Communication.ServerCommunication;
 
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 
 import DranoDor.DranoDorManager;
 import DranoDor.DranoDorTrapManager;
@@ -294,7 +294,7 @@ public class ServerInterlink
         name = getStartScreen(ip);
       }
       in = Filer.getInputStream(name + ".nms");
-      Dframe_2 dframe = new Dframe_2(msg.getFileName(), ip, msg.getCommunity());
+      Dframe dframe = new Dframe(msg.getFileName(), ip, msg.getCommunity());
       Parser_2 parser = new Parser_2(dframe.getSymbolTable(), name);
       parser.parseINI(in, name, msg.getParameters(), ObjectType.dframe, false);
       sc.callBack(dframe);

@@ -3,7 +3,7 @@ package WebBased;
 import Communication.ClientCommunication;
 import Communication.ServerCommManager;
 
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 
 import BriraDor.BriraDor;
 
@@ -85,7 +85,7 @@ public class ClientInterlink
   /**
    * The main screen of the device, if it is open.
    */
-  public static Dframe_2 isZoomActive(String ip)
+  public static Dframe isZoomActive(String ip)
   {
     Device d = (Device)devices.get(ip);
     return (d == null) ? null : d.getMainDframe();
@@ -125,13 +125,13 @@ public class ClientInterlink
       if (n != 0)
         return n < 0;
       answered = true;
-      Dframe_2 d = getDframe(key);
+      Dframe d = getDframe(key);
       if (d != null)
         d.finished(cc);
       return true;
     }
-    if (info instanceof Dframe_2) {
-      Dframe_2 d = (Dframe_2)info;
+    if (info instanceof Dframe) {
+      Dframe d = (Dframe)info;
       synchronized (devices) {
         Device device = (Device)devices.get(d.getIP());
         if (d.isMain() || device == null)
@@ -149,7 +149,7 @@ public class ClientInterlink
           BriraDor reply = (BriraDor)v.elementAt(i);
           if (reply.getErrStatus() != 0)
             cc.setHasError(true);
-          Dframe_2 d = getDframe(String.valueOf(reply.getDframeId()));
+          Dframe d = getDframe(String.valueOf(reply.getDframeId()));
           if (d == null)
             d = getDframe(key);
           if (d != null)
@@ -159,7 +159,7 @@ public class ClientInterlink
     return false;
   }
 
-  private static Dframe_2 getDframe(String key)
+  private static Dframe getDframe(String key)
   {
     synchronized (devices) {
       for (Enumeration e = devices.elements(); e.hasMoreElements();) {
@@ -167,8 +167,8 @@ public class ClientInterlink
         Vector v = device.getDframes();
         v.addElement(device.getMainDframe());
         for (int i = 0; i < v.size(); i++)
-          if (v.elementAt(i) != null && ((Dframe_2)v.elementAt(i)).getKey().equals(key))
-            return (Dframe_2)v.elementAt(i);
+          if (v.elementAt(i) != null && ((Dframe)v.elementAt(i)).getKey().equals(key))
+            return (Dframe)v.elementAt(i);
       }
     }
     return null;
@@ -177,7 +177,7 @@ public class ClientInterlink
   /**
    * A screen was closed; a device's main screen takes the device's other screens with it.
    */
-  public static void removeDframe(Dframe_2 d)
+  public static void removeDframe(Dframe d)
   {
     Vector others = new Vector();
     synchronized (devices) {
@@ -192,7 +192,7 @@ public class ClientInterlink
         device.removeDframe(d);
     }
     for (int i = 0; i < others.size(); i++)
-      ((Dframe_2)others.elementAt(i)).close();
+      ((Dframe)others.elementAt(i)).close();
   }
 
   /**

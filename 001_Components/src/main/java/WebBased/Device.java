@@ -1,6 +1,6 @@
 package WebBased;
 
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -20,24 +20,24 @@ class Device
      * Sub Dframes are held twice, in rest by key for lookup and in restVector in insertion order;
      * every add and remove updates both so they stay in step.
      */
-    private Dframe_2 main = null;         // Main
+    private Dframe main = null;         // Main
     private Hashtable rest = new Hashtable(); // All the other dialogs belonging to this device
     private Vector restVector = new Vector();
 
     /**
      * Constructor
-     * @param d Dframe_2 - main Dframe
+     * @param d Dframe - main Dframe
      */
-    public Device(Dframe_2 d)
+    public Device(Dframe d)
     {
         main = d;
     }
 
     /**
-     * the main Dframe_2 Object
-     * @return Dframe_2
+     * the main Dframe Object
+     * @return Dframe
      */
-    synchronized Dframe_2 getMainDframe()
+    synchronized Dframe getMainDframe()
     {
         return main;
     }
@@ -65,24 +65,24 @@ class Device
     /**
      * Returns the sub Dframe at the given index.
      * @param index : index of the desired dframe in the subdframe vector
-     * @return Dframe_2
+     * @return Dframe
      */
-    synchronized Dframe_2 getDframe(int index)
+    synchronized Dframe getDframe(int index)
     {
         // Out-of-range indexes, negative or too large, yield null instead of throwing.
         if (index < 0)
             return null;
         if (index < restVector.size())
-            return (Dframe_2)(restVector.elementAt(index));
+            return (Dframe)(restVector.elementAt(index));
         else
             return null;
     }
 
     /**
      * Removes a sub Dframe.
-     * @param f Dframe_2
+     * @param f Dframe
      */
-    synchronized void removeDframe(Dframe_2 f)
+    synchronized void removeDframe(Dframe f)
     {
         // Removes by f.getKey(), so this only finds the hash entry if that key matches the one
         // given to addDframe.
@@ -93,9 +93,9 @@ class Device
     /**
      * Adds a sub Dframe under the given key.
      * @param k String
-     * @param d Dframe_2
+     * @param d Dframe
      */
-    synchronized void addDframe(String k, Dframe_2 d)
+    synchronized void addDframe(String k, Dframe d)
     {
         // A repeated key replaces the hash entry but appends a second element to the vector, so
         // the two collections then differ in size.

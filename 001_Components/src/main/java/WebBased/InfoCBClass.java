@@ -1,6 +1,6 @@
 package WebBased;
 
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 
 /**
  * <p>Title: EMAP Webconfig System</p>
@@ -16,11 +16,11 @@ class InfoCBClass
      * Fields are package visible as well as exposed through getters; nothing here copies the
      * Dframe or value.
      */
-    Dframe_2 d = null;
+    Dframe d = null;
     String itemName;
     Object itemValue = null;
 
-    public Dframe_2 getDframe()
+    public Dframe getDframe()
     {
         return d;
     }
@@ -37,12 +37,12 @@ class InfoCBClass
 
     /**
      * Constructor
-     * @param df Dframe_2
+     * @param df Dframe
      * @param itemName String the name of the Component
      * @param itemValue Object
      */
 
-    public InfoCBClass(Dframe_2 df, String itemName, Object itemValue)
+    public InfoCBClass(Dframe df, String itemName, Object itemValue)
     {
         // itemValue may be any object, including null; no check is made on it.
         this.d = df;

@@ -2,7 +2,7 @@ package WebBased;
 
 import Components.SuperButton;
 
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 
 import BriraDor.BriraDorException;
 import BriraDor.BriraDor;
@@ -116,7 +116,7 @@ public class WebBased extends Applet implements ActionListener, WindowListener
 		//check if already exists
 		if(checkActive && ((ClientInterlink.isZoomActive(ip)!= null) && (!ip.equals(Global.generalZoomIP))))
 		{
-			Dframe_2 zoom = ClientInterlink.isZoomActive(ip);
+			Dframe zoom = ClientInterlink.isZoomActive(ip);
 			ClientInterlink.show(300,"Device "+ip+" is already opened");
 			zoom.requestFocus();
 			return;

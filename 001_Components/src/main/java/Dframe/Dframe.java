@@ -45,7 +45,7 @@ import java.util.Vector;
  * posts the event, sends the device actions of a handler to the server and puts the replies, which
  * come back by dframeId, into the components.
  */
-public class Dframe_2 extends ToolTipFrame implements DframeListener
+public class Dframe extends ToolTipFrame implements DframeListener
 {
   private static long lastId = 0;
 
@@ -64,10 +64,10 @@ public class Dframe_2 extends ToolTipFrame implements DframeListener
   /** ClientCommunication -> the components its request updates. */
   private transient Hashtable pending;
 
-  public Dframe_2(String fileName, String ip, String community)
+  public Dframe(String fileName, String ip, String community)
   {
     super(Global.productName);
-    synchronized (Dframe_2.class) {
+    synchronized (Dframe.class) {
       dframeId = ++lastId;
     }
     key = String.valueOf(dframeId);
@@ -136,14 +136,14 @@ public class Dframe_2 extends ToolTipFrame implements DframeListener
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e)
       {
-        fire(Dframe_2.this, OSEventType.FRAME_CLOSED);
+        fire(Dframe.this, OSEventType.FRAME_CLOSED);
         close();
       }
     });
     addComponentListener(new ComponentAdapter() {
       public void componentResized(ComponentEvent e)
       {
-        fire(Dframe_2.this, OSEventType.FRAME_RESIZED);
+        fire(Dframe.this, OSEventType.FRAME_RESIZED);
       }
     });
     addKeyListener(this);

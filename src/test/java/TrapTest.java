@@ -37,7 +37,7 @@ import DranoDor.DranoDorTrapManager;
 import Utility.CallBack;
 
 /**
- * The trap monitor RallaRel_2, started in its own JVM from a copy of runtime/ (debug, so that its
+ * The trap monitor RallaRel, started in its own JVM from a copy of runtime/ (debug, so that its
  * Nms/Log/trapLogger.log tells when clients are registered), fed by Debian's snmptrap on 127.0.0.1,
  * read as a registered client and through DranoDorTrapManager.
  */
@@ -136,7 +136,7 @@ public class TrapTest {
       p.destroyForcibly();
   }
 
-  /** Copies runtime/ (trapPort=0, a free snmpTrapPort) and starts RallaRel_2 debug in it. */
+  /** Copies runtime/ (trapPort=0, a free snmpTrapPort) and starts RallaRel debug in it. */
   private static Monitor start(String name, boolean printers) throws Exception {
     Monitor m = new Monitor();
     m.root = tmp.newFolder(name);
@@ -162,7 +162,7 @@ public class TrapTest {
     Files.writeString(config.toPath(), Files.readString(config.toPath()).replaceAll("trapPort=.*", "trapPort=0")
         + "snmpTrapPort=" + m.udp + "\n");
     List<String> cmd = List.of(System.getProperty("java.home") + "/bin/java", "-cp",
-        System.getProperty("java.class.path"), "RallaRel.RallaRel_2", "debug");
+        System.getProperty("java.class.path"), "RallaRel.RallaRel", "debug");
     started.add(new ProcessBuilder(cmd).directory(m.root).redirectErrorStream(true)
         .redirectOutput(new File(m.root, "RallaRel.out")).start());
     m.await("Initialization completed", 1);

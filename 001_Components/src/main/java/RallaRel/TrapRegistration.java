@@ -23,7 +23,7 @@ public class TrapRegistration extends Thread
    {
       if (debug)
       {
-         RallaRel_2.log("RallaRel.TrapRegistration.close: closing registration socket");
+         RallaRel.log("RallaRel.TrapRegistration.close: closing registration socket");
       }
 
       try
@@ -33,13 +33,13 @@ public class TrapRegistration extends Thread
       }
       catch (IOException e)
       {
-         RallaRel_2.log("RallaRel.TrapRegistration.close: could not close registration socket");
+         RallaRel.log("RallaRel.TrapRegistration.close: could not close registration socket");
          return;
       }
 
       if (debug)
       {
-         RallaRel_2.log("RallaRel.TrapRegistration.close: registration socket closed");
+         RallaRel.log("RallaRel.TrapRegistration.close: registration socket closed");
       }
    }
 
@@ -60,7 +60,7 @@ public class TrapRegistration extends Thread
       Properties config;
       try
       {
-         config = RallaRel_2.getConfiguration(configurationFile);
+         config = RallaRel.getConfiguration(configurationFile);
       }
       catch (IOException e)
       {
@@ -144,7 +144,7 @@ public class TrapRegistration extends Thread
    {
       if (debug)
       {
-         RallaRel_2.log("RallaRel.TrapRegistration.removeSocket: got unregistration");
+         RallaRel.log("RallaRel.TrapRegistration.removeSocket: got unregistration");
       }
 
       try
@@ -168,7 +168,7 @@ public class TrapRegistration extends Thread
             s = registrationSocket.accept();
 
             if (debug)
-               RallaRel_2.log("RallaRel.TrapRegistration.run: got registration");
+               RallaRel.log("RallaRel.TrapRegistration.run: got registration");
 
             synchronized (this)
             {
@@ -180,7 +180,7 @@ public class TrapRegistration extends Thread
       {
          if (!closing)
          {
-            RallaRel_2.log("RallaRel.TrapRegistration.run: could not accept");
+            RallaRel.log("RallaRel.TrapRegistration.run: could not accept");
          }
          return;
       }

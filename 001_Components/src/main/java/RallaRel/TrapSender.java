@@ -187,7 +187,7 @@ public class TrapSender extends Thread
              }
           catch (IOException e)
           {
-              RallaRel_2.log("TrapSender.close: could not close socket " + s);
+              RallaRel.log("TrapSender.close: could not close socket " + s);
           }
       }
   }
@@ -957,7 +957,7 @@ public class TrapSender extends Thread
           }
       }
       if (debug)
-          RallaRel_2.log("trap severity = " + trapSeverity);
+          RallaRel.log("trap severity = " + trapSeverity);
       message.setElementAt(trapSeverity, 0); // severity
       message.setElementAt(trapText, 4); // trap description
       return message;
@@ -991,9 +991,9 @@ public class TrapSender extends Thread
               dOut = new DataOutputStream(s.getOutputStream());
               if (debug)
               {
-                  RallaRel_2
+                  RallaRel
                           .log("RallaRel.TrapSender.run: sending trap");
-                  RallaRel_2.log("size = " + message.size());
+                  RallaRel.log("size = " + message.size());
               }
               String msgElement = "";
               for (int j = 0; j < message.size(); j++)
@@ -1001,14 +1001,14 @@ public class TrapSender extends Thread
                   msgElement = ((String) message.elementAt(j)).trim()
                           + LINE_FEED_STRING;
                   if (debug)
-                      RallaRel_2.log("message[" + j + "]: //" + msgElement
+                      RallaRel.log("message[" + j + "]: //" + msgElement
                               + "//");
                   dOut.writeBytes(msgElement);
               }//for (int j = 0; j < message.size(); j++)
 
               dOut.flush();
               if (debug)
-                  RallaRel_2.log("RallaRel.TrapSender.run: sent trap");
+                  RallaRel.log("RallaRel.TrapSender.run: sent trap");
           } catch (IOException e)
           {
               // Closing the stream also closes the client's socket.
@@ -1069,7 +1069,7 @@ public class TrapSender extends Thread
                   transmitTrap(message);
               } catch (RuntimeException e)
               {
-                  RallaRel_2.log("TrapSender.run: could not process trap: " + e);
+                  RallaRel.log("TrapSender.run: could not process trap: " + e);
                   continue;
               }
           }// while

@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.Properties;
 
-public class RallaRel_2 implements TrapListener
+public class RallaRel implements TrapListener
 {
    private static String trapLoggerPath;
    private static TrapSender trapSender = null;
@@ -134,7 +134,7 @@ public class RallaRel_2 implements TrapListener
 
       if (debug)
            log("RallaRel started");
-      RallaRel_2 trapMon = new RallaRel_2();
+      RallaRel trapMon = new RallaRel();
 
       // Prepare a Session to receive V1 and V2c traps
       UdpAddress address=new UdpAddress();

@@ -39,7 +39,7 @@ public class ScreensJob {
         click(find(start, Component.class, "Help"));
       else if (device != null && a[0].contains("set=")) {
         values(device);
-        CommonGUI.CommonGUI_2 location = (CommonGUI.CommonGUI_2)device.getSymbolTable().getVariable("location");
+        CommonGUI.CommonGUI location = (CommonGUI.CommonGUI)device.getSymbolTable().getVariable("location");
         location.setValue(CommonGUI.ActionType.LOCAL_VALUE, -1, a[0].substring(a[0].indexOf("set=") + 4));
         click(find(device, Component.class, "Apply"));
         // the device's acknowledgement makes the value the field's own
@@ -86,7 +86,7 @@ public class ScreensJob {
 
   /** The component of the screen's variable. */
   static Component field(Dframe d, String name) throws Exception {
-    return (Component)((CommonGUI.CommonGUI_2)d.getSymbolTable().getVariable(name)).getComponent();
+    return (Component)((CommonGUI.CommonGUI)d.getSymbolTable().getVariable(name)).getComponent();
   }
 
   /** Double-clicks the first device of the start screen, prints the screen that opens and returns it. */

@@ -18,7 +18,7 @@ import BriraDor.BriraDor;
 import BriraDor.DframeRow;
 import CommonGUI.CommonEvent;
 import CommonGUI.EventAction;
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 import CommonGUI.ObjParam;
 import Components.RLabel;
 import Components.RList;
@@ -181,7 +181,7 @@ public class ScreensTest {
         + "l.OBJECT_ID = \"1.3.6.1.2.1.1.5\"; l.OBJECT_ACCESS = READ_ONLY; l.OBJECT_INDEX = \"0,1\";\n"
         + "l.OBJECT_ROW_STATUS = \"1.2.3\"; l.MIB_TYPE = MIB_STRING; l.LABEL = \"Name\"; l.NAME = \"n\";\n"
         + "VAR STRING id; id = l.OBJECT_ID + \".0\";\n");
-    CommonGUI_2 l = (CommonGUI_2)var(d, "l");
+    CommonGUI l = (CommonGUI)var(d, "l");
     assertEquals("1.3.6.1.2.1.1.5", l.getCommonParameters(ObjParam.OBJECT_ID, -1));
     assertEquals(Integer.valueOf(1), l.getCommonParameters(ObjParam.OBJECT_ACCESS, -1));
     assertEquals("0,1", l.getCommonParameters(ObjParam.OBJECT_INDEX, -1));

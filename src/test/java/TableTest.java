@@ -408,7 +408,7 @@ public class TableTest {
         + "fastest = dt.getMaxLine(\"speed\"); slowest = dt.getMinLine(\"speed\"); n = dt.getValue(ELEMENTS_NUM, -1);\n"
         + "k[0] = \"2\"; at = dt.getLineByKey(k);\n");
     assertEquals("the second line with key 1 replaced the first", 3, var("n"));
-    assertEquals(list("1", "eth-a", "100"), ((CommonGUI.CommonGUI_2) var("dt")).getValue(101, 1));
+    assertEquals(list("1", "eth-a", "100"), ((CommonGUI.CommonGUI) var("dt")).getValue(101, 1));
     assertEquals("by value, not by text", list(1, 0), list(var("fastest"), var("slowest")));
     assertEquals(2, var("at"));
   }

@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import CommonGUI.CommonEvent;
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 import CommonGUI.DframeListener;
 import CommonGUI.ObjParam;
 import Components.GaugeMeter;
@@ -52,10 +52,10 @@ public class WidgetsTest {
       events.addElement(e.OSEvent);
     }
 
-    public void addDynamicComponent(CommonGUI_2 c) {
+    public void addDynamicComponent(CommonGUI c) {
     }
 
-    public void addCategory(String category, CommonGUI_2 c) {
+    public void addCategory(String category, CommonGUI c) {
     }
 
     public void keyTyped(KeyEvent e) {
@@ -268,8 +268,8 @@ public class WidgetsTest {
     cl.addValue(119, null);
     Vector<?> items = (Vector<?>) cl.getValue(107, -1);
     assertEquals(20, items.size());
-    assertEquals("1", ((CommonGUI_2) items.firstElement()).getName(-1));
-    assertEquals("20", ((CommonGUI_2) items.lastElement()).getName(-1));
+    assertEquals("1", ((CommonGUI) items.firstElement()).getName(-1));
+    assertEquals("20", ((CommonGUI) items.lastElement()).getName(-1));
 
     Container list = (Container) cl.getComponent();
     frame.setLayout(null);
@@ -280,7 +280,7 @@ public class WidgetsTest {
       if (c instanceof Scrollbar && ((Scrollbar) c).getOrientation() == Scrollbar.VERTICAL)
         bar = (Scrollbar) c;
     assertTrue(bar.isVisible());
-    Component first = (Component) ((CommonGUI_2) items.firstElement()).getComponent();
+    Component first = (Component) ((CommonGUI) items.firstElement()).getComponent();
     int y = first.getLocationOnScreen().y;
     click(bar, bar.getWidth() / 2, bar.getHeight() - 30);
     Scrollbar vertical = bar;

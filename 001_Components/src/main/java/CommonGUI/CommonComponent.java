@@ -3,7 +3,7 @@ package CommonGUI;
 /**
  * No-op defaults for the key and parameter hooks, so subclasses only override what they use.
  */
-public abstract class CommonComponent extends CommonGUI_2{
+public abstract class CommonComponent extends CommonGUI{
     public Object getComponentKeys(int keyIndex,int ColumnIndex){
 	return null;
     }

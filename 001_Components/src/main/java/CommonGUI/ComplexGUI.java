@@ -5,7 +5,7 @@ import Utility.ValueCalculator.ValueCalculator;
 import java.util.Vector;
 
 /**
- * A composite whose items are CommonGUI_2 children. An index or column of -1 addresses the
+ * A composite whose items are CommonGUI children. An index or column of -1 addresses the
  * composite itself, a valid index forwards to that item, and any other index is ignored.
  */
 public abstract class  ComplexGUI  extends SimpleGUI{
@@ -17,7 +17,7 @@ public abstract class  ComplexGUI  extends SimpleGUI{
 	    return;
 	}
 	if (columnIndex >=0 && columnIndex <items.size()){
-	    CommonGUI_2 cg=(CommonGUI_2) items.elementAt(columnIndex);
+	    CommonGUI cg=(CommonGUI) items.elementAt(columnIndex);
 	    cg.setComponentKeys(keyIndex,columnIndex,value,type,size);
 	}
 	return;
@@ -31,7 +31,7 @@ public abstract class  ComplexGUI  extends SimpleGUI{
 	     return;
 	 }
 	 if (columnIndex >=0 && columnIndex <items.size()){
-	     CommonGUI_2 cg=(CommonGUI_2) items.elementAt(columnIndex);
+	     CommonGUI cg=(CommonGUI) items.elementAt(columnIndex);
 	     cg.setComponentKeys(keyIndex,columnIndex,data);
 	 }
 	 return;
@@ -41,12 +41,12 @@ public abstract class  ComplexGUI  extends SimpleGUI{
 	     return super.getComponentKeys(keyIndex,columnIndex);
 	 }
 	 if (columnIndex >=0 && columnIndex <items.size()){
-	     CommonGUI_2 cg=(CommonGUI_2) items.elementAt(columnIndex);
+	     CommonGUI cg=(CommonGUI) items.elementAt(columnIndex);
 	     return cg.getComponentKeys(keyIndex,columnIndex);
 	 }
 	 return null;
      }
-    /**CommonGUI_2s[i] objects are added to set item -objects : firstely it is required to call reset function to remove all items */
+    /**CommonGUIs[i] objects are added to set item -objects : firstely it is required to call reset function to remove all items */
    public void setValue(int type,int index ,Object data){
        if (type != ActionType.ITEM ) return;
        // Nested ComplexGUI items are refused here and in addValue and insertValue.
@@ -68,7 +68,7 @@ public abstract class  ComplexGUI  extends SimpleGUI{
 	if (index ==-1)	return super.getValue(type,index,value);
 	// Any index other than -1 must be valid, or elementAt throws. The item is always queried at
 	// its own index 0.
-	CommonGUI_2 cg= (CommonGUI_2) items.elementAt(index);
+	CommonGUI cg= (CommonGUI) items.elementAt(index);
         return cg.getValue(type,0,value);
     }
    public int getNumberOfItems(){
@@ -77,7 +77,7 @@ public abstract class  ComplexGUI  extends SimpleGUI{
     public void setFilter(String fil,int index){
 	if (index==-1) super.setFilter(fil,index);
 	else if (index >=0 && index <items.size()){
-	    CommonGUI_2 cg=(CommonGUI_2) items.elementAt(index);
+	    CommonGUI cg=(CommonGUI) items.elementAt(index);
 	    cg.setFilter(fil,index);
 	}
     }
@@ -88,7 +88,7 @@ public abstract class  ComplexGUI  extends SimpleGUI{
     public String getFilter(int index){
 	if (index==-1) return super.getFilter(index);
 	else if (index >=0 && index <items.size()){
-	    CommonGUI_2 cg=(CommonGUI_2) items.elementAt(index);
+	    CommonGUI cg=(CommonGUI) items.elementAt(index);
 	    return cg.getFilter(index);
 	}
 	return null;
@@ -99,7 +99,7 @@ public abstract class  ComplexGUI  extends SimpleGUI{
 	     return super.getCompKeyType(keyIndex,columnIndex);
 	 }
 	 if (columnIndex >=0 && columnIndex <items.size()){
-	     CommonGUI_2 cg=(CommonGUI_2) items.elementAt(columnIndex);
+	     CommonGUI cg=(CommonGUI) items.elementAt(columnIndex);
 	     return cg.getCompKeyType(keyIndex,columnIndex);
 	 }
 	 return 0;     
@@ -112,7 +112,7 @@ public abstract class  ComplexGUI  extends SimpleGUI{
 	     return;
 	 }
 	 if (columnIndex >=0 && columnIndex <items.size()){
-	     CommonGUI_2 cg=(CommonGUI_2) items.elementAt(columnIndex);
+	     CommonGUI cg=(CommonGUI) items.elementAt(columnIndex);
 	     cg.removeComponentKeys(keyIndex,columnIndex); return;
 	 }
     }
@@ -124,7 +124,7 @@ public abstract class  ComplexGUI  extends SimpleGUI{
 	     return super.getCompKeyValue(keyIndex,columnIndex);
 	 }
 	 if (columnIndex >=0 && columnIndex <items.size()){
-	     CommonGUI_2 cg=(CommonGUI_2) items.elementAt(columnIndex);
+	     CommonGUI cg=(CommonGUI) items.elementAt(columnIndex);
 	     return cg.getCompKeyValue(keyIndex,columnIndex);
 	 }
 	 return null;
@@ -160,7 +160,7 @@ public abstract class  ComplexGUI  extends SimpleGUI{
     public ValueCalculator getValueCalculator(int index){
 	if (index==-1) return valueCalculator;
 	else if (index >= 0 && index <items.size()){
-	    return ((CommonGUI_2) items.elementAt(index)).getValueCalculator();
+	    return ((CommonGUI) items.elementAt(index)).getValueCalculator();
 	}
 	return null;
     }
@@ -171,26 +171,26 @@ public abstract class  ComplexGUI  extends SimpleGUI{
 	if (items.size() == 0){
 	    super.addCommonParameters(type,data);
 	}else{
-	     ((CommonGUI_2) items.elementAt(items.size()-1)).addCommonParameters(type,data);  
+	     ((CommonGUI) items.elementAt(items.size()-1)).addCommonParameters(type,data);  
 	}
     }
    public int getIndex(String obj_id){
 	for (int i=0;i<items.size();i++)
-	    if (((CommonGUI_2)items.elementAt(i)).getIndex(obj_id)!=-1) return i;
+	    if (((CommonGUI)items.elementAt(i)).getIndex(obj_id)!=-1) return i;
 	return -1;
     }
     /**File name (sql query name) associated with this cgui*/
     public  void setName(String name,int index){
 	if (index==-1) this.name=name;
 	else if (index>=0 && index <items.size()){
-	    CommonGUI_2 cg=(CommonGUI_2) items.elementAt(index);
+	    CommonGUI cg=(CommonGUI) items.elementAt(index);
 	    cg.setName(name,-1);
 	}
     }
     public String getName(int index){
 	if (index==-1) return name;
 	else if (index>=0 && index <items.size()){
-	    CommonGUI_2 cg=(CommonGUI_2) items.elementAt(index);
+	    CommonGUI cg=(CommonGUI) items.elementAt(index);
 	    return cg.getName(-1);
 	}
 	return null;
@@ -207,7 +207,7 @@ public void setCommonParameters(int type,int index,Object data){
 	    // -1 calls the base addCommonParameters directly and skips the routing to the last item.
 	    if (index==-1){ super.addCommonParameters(type,data); return; }
 	    else if (index>=0 && index <items.size()){
-		((CommonGUI_2 )items.elementAt(index)).addCommonParameters(type,data);
+		((CommonGUI )items.elementAt(index)).addCommonParameters(type,data);
 	    }
 	    return;
 	}
@@ -218,14 +218,14 @@ public void setCommonParameters(int type,int index,Object data){
 		if (type==3){
 		    Vector v=new Vector();
 		    for (int i=0;i<items.size();i++)
-			v.addElement(((CommonGUI_2 )items.elementAt(i)).getCommonParameters(type,i));
+			v.addElement(((CommonGUI )items.elementAt(i)).getCommonParameters(type,i));
 		    if (v.size()==0) return null;
 		    return v;
 		}
 		return super.getCommonParameters(type,index);
 	    }
 	    else if (index>=0 && index <items.size()){
-		return ((CommonGUI_2 )items.elementAt(index)).getCommonParameters(type,index);
+		return ((CommonGUI )items.elementAt(index)).getCommonParameters(type,index);
 	    }
 	    return null;
 	}

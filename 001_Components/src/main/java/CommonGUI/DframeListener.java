@@ -8,6 +8,6 @@ import java.awt.event.KeyListener;
  */
 public interface DframeListener extends KeyListener {
     public void processCommonEvent(CommonEvent evt);
-    public void addDynamicComponent(CommonGUI_2 component);
-    public void addCategory(String category,CommonGUI_2 component);
+    public void addDynamicComponent(CommonGUI component);
+    public void addCategory(String category,CommonGUI component);
 }

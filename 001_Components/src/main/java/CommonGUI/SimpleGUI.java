@@ -8,7 +8,7 @@ import java.util.Vector;
  * Holds the object parameters common to simple components, plus an ordered list of index keys in
  * valuesPairIndexKey.
  */
-public abstract class SimpleGUI extends CommonGUI_2{
+public abstract class SimpleGUI extends CommonGUI{
   private static final boolean WRAP = true;
   private static final boolean NO_WRAP = false;
 

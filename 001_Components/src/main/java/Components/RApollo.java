@@ -1,7 +1,7 @@
 package Components;
 
 import CommonGUI.CommonEvent;
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 import CommonGUI.DframeListener;
 
 import Utility.XyLayout;
@@ -120,7 +120,7 @@ public class RApollo extends RPicture implements Cloneable,DframeListener {
         return;
     }
 
-    public void addDynamicComponent(CommonGUI.CommonGUI_2 component) {};
+    public void addDynamicComponent(CommonGUI component) {};
 
     public void keyTyped(java.awt.event.KeyEvent e) {}
 
@@ -630,7 +630,7 @@ public class RApollo extends RPicture implements Cloneable,DframeListener {
         return num;
     }
 
-    public void addCategory(String category, CommonGUI.CommonGUI_2 component) {};
+    public void addCategory(String category, CommonGUI component) {};
 
     /**
      * Returns the first shared table with the given name, or null when none is found.

@@ -1,7 +1,7 @@
 package Components;
 
 import CommonGUI.CommonEvent;
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 import CommonGUI.ComponentListItem;
 import CommonGUI.DframeListener;
 
@@ -50,7 +50,7 @@ public class RApollosList extends RDataTableComponent implements DframeListener
 			}
 		}
 	}
- public void addCategory(String category,CommonGUI_2 comp)
+ public void addCategory(String category,CommonGUI comp)
 	{
 	}
  public void setValue(int type,int index,Object data)
@@ -217,7 +217,7 @@ public class RApollosList extends RDataTableComponent implements DframeListener
 	{
 	 this.dframe=dframe;
 	}
- public void addDynamicComponent(CommonGUI_2 component)
+ public void addDynamicComponent(CommonGUI component)
 	{
 	}
  public void keyTyped(java.awt.event.KeyEvent e)

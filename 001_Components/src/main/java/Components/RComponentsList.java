@@ -1,6 +1,6 @@
 package Components;
 
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 import CommonGUI.ComponentListItem;
 import CommonGUI.DframeListener;
 import CommonGUI.SimpleComponent;
@@ -74,7 +74,7 @@ public class RComponentsList extends SimpleComponent {
             position = calcPosition(row, col);
             // Replaces in both the model Vector and the visible list at the same index.
             components.setElementAt(value, position);
-            comp.setItem((Component) ((CommonGUI_2) value).getComponent(),
+            comp.setItem((Component) ((CommonGUI) value).getComponent(),
                     position);
         }
     }

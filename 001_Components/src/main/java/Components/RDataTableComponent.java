@@ -1,6 +1,6 @@
 package Components;
 
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 import CommonGUI.ComplexGUI;
 import CommonGUI.DframeListener;
 import CommonGUI.SpecialParameters;
@@ -383,7 +383,7 @@ public Vector getColumnsNames()
 			Vector columnsNames= new Vector();
 			for (int i=0;i<table.getColumnCount();i++)
 			{
-				columnsNames.addElement(((CommonGUI_2)(getValue(107,i))).getName(0));
+				columnsNames.addElement(((CommonGUI)(getValue(107,i))).getName(0));
 
 			}
 	return(columnsNames);

@@ -1,7 +1,7 @@
 package Components;
 
 import CommonGUI.CommonEvent;
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 import CommonGUI.ComplexGUI;
 import CommonGUI.DframeListener;
 import CommonGUI.SpecialParameters;
@@ -492,7 +492,7 @@ public class RTable extends ComplexGUI implements JCSelectListener, MouseListene
 	    
 		  Vector columnsNames = new Vector();
 		  for(int i=0; i<comp.getNumColumns(); i++)
-			  columnsNames.addElement( ((CommonGUI_2) getValue(107,i)).getName(0) );
+			  columnsNames.addElement( ((CommonGUI) getValue(107,i)).getName(0) );
        
 		  return columnsNames;
 	  } 

@@ -3,7 +3,7 @@ package Dframe;
 import CommonGUI.ActionType;
 import CommonGUI.CommonCollection;
 import CommonGUI.CommonEvent;
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 import CommonGUI.ComplexGUI;
 import CommonGUI.DframeListener;
 import CommonGUI.EventAction;
@@ -99,7 +99,7 @@ public class Dframe extends ToolTipFrame implements DframeListener
     return symbolTable;
   }
 
-  public void addComponent(String name, CommonGUI_2 component)
+  public void addComponent(String name, CommonGUI component)
   {
     components.put(name, component);
   }
@@ -148,7 +148,7 @@ public class Dframe extends ToolTipFrame implements DframeListener
     });
     addKeyListener(this);
     for (Enumeration e = components.elements(); e.hasMoreElements();) {
-      CommonGUI_2 c = (CommonGUI_2)e.nextElement();
+      CommonGUI c = (CommonGUI)e.nextElement();
       c.addRListener(this);
       if (c.getComponent() instanceof java.awt.Component)
         c.addKeyListener(this);
@@ -157,7 +157,7 @@ public class Dframe extends ToolTipFrame implements DframeListener
       pack();
     setVisible(true);
     for (Enumeration e = components.elements(); e.hasMoreElements();)
-      ((CommonGUI_2)e.nextElement()).clientInit();
+      ((CommonGUI)e.nextElement()).clientInit();
     fire(this, OSEventType.INIT);
   }
 
@@ -195,12 +195,12 @@ public class Dframe extends ToolTipFrame implements DframeListener
       run(actions);
   }
 
-  public void addDynamicComponent(CommonGUI_2 component)
+  public void addDynamicComponent(CommonGUI component)
   {
     component.addRListener(this);
   }
 
-  public void addCategory(String category, CommonGUI_2 component)
+  public void addCategory(String category, CommonGUI component)
   {
   }
 
@@ -332,7 +332,7 @@ public class Dframe extends ToolTipFrame implements DframeListener
         close();
         break;
       case EventAction.SHOW_HELP:
-        ClientInterlink.showHelp(p.size() > 0 ? String.valueOf(p.elementAt(0)) : ((CommonGUI_2)target).getHelpURL());
+        ClientInterlink.showHelp(p.size() > 0 ? String.valueOf(p.elementAt(0)) : ((CommonGUI)target).getHelpURL());
         break;
       case EventAction.PRINT_ERROR:
         ClientInterlink.showError(SymbolTable.text(p), false);
@@ -367,7 +367,7 @@ public class Dframe extends ToolTipFrame implements DframeListener
   }
 
   /** The component's name; a component the script gave no name is filed under one. */
-  private String register(CommonGUI_2 c)
+  private String register(CommonGUI c)
   {
     String name = nameOf(c);
     if (name == null)
@@ -388,7 +388,7 @@ public class Dframe extends ToolTipFrame implements DframeListener
     Vector comps = new Vector();
     for (Enumeration e = components.keys(); e.hasMoreElements();) {
       String name = (String)e.nextElement();
-      CommonGUI_2 c = (CommonGUI_2)components.get(name);
+      CommonGUI c = (CommonGUI)components.get(name);
       if (target != null ? c != target : !shown(c) || (type == EventAction.SET_DEVICE ? !changed(c) : ((SimpleGUI)c).toRefresh != 1))
         continue;
       // a graph's items are read one by one, each with its own keys
@@ -399,7 +399,7 @@ public class Dframe extends ToolTipFrame implements DframeListener
       else
         parts.addElement(c);
       for (int i = 0; i < parts.size(); i++) {
-        CommonGUI_2 part = (CommonGUI_2)parts.elementAt(i);
+        CommonGUI part = (CommonGUI)parts.elementAt(i);
         BriraDor msg = request(type, part, part == c ? name : register(part));
         if (msg != null) {
           msgs.addElement(msg);
@@ -412,13 +412,13 @@ public class Dframe extends ToolTipFrame implements DframeListener
   }
 
   /** A component of the window itself (not a column, item or menu entry). */
-  private static boolean shown(CommonGUI_2 c)
+  private static boolean shown(CommonGUI c)
   {
     return c instanceof SimpleGUI && c.getComponent() instanceof java.awt.Component;
   }
 
   /** The user changed the component's value. */
-  private static boolean changed(CommonGUI_2 c)
+  private static boolean changed(CommonGUI c)
   {
     Object value = c.getValue(ActionType.LOCAL_VALUE, -1);
     return value != null && !(value instanceof Vector && ((Vector)value).isEmpty());
@@ -429,7 +429,7 @@ public class Dframe extends ToolTipFrame implements DframeListener
    * write, its value. A table's OBJECT_INDEX names its key columns; keys without a value are read
    * from the rows' object ids into those columns.
    */
-  private BriraDor request(int type, CommonGUI_2 c, String name) throws BriraDorException
+  private BriraDor request(int type, CommonGUI c, String name) throws BriraDorException
   {
     if (c instanceof ComplexGUI && type == EventAction.SET_DEVICE)
       throw new BriraDorException("SET_DEVICE of a table is not supported");
@@ -447,7 +447,7 @@ public class Dframe extends ToolTipFrame implements DframeListener
     int given = 0;
     int[] descriptions = new int[keyColumns.length];
     for (int i = 0; i < columns.size(); i++) {
-      CommonGUI_2 col = (CommonGUI_2)columns.elementAt(i);
+      CommonGUI col = (CommonGUI)columns.elementAt(i);
       String oid = (String)col.getCommonParameters(ObjParam.OBJECT_ID, -1);
       if (oid == null || oid.equals(""))
         continue;
@@ -499,7 +499,7 @@ public class Dframe extends ToolTipFrame implements DframeListener
       ClientCommunication cc = ClientInterlink.sendToServer(msgs, key, "", null);
       if (comps != null) {
         for (int i = 0; i < comps.size(); i++)
-          ((CommonGUI_2)comps.elementAt(i)).startingUpdate();
+          ((CommonGUI)comps.elementAt(i)).startingUpdate();
         pending.put(cc, comps);
       }
     }
@@ -535,7 +535,7 @@ public class Dframe extends ToolTipFrame implements DframeListener
    */
   public void setReply(BriraDor reply)
   {
-    CommonGUI_2 c = (CommonGUI_2)components.get(reply.getName());
+    CommonGUI c = (CommonGUI)components.get(reply.getName());
     if (c == null)
       return;
     if (reply.getErrStatus() != 0) {
@@ -575,7 +575,7 @@ public class Dframe extends ToolTipFrame implements DframeListener
       comps = (Vector)pending.remove(cc);
     }
     for (int i = 0; comps != null && i < comps.size(); i++) {
-      CommonGUI_2 c = (CommonGUI_2)comps.elementAt(i);
+      CommonGUI c = (CommonGUI)comps.elementAt(i);
       if (c instanceof ComplexGUI)
         c.addValue(ActionType.FINISH, null);
       c.finishedUpdate();

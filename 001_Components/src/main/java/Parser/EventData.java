@@ -1,6 +1,6 @@
 package Parser;
 
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 import CommonGUI.EventAction;
 
 import Utility.Convert;
@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.util.Vector;
 
 /**
- * One statement run when an event fires. target is a CommonGUI_2 component or some other object,
+ * One statement run when an event fires. target is a CommonGUI component or some other object,
  * and leftSide, when set, receives the result.
  */
 public class EventData implements Serializable{
@@ -26,8 +26,8 @@ public class EventData implements Serializable{
         }
         if (target != null) {
             String compName;
-            if (target instanceof CommonGUI_2) {
-                CommonGUI_2 comp = (CommonGUI_2) target;
+            if (target instanceof CommonGUI) {
+                CommonGUI comp = (CommonGUI) target;
                 compName = comp.getName(-1);
             } else {
                 compName = target.toString();
@@ -61,9 +61,9 @@ public class EventData implements Serializable{
     
     public Object clone() {
         EventData copy = new EventData(action, target, function, parameters, leftSide);
-        // A target that is neither CommonGUI_2 nor Vector, or is null, is shared as it is. The
+        // A target that is neither CommonGUI nor Vector, or is null, is shared as it is. The
         // same holds for leftSide unless it is a String or a Vector.
-        copy.target = target instanceof CommonGUI_2 ? ((CommonGUI_2)target).clone() : target instanceof Vector ? ((Vector)target).clone() : target;
+        copy.target = target instanceof CommonGUI ? ((CommonGUI)target).clone() : target instanceof Vector ? ((Vector)target).clone() : target;
         copy.leftSide = leftSide instanceof String ? new String((String)leftSide) : leftSide instanceof Vector ? ((Vector)leftSide).clone() : leftSide;
         return copy;
     }

@@ -1,6 +1,6 @@
 package Parser;
 
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 import CommonGUI.OSEventType;
 
 import java.io.Serializable;
@@ -15,7 +15,7 @@ public class EventKey
     public Object source  = null;
     
     public String toString(){
-       String sourceName = source == null ? "NULL" : source instanceof CommonGUI_2 ? ((CommonGUI_2)source).getName(-1) : source.toString();
+       String sourceName = source == null ? "NULL" : source instanceof CommonGUI ? ((CommonGUI)source).getName(-1) : source.toString();
        
        return new String("ON ("+sourceName+","+OSEventType.keywords[OSEvent]+")");
     }

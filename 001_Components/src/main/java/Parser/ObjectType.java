@@ -1,6 +1,6 @@
 package Parser;
 
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 
 import Components.RCheckbox;
 import Components.RChoice;
@@ -150,7 +150,7 @@ general = 100;
 
     // return true if the component object is one that does not have a focus
     // alignment
-    public static boolean noFocus(CommonGUI_2 obj)
+    public static boolean noFocus(CommonGUI obj)
     {
       // True for every object except these input-style components.
       return ((obj instanceof RTextField) ||

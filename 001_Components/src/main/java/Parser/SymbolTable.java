@@ -1,9 +1,10 @@
 package Parser;
 
 import CommonGUI.ActionType;
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 import CommonGUI.MibIndexType;
 import CommonGUI.ObjParam;
+import CommonGUI.SpecialParameters;
 
 import Components.CardPanel;
 import Components.RMenu;
@@ -162,8 +163,8 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
         Object source = resolve(e.key);
         int event = Integer.parseInt((String)e.value);
         dframe.removeEvents(source, event);
-        if (source instanceof CommonGUI_2)
-          ((CommonGUI_2)source).clearEvent(event);
+        if (source instanceof CommonGUI)
+          ((CommonGUI)source).clearEvent(event);
         break;
       case Action.print:
         Logger.dump(text(evalAll(e.parameters, 0)));
@@ -202,8 +203,8 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
     types.put(q, Integer.valueOf(e.type));
     if (value != null)
       values.put(q, value);
-    if (value instanceof CommonGUI_2 && !name.equals("THIS")) {
-      dframe.addComponent(q, (CommonGUI_2)value);
+    if (value instanceof CommonGUI && !name.equals("THIS")) {
+      dframe.addComponent(q, (CommonGUI)value);
       // a menu item, table column or tree view column goes into its parent
       if (ObjectType.isFractionType(e.type) && e.parameters != null)
         add(resolve(e.parameters.elementAt(0)), value, new Vector());
@@ -260,8 +261,8 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
       ((Vector)left).setElementAt(qualifyName((String)((Vector)left).elementAt(0)), 0);
     }
     dframe.addEvent(source, event, new EventData(Integer.parseInt((String)v.elementAt(3)), target, function, parameters, left));
-    if (source instanceof CommonGUI_2)
-      ((CommonGUI_2)source).addEvent(event, null);
+    if (source instanceof CommonGUI)
+      ((CommonGUI)source).addEvent(event, null);
   }
 
   /**
@@ -269,7 +270,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
    */
   private void componentFunction(Entry e, Object comp, Vector v) throws Exception
   {
-    CommonGUI_2 c = (comp instanceof CommonGUI_2) ? (CommonGUI_2)comp : null;
+    CommonGUI c = (comp instanceof CommonGUI) ? (CommonGUI)comp : null;
     Vector a = (v != null && e.actionType != Action.addComponent && e.actionType != Action.addItem) ? evalAll(v, 0) : null;
     switch (e.actionType) {
       case Action.addComponent:
@@ -322,7 +323,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
       case Action.setParameters:
       case Action.setParametersOLD:
         Vector rest = new Vector(a.subList(1, a.size()));
-        ((CommonGUI.SpecialParameters)comp).setParameters(integer(a, 0), rest);
+        ((SpecialParameters)comp).setParameters(integer(a, 0), rest);
         break;
       case Action.setValueCalculator:
         c.setValueCalculator(valueCalculator(a.elementAt(0)));
@@ -361,11 +362,11 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
    */
   private void add(Object container, Object child, Vector a) throws Exception
   {
-    if (container instanceof CommonGUI_2) {
-      ((CommonGUI_2)container).addValue(container instanceof RMenu ? ActionType.VALUE : ActionType.ITEM, child);
+    if (container instanceof CommonGUI) {
+      ((CommonGUI)container).addValue(container instanceof RMenu ? ActionType.VALUE : ActionType.ITEM, child);
       return;
     }
-    Object c = (child instanceof CommonGUI_2) ? ((CommonGUI_2)child).getComponent() : child;
+    Object c = (child instanceof CommonGUI) ? ((CommonGUI)child).getComponent() : child;
     if (c instanceof Menu && container instanceof Frame) {
       Frame f = (Frame)container;
       if (f.getMenuBar() == null)
@@ -419,7 +420,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
    * LOAD("file"): the name=value lines of a file of the Nms folder (dev_list.nms, say) become the
    * component's labels and values.
    */
-  private void load(CommonGUI_2 c, String file) throws Exception
+  private void load(CommonGUI c, String file) throws Exception
   {
     PropertiesWithSpace p = new PropertiesWithSpace();
     InputStream in = Filer.getNoCheckInputStream(file);
@@ -446,7 +447,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
    */
   private void setField(Object comp, int field, Object value) throws Exception
   {
-    CommonGUI_2 c = (comp instanceof CommonGUI_2) ? (CommonGUI_2)comp : null;
+    CommonGUI c = (comp instanceof CommonGUI) ? (CommonGUI)comp : null;
     switch (field) {
       case Keywords.LABEL:
         if (c != null)
@@ -508,7 +509,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
 
   private Object getField(Object comp, int field) throws Exception
   {
-    CommonGUI_2 c = (CommonGUI_2)comp;
+    CommonGUI c = (CommonGUI)comp;
     switch (field) {
       case Keywords.LABEL:
         return c.getLabel();
@@ -649,7 +650,7 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
 
   private static Component component(Object comp)
   {
-    return (Component)((comp instanceof CommonGUI_2) ? ((CommonGUI_2)comp).getComponent() : comp);
+    return (Component)((comp instanceof CommonGUI) ? ((CommonGUI)comp).getComponent() : comp);
   }
 
   /**
@@ -764,8 +765,8 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
   {
     if (refs instanceof Vector)
       return ((Vector)refs).elementAt(index);
-    if (refs instanceof CommonGUI_2)
-      return ((CommonGUI_2)refs).getValue(ActionType.VALUE, index);
+    if (refs instanceof CommonGUI)
+      return ((CommonGUI)refs).getValue(ActionType.VALUE, index);
     throw new VariableNotDefinedException(refs + " is no array");
   }
 
@@ -808,8 +809,8 @@ public class SymbolTable extends PreDefTable implements VariablesDictionary
   {
     if (refs instanceof Vector)
       return ((Vector)refs).size();
-    if (refs instanceof CommonGUI_2)
-      return ((CommonGUI_2)refs).getNumberOfValues();
+    if (refs instanceof CommonGUI)
+      return ((CommonGUI)refs).getNumberOfValues();
     throw new VariableNotDefinedException(refs + " has no size");
   }
 }

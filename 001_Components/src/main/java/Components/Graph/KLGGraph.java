@@ -1,7 +1,7 @@
 package Components.Graph;
 
 import CommonGUI.CommonEvent;
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 import CommonGUI.DframeListener;
 
 import Components.RComboBox;
@@ -950,11 +950,11 @@ public class KLGGraph extends JCChart implements ItemListener, ActionListener ,D
         }
    }
    
-   public void addDynamicComponent(CommonGUI_2 component){
+   public void addDynamicComponent(CommonGUI component){
    
    }
    
-   public void addCategory(String category, CommonGUI_2 component){
+   public void addCategory(String category, CommonGUI component){
    
    }
 

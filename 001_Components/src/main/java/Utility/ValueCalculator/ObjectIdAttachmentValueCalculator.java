@@ -1,13 +1,13 @@
 package Utility.ValueCalculator;
 
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 
 import java.util.StringTokenizer;
 
 public class ObjectIdAttachmentValueCalculator
     extends ValueCalculator {
 
-  protected CommonGUI_2 labelsList = null;
+  protected CommonGUI labelsList = null;
 
 
 
@@ -39,18 +39,18 @@ public class ObjectIdAttachmentValueCalculator
   }
 
   public void addParameter(Object parameter) throws SWErrorException {
-    if (! (parameter instanceof CommonGUI_2)) {
+    if (! (parameter instanceof CommonGUI)) {
       throw new SWErrorException(
           "not a commonGUI parameter as ObjectIdList ValueCalculator");
     }
-    labelsList = (CommonGUI_2) parameter;
+    labelsList = (CommonGUI) parameter;
   }
 
   public Object clone() {
     ObjectIdAttachmentValueCalculator o = (ObjectIdAttachmentValueCalculator)
         super.clone();
     // labelsList must be set before cloning, or this throws NullPointerException.
-    o.labelsList = (CommonGUI_2) labelsList.clone();
+    o.labelsList = (CommonGUI) labelsList.clone();
     return o;
   }
 

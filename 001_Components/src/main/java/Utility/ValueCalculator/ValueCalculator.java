@@ -1,6 +1,6 @@
 package Utility.ValueCalculator;
 
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 
 import java.io.Serializable;
 import java.util.Vector;
@@ -321,9 +321,9 @@ public class ValueCalculator implements Serializable, Cloneable {
 
 	protected Object calcLabel( Object value) throws Exception {
 		  if (value != null) {
-	      if(value instanceof CommonGUI_2) {
+	      if(value instanceof CommonGUI) {
 			// Components provide their own label through getValue with code 105.
-			return ((CommonGUI_2)value).getValue( 105, -1);
+			return ((CommonGUI)value).getValue( 105, -1);
 		    } else {
 			return value.toString();
 		     }

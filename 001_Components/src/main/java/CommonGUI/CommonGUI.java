@@ -16,7 +16,7 @@ import java.util.Vector;
  * Base of all components. Holds the value/label calculator, the filter, the error state and the
  * registered events.
  */
-public abstract class CommonGUI_2 implements Serializable,Cloneable, ComponentListItem,SpecialParameters{
+public abstract class CommonGUI implements Serializable,Cloneable, ComponentListItem,SpecialParameters{
     /**
      * Three states: 0 means nothing reported since startingUpdate, 1 means error, 2 means no
      * error.
@@ -75,7 +75,7 @@ public abstract class CommonGUI_2 implements Serializable,Cloneable, ComponentLi
 ///////////////////////////////////////
    public  Object clone(){
 	// Subclass-specific state comes from cloneRx, and the common fields are copied after it.
-	CommonGUI_2 cg=(CommonGUI_2) cloneRx();
+	CommonGUI cg=(CommonGUI) cloneRx();
 	cg.name=name;
 	cg.helpURL=helpURL;
 	cg.localValueColor=new Color(localValueColor.getRGB());

@@ -25,7 +25,7 @@ import Components.RList;
 import Dframe.Dframe;
 import Parser.ObjectType;
 import Parser.ParserException;
-import Parser.Parser_2;
+import Parser.Parser;
 import Utility.Filer;
 import Utility.Logger;
 import WebBased.ClientInterlink;
@@ -56,7 +56,7 @@ public class ScreensTest {
     Dframe d = new Dframe("test", "0.0.0.0", "public");
     Vector args = new Vector();
     args.addElement("\"first\"");
-    new Parser_2(d.getSymbolTable(), "test").parseINI(new DataInputStream(new ByteArrayInputStream(script.getBytes("ISO-8859-1"))), "test", args, ObjectType.dframe, false);
+    new Parser(d.getSymbolTable(), "test").parseINI(new DataInputStream(new ByteArrayInputStream(script.getBytes("ISO-8859-1"))), "test", args, ObjectType.dframe, false);
     return d;
   }
 

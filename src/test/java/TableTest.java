@@ -34,7 +34,7 @@ import Components.Table.SimpleTableException;
 import Components.Table.TableLocalValues;
 import Dframe.Dframe;
 import Parser.ObjectType;
-import Parser.Parser_2;
+import Parser.Parser;
 import Utility.Filer;
 import Utility.Logger;
 import jclass.table3.JCCellRange;
@@ -121,7 +121,7 @@ public class TableTest {
         super.processCommonEvent(ce);
       }
     };
-    new Parser_2(screen.getSymbolTable(), "test").parseINI(new DataInputStream(new ByteArrayInputStream(script.getBytes("ISO-8859-1"))), "test", new Vector(), ObjectType.dframe, false);
+    new Parser(screen.getSymbolTable(), "test").parseINI(new DataInputStream(new ByteArrayInputStream(script.getBytes("ISO-8859-1"))), "test", new Vector(), ObjectType.dframe, false);
   }
 
   Object var(String name) throws Exception {

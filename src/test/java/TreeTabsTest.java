@@ -36,7 +36,7 @@ import Components.RTreeView;
 import Components.SuperButton;
 import Dframe.Dframe;
 import Parser.ObjectType;
-import Parser.Parser_2;
+import Parser.Parser;
 import Utility.Filer;
 import Utility.Logger;
 import jclass.bwt.JCTabButton;
@@ -83,7 +83,7 @@ public class TreeTabsTest {
         super.processCommonEvent(ce);
       }
     };
-    new Parser_2(d.getSymbolTable(), "test").parseINI(new DataInputStream(new ByteArrayInputStream(script.getBytes("ISO-8859-1"))), "test", new Vector(), ObjectType.dframe, false);
+    new Parser(d.getSymbolTable(), "test").parseINI(new DataInputStream(new ByteArrayInputStream(script.getBytes("ISO-8859-1"))), "test", new Vector(), ObjectType.dframe, false);
     return d;
   }
 

@@ -131,7 +131,7 @@ class ParseObject
 	 * component, event, target, action and argument, followed by any argument expressions. For "x
 	 * = ..." the target is the left side and the action is DIRECT_ASSIGNMENT.
 	 */
-	private Vector createEventAction(Vector tokens, String component, String event, Parser_2 parser) throws ParserException
+	private Vector createEventAction(Vector tokens, String component, String event, Parser parser) throws ParserException
 	{
 		try
 		{
@@ -783,7 +783,7 @@ class ParseObject
 	/**
 	 * The body is either a "{...}" block or a single statement.
 	 */
-	private Vector handleCompoundStatement(Parser_2 parser) throws ParserException
+	private Vector handleCompoundStatement(Parser parser) throws ParserException
 	{
 		Vector currentLine[] = getNonNullTokens();
 		Vector result;
@@ -802,7 +802,7 @@ class ParseObject
 		return result;	
 	}
 	
-	private Entry initializeEventActionEntry(String component, String event, Parser_2 parser)
+	private Entry initializeEventActionEntry(String component, String event, Parser parser)
 	{
 		Entry entry = new Entry(parser.iniName, lineNumber);
 		entry.type = 100;
@@ -859,7 +859,7 @@ class ParseObject
 	 * read ahead and pushed back if it is not ELSE. The value of the entry is [if-body, else-body
 	 * or null].
 	 */
-	private Entry handleIfStatment(Vector tokens, Parser_2 parser) throws ParserException
+	private Entry handleIfStatment(Vector tokens, Parser parser) throws ParserException
 	{
 		ifLineNumber = lineNumber;
 
@@ -1304,7 +1304,7 @@ class ParseObject
 	 * entry (type 100, action 2008). The keyword table is initialised on the first call. Errors
 	 * that are not ParserException are wrapped with error code 7.
 	 */
-	public Object buildEntries(Parser_2 parser, Vector[] inputTokens) throws ParserException
+	public Object buildEntries(Parser parser, Vector[] inputTokens) throws ParserException
 	{
 		String errPref = "Parser.ParseObject.buildEntries: ";
 
@@ -1930,7 +1930,7 @@ class ParseObject
 	 * returns all the entries found. That stop statement is consumed and not returned. Running out
 	 * of input before it is found is an error, with code 10 inside an if and code 7 otherwise.
 	 */
-	public Vector ParseIniLines(Parser_2 parser, String keywordToStop, boolean ifStatment) throws ParserException
+	public Vector ParseIniLines(Parser parser, String keywordToStop, boolean ifStatment) throws ParserException
 	{
 		Vector res = new Vector();
 		Vector[] tokenInfo = getNonNullTokens();
@@ -2045,12 +2045,12 @@ class ParseObject
 		return result;
 	}
 
-	private Object parseUnknown(Vector tokens, Parser_2 parser) throws ParserException
+	private Object parseUnknown(Vector tokens, Parser parser) throws ParserException
 	{
 		return parseUnknown(tokens, null, parser);
 	}
 
-	private Object parseUnknown(Vector tokens, Object target, Parser_2 parser) throws ParserException
+	private Object parseUnknown(Vector tokens, Object target, Parser parser) throws ParserException
 	{
 		Entry entry = new Entry(parser.iniName, lineNumber);
 		String errPref = "ParseObject.parseUnknown: ";
@@ -2219,7 +2219,7 @@ class ParseObject
 							new StringBuffer().append(errPref).append("Error reading the file: ").append(fname).append(".nms").append("[").append(e).append("]").toString(), 7);
 					}
 
-					Parser_2 par = new Parser_2(parser.symbolTable, parser.iniName);
+					Parser par = new Parser(parser.symbolTable, parser.iniName);
 
 					// convert the parameters (not the appended target) to keywords where possible
 					for(i = 0; i < (aparams.size() - 1); i++)
@@ -2492,7 +2492,7 @@ class ParseObject
 	/**
 	 * "[name]" is followed by "field = value" groups. The brackets around the name are stripped.
 	 */
-	private Vector parseMultipleAssignment(Vector tokens, Parser_2 parser) throws ParserException
+	private Vector parseMultipleAssignment(Vector tokens, Parser parser) throws ParserException
 	{
 		Vector res = new Vector();
 		String varName = ((String)tokens.elementAt(0)).substring(1, ((String)tokens.elementAt(0)).length() - 1);	
@@ -2808,7 +2808,7 @@ class ParseObject
 	 * then parses them with buildEntries. The order in which they are pushed is the order in which
 	 * they are parsed. A button given as "NULL" generates nothing and returns null.
 	 */
-	private Vector buildeiEvents(boolean isEdit, Vector threeSomes, String left, String editButton, String insertButton, Parser_2 parser) throws ParserException
+	private Vector buildeiEvents(boolean isEdit, Vector threeSomes, String left, String editButton, String insertButton, Parser parser) throws ParserException
 	{
 		Vector tokens;
 		
@@ -2961,7 +2961,7 @@ class ParseObject
 	 * Builds the ok-button handler the same way as buildeiEvents. It reads each generated
 	 * component's value and then sets the target's value (edit) or adds one (insert).
 	 */
-	private Vector buildOkEvents(boolean isEdit, Vector threeSomes, String left, String cancelButton, String okButton, Parser_2 parser) throws ParserException
+	private Vector buildOkEvents(boolean isEdit, Vector threeSomes, String left, String cancelButton, String okButton, Parser parser) throws ParserException
 	{
 		Vector tokens;
 		
@@ -3038,7 +3038,7 @@ class ParseObject
 	 * to the data container. Components of type 34 get no label. Groups 0 and 1 must be the same
 	 * length.
 	 */
-	private Vector addComponents(String labels, String data, Vector[] entries, Parser_2 parser) throws ParserException
+	private Vector addComponents(String labels, String data, Vector[] entries, Parser parser) throws ParserException
 	{
 		Entry labelEntry, compEntry;
 		Vector entriesVector = new Vector();
@@ -3161,7 +3161,7 @@ class ParseObject
 	 * fields from the original component. The returned array holds 8 groups of entries in a fixed
 	 * order, and addComponents uses groups 0 and 1 by index.
 	 */
-	private Vector[] buildComponents(boolean isEdit, Vector tokens, Parser_2 parser) throws ParserException
+	private Vector[] buildComponents(boolean isEdit, Vector tokens, Parser parser) throws ParserException
 	{
 		Entry labelEntry;
 		Entry compEntry;
@@ -3368,7 +3368,7 @@ class ParseObject
 	 * Reads a "{...}" block, or a single statement, of event actions for component and event. The
 	 * block must end with "}" before the end of input.
 	 */
-	private Vector handleEventActionsStatement(String component, String event, Parser_2 parser) throws ParserException
+	private Vector handleEventActionsStatement(String component, String event, Parser parser) throws ParserException
 	{
 		Vector entryVector = new Vector();
 		Vector[] tokenInfo = getNonNullTokens();
@@ -3398,7 +3398,7 @@ class ParseObject
 		return entryVector;
 	}
 
-	private Entry handleWhileStatment(Vector tokens, Parser_2 parser) throws ParserException
+	private Entry handleWhileStatment(Vector tokens, Parser parser) throws ParserException
 	{
 
 		Entry entry = new Entry(parser.iniName, lineNumber);

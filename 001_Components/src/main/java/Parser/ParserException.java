@@ -12,7 +12,7 @@ public class ParserException extends Exception {
     }
 
     /**
-     * 100 is the default code, which Parser_2.parseINI logs and then continues on.
+     * 100 is the default code, which Parser.parseINI logs and then continues on.
      */
     public int error = 100;
 	/**

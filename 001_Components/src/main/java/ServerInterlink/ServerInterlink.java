@@ -18,7 +18,7 @@ import BriraDor.DframeRow;
 
 import Parser.ObjectType;
 import Parser.ParserException;
-import Parser.Parser_2;
+import Parser.Parser;
 import Parser.PreDefTable;
 
 import QuaveRia.RequestManager;
@@ -295,7 +295,7 @@ public class ServerInterlink
       }
       in = Filer.getInputStream(name + ".nms");
       Dframe dframe = new Dframe(msg.getFileName(), ip, msg.getCommunity());
-      Parser_2 parser = new Parser_2(dframe.getSymbolTable(), name);
+      Parser parser = new Parser(dframe.getSymbolTable(), name);
       parser.parseINI(in, name, msg.getParameters(), ObjectType.dframe, false);
       sc.callBack(dframe);
     }

@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-public class Parser_2
+public class Parser
 {
   String startIniFile="";
   String iniName="";
@@ -27,7 +27,7 @@ public class Parser_2
   ///////////
   // constructor
   ///////////
-  public Parser_2(SymbolTable st,String startIniFile)
+  public Parser(SymbolTable st,String startIniFile)
   {
     symbolTable=st;
     this.startIniFile=startIniFile;

@@ -2,6 +2,6 @@ package QuaveRia;
 
 class userThread extends Thread {
 	public void run () {
-		QuaveRia_2.main(null);
+		QuaveRia.main(null);
 	}
 }

@@ -1,9 +1,9 @@
 package evnotro.commands;
 
-import QuaveRia.QuaveRia_2;
+import QuaveRia.QuaveRia;
 
 /**
- * Runs the main method of QuaveRia_2 as a class command.
+ * Runs the main method of QuaveRia as a class command.
  */
 public class RunSM implements IClass {
     String[] args;
@@ -26,6 +26,6 @@ public class RunSM implements IClass {
      * main throws.
      */
     public void run() {
-        QuaveRia_2.main(args);
+        QuaveRia.main(args);
     }
 }

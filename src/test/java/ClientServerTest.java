@@ -25,8 +25,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import BriraDor.BriraDor_2;
-import Dframe.Dframe_2;
+import BriraDor.BriraDor;
+import Dframe.Dframe;
 import Utility.Convert;
 import is.logi.crypto.io.CipherStreamClient;
 import is.logi.crypto.modes.DecryptOFB;
@@ -108,8 +108,8 @@ public class ClientServerTest {
   @Test
   public void wrongArgumentsEndTheProgram() throws Exception {
     File nms = new File(product(), "Nms");
-    assertEquals(2, exitCode(nms, "WebBased.WebBased_2", "0.0.0.0", "public", "127.0.0.1"));
-    assertEquals(1, exitCode(nms, "WebBased.WebBased_2", "127.0.0.1", "public", "127.0.0.1", "public"));
+    assertEquals(2, exitCode(nms, "WebBased.WebBased", "0.0.0.0", "public", "127.0.0.1"));
+    assertEquals(1, exitCode(nms, "WebBased.WebBased", "127.0.0.1", "public", "127.0.0.1", "public"));
   }
 
   private static int exitCode(File dir, String... cmd) throws Exception {
@@ -160,16 +160,16 @@ public class ClientServerTest {
         }
       };
       CipherStreamClient csc = new CipherStreamClient(in, request.getOutputStream(), new DHKeyExClient(512, "BlowfishKey"), new EncryptOFB(64), new DecryptOFB(64));
-      BriraDor_2 language = new BriraDor_2(0L, 79, null, 0);
+      BriraDor language = new BriraDor(0L, 79, null, 0);
       language.addParameter("Languages/en.txt");
       language.addParameter("en");
-      BriraDor_2 open = new BriraDor_2(0L, 1, null, 0);
+      BriraDor open = new BriraDor(0L, 1, null, 0);
       open.setIP("0.0.0.0");
       open.setCommunity("public");
       Vector v = new Vector();
       v.addElement(language);
       v.addElement(open);
-      v.addElement(new BriraDor_2(0L, 64, null, 0));
+      v.addElement(new BriraDor(0L, 64, null, 0));
       byte[] msg = Convert.objectToByteArray(v);
       DataOutputStream dout = new DataOutputStream(csc.getOutputStream());
       dout.writeInt(msg.length);
@@ -183,7 +183,7 @@ public class ClientServerTest {
       } while (!"FINISH".equals(replies.lastElement()));
       // the screen, the error of the cron request (no daemon runs), one FINISH and no more
       assertEquals(3, replies.size());
-      assertEquals("Devices", ((Dframe_2)replies.elementAt(0)).getTitle());
+      assertEquals("Devices", ((Dframe)replies.elementAt(0)).getTitle());
       assertTrue(String.valueOf(replies.elementAt(1)).startsWith("Cant reach the cron daemon"));
       request.setSoTimeout(2000);
       try {

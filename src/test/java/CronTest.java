@@ -25,7 +25,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 import evnotro.commands.ExecuteScriptFile;
 
 /**
@@ -109,7 +109,7 @@ public class CronTest {
     ExecuteScriptFile.main(args);
     for (int i = 0; i < 300; i++) {
       for (Frame f : Frame.getFrames())
-        if (f instanceof Dframe_2 && f.isShowing()) {
+        if (f instanceof Dframe && f.isShowing()) {
           // the device's values arrive after the screen shows
           for (int j = 0; j < 200 && !labels(f).contains("Description\nLinux"); j++)
             Thread.sleep(100);
@@ -194,22 +194,40 @@ public class CronTest {
   @Test
   public void serverHandsEvnotroRequestsToTheDaemon() throws Exception {
     Utility.Filer.setPath(nms.getPath());
-    BriraDor.BriraDor_2 msg = new BriraDor.BriraDor_2(0L, CommonGUI.EventAction.EVNOTRO, null, 0);
+    BriraDor.BriraDor msg = new BriraDor.BriraDor(0L, CommonGUI.EventAction.EVNOTRO, null, 0);
     msg.setName("jobs");
     for (String p : "ExecuteCommand 0 /bin/echo from server".split(" "))
       msg.addParameter(p);
     java.util.Vector<Object> replies = new java.util.Vector<>();
-    java.lang.reflect.Method dispatch = ServerInterlink.ServerInterlink_2.class.getDeclaredMethod("dispatch", java.util.Vector.class, Utility.CallBack.class);
+    java.lang.reflect.Method dispatch = ServerInterlink.ServerInterlink.class.getDeclaredMethod("dispatch", java.util.Vector.class, Utility.CallBack.class);
     dispatch.setAccessible(true);
     java.util.Vector<Object> request = new java.util.Vector<>();
     request.add(msg);
     dispatch.invoke(null, request, (Utility.CallBack) replies::add);
     assertEquals("FINISH", replies.lastElement());
-    BriraDor.BriraDor_2 reply = (BriraDor.BriraDor_2) ((java.util.Vector) replies.firstElement()).firstElement();
+    BriraDor.BriraDor reply = (BriraDor.BriraDor) ((java.util.Vector) replies.firstElement()).firstElement();
     assertEquals("jobs", reply.getName());
     String answer = reply.getRow(0).value(0);
     assertTrue(answer, answer.startsWith("OK "));
     assertTrue(status(Integer.parseInt(answer.substring(3)), "FINISHED").contains("from server"));
+  }
+
+  /** A program that writes more than a pipe holds still ends, and its output is kept. */
+  @Test
+  public void programWithMuchOutputFinishes() throws Exception {
+    int id = submit("ExecuteCommand 0 /usr/bin/seq 20000");
+    String s = status(id, "FINISHED");
+    assertTrue(s.split("\n")[0], s.startsWith(id + " FINISHED runs=1 rc=0 "));
+    assertTrue(s.contains("  out: 1\n") && s.endsWith("  out: 20000"));
+  }
+
+  /** A quoted argument of several words reaches the program whole, up to its closing quote. */
+  @Test
+  public void quotedArgumentOfSeveralWords() throws Exception {
+    int id = submit("ExecuteCommand 0 /bin/echo \"one two three\" end");
+    String s = status(id, "FINISHED");
+    assertTrue(s, s.startsWith(id + " FINISHED runs=1 rc=0 "));
+    assertTrue(s, s.contains("three\" end"));
   }
 
   @Test

@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 
 import BrareBex.ConvertMain;
 import BriraDor.BriraDorException;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import TelriTo.MibTree;
 import TelriTo.PduVariable;
 import TelriTo.PduVariableForDisplay;
@@ -99,13 +99,13 @@ public class MibConverterTest {
   /** What the server's CONVERT gets back: the replies' texts, then FINISH. */
   private List<String> convert(String direction, File in, File out) throws Exception {
     List<String> replies = new ArrayList<>();
-    BriraDor_2 msg = new BriraDor_2(0, 45, "client", 0);
+    BriraDor msg = new BriraDor(0, 45, "client", 0);
     msg.setName("convert");
     Filer.setPath(nms.getPath());
     new ConvertMain(direction, in.getPath(), out.getPath(), info -> {
       if (info instanceof Vector)
         for (Object o : (Vector<?>) info) {
-          BriraDor_2 m = (BriraDor_2) o;
+          BriraDor m = (BriraDor) o;
           assertEquals("convert", m.getName());
           replies.add(m.getType() + ":" + m.getRow(0).value(0) + (m.isLastReply() ? ":last" : ""));
         }
@@ -157,6 +157,26 @@ public class MibConverterTest {
         write("bad.txt", "SET\n{\nifAdminStatus.1=sideways\n}\n").getPath(), tmp.getRoot() + "/bad.ber");
     assertTrue(out, out.contains("Error: BrareBex: Error in line 3: [RFC1213-MIB::ifAdminStatus: sideways"));
     assertFalse(out, out.contains("Exception"));
+  }
+
+  /** A file cut off after SET or inside a block, or an entry without "=", is a format error. */
+  @Test
+  public void cutOffFileOrEntryWithoutEqualsGivesAFormatError() throws Exception {
+    for (String text : new String[] { "SET\n", "SET\n{\nsysContact=x\n", "SET\n{\nsysContact\n}\n" }) {
+      List<String> replies = convert("0", write("bad.txt", text), new File(tmp.getRoot(), "bad.ber"));
+      assertTrue(text + " -> " + replies, replies.size() >= 2
+          && replies.get(replies.size() - 2).startsWith("15:File in wrong format")
+          && replies.indexOf("FINISH") == replies.size() - 1);
+    }
+  }
+
+  /** The command line with an input file that does not exist says so and stops. */
+  @Test
+  public void missingInputFileIsReported() throws Exception {
+    String out = Jobs.run(nms, "", 30, "BrareBex.ConvertMain", ".", "0", tmp.getRoot() + "/missing.txt",
+        tmp.getRoot() + "/out.ber");
+    assertTrue(out, out.contains("BrareBex: File not found error"));
+    assertFalse(out, out.contains("NullPointerException"));
   }
 
   @Test

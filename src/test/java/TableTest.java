@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 import BriraDor.DframeRow;
 import CommonGUI.CommonEvent;
 import CommonGUI.EventAction;
@@ -32,9 +32,9 @@ import Components.Table.KLGTable;
 import Components.Table.SimpleTable;
 import Components.Table.SimpleTableException;
 import Components.Table.TableLocalValues;
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 import Parser.ObjectType;
-import Parser.Parser_2;
+import Parser.Parser;
 import Utility.Filer;
 import Utility.Logger;
 import jclass.table3.JCCellRange;
@@ -43,7 +43,7 @@ import jclass.table3.JCSelectListener;
 
 /**
  * The table of a screen: a script's TABLE and TABLE_COLs built by the runtime into an RTable (over
- * KLGTable) on a Dframe_2 that is shown as the client shows it; lines come as the device's replies,
+ * KLGTable) on a Dframe that is shown as the client shows it; lines come as the device's replies,
  * the mouse works the table and the script's ON handlers count the events. Then the branches of
  * KLGTable, TableLocalValues and SimpleTable the jobs rest on.
  */
@@ -53,7 +53,7 @@ public class TableTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  Dframe_2 screen;
+  Dframe screen;
   RTable t;
   KLGTable comp;
   /** The events the table posted to its screen. */
@@ -114,14 +114,14 @@ public class TableTest {
 
   /** The screen of the script, as the server builds it. */
   void build(String script) throws Exception {
-    screen = new Dframe_2("test", "0.0.0.0", "public") {
+    screen = new Dframe("test", "0.0.0.0", "public") {
       public void processCommonEvent(CommonEvent ce) {
         if (ce.current == t)
           events.add(ce);
         super.processCommonEvent(ce);
       }
     };
-    new Parser_2(screen.getSymbolTable(), "test").parseINI(new DataInputStream(new ByteArrayInputStream(script.getBytes("ISO-8859-1"))), "test", new Vector(), ObjectType.dframe, false);
+    new Parser(screen.getSymbolTable(), "test").parseINI(new DataInputStream(new ByteArrayInputStream(script.getBytes("ISO-8859-1"))), "test", new Vector(), ObjectType.dframe, false);
   }
 
   Object var(String name) throws Exception {
@@ -130,7 +130,7 @@ public class TableTest {
 
   /** The device's reply to the table's REFRESH, one line per row. */
   void reply(Vector<String>... rows) throws Exception {
-    BriraDor_2 reply = new BriraDor_2(0L, EventAction.SET_CLIENT, "1.3.6.1.2.1.2.2.1.1", 0);
+    BriraDor reply = new BriraDor(0L, EventAction.SET_CLIENT, "1.3.6.1.2.1.2.2.1.1", 0);
     reply.setName("t");
     for (Vector<String> r : rows) {
       DframeRow row = new DframeRow();
@@ -408,9 +408,21 @@ public class TableTest {
         + "fastest = dt.getMaxLine(\"speed\"); slowest = dt.getMinLine(\"speed\"); n = dt.getValue(ELEMENTS_NUM, -1);\n"
         + "k[0] = \"2\"; at = dt.getLineByKey(k);\n");
     assertEquals("the second line with key 1 replaced the first", 3, var("n"));
-    assertEquals(list("1", "eth-a", "100"), ((CommonGUI.CommonGUI_2) var("dt")).getValue(101, 1));
+    assertEquals(list("1", "eth-a", "100"), ((CommonGUI.CommonGUI) var("dt")).getValue(101, 1));
     assertEquals("by value, not by text", list(1, 0), list(var("fastest"), var("slowest")));
     assertEquals(2, var("at"));
+  }
+
+  @Test
+  public void dataTableMinLineBreaksATieOnTheNextColumn() throws Exception {
+    build("VAR DATA_TABLE dt; VAR ARRAY a(3), b(3), c(3); VAR INTEGER slowest;\n"
+        + "dt.OBJECT_INDEX = \"0\";\n"
+        + "VAR TABLE_COL port(dt), name(dt), speed(dt);\n"
+        + "port.NAME = \"port\"; name.NAME = \"name\"; speed.NAME = \"speed\"; speed.MIB_TYPE = MIB_INTEGER;\n"
+        + "a[0] = \"1\"; a[1] = \"eth-a\"; a[2] = \"1000\"; b[0] = \"2\"; b[1] = \"eth-b\"; b[2] = \"20\"; c[0] = \"3\"; c[1] = \"eth-a\"; c[2] = \"100\";\n"
+        + "dt.ADD_VALUE(a, b, c);\n"
+        + "slowest = dt.getMinLine(\"name\", \"speed\");\n");
+    assertEquals("eth-a twice: the lower speed wins", 2, var("slowest"));
   }
 
   /** Names of the lines in the data, top to bottom of the data (not the view). */

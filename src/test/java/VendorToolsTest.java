@@ -93,6 +93,19 @@ public class VendorToolsTest {
     assertTrue(new File(nms, "Screens/Zooms/general/main.scr").exists());
   }
 
+  /** A blank line in deviceNames.ini is skipped; the devices around it still get their keys. */
+  @Test
+  public void zoomsDeviceNamesWithBlankLine() throws Exception {
+    File root = tmp.newFolder("product");
+    InstallerDist.copy(new File("installer/product"), root);
+    File vendors = vendors();
+    Files.write(new File(vendors, "DeviceManager/deviceNames.ini").toPath(), "\"Switch24\" = 1\n\n".getBytes());
+    String out = Jobs.run(tmp.getRoot(), "", 60, "ZoomsUtility", root.getPath(), vendors.getPath(), "encrypt");
+    String key = load(new File(vendors, "DeviceManager/device.ini")).getProperty("Switch24");
+    assertTrue(out, key != null);
+    assertEquals("z1.enc", new Project1(new File(root, "Nms/Screens/Zooms").getPath(), key).findFileWithKey("enc"));
+  }
+
   /** A ZoomsUtility failure inside the installer is listed at the end; the installer runs on. */
   @Test
   public void zoomsErrorInsideInstaller() throws Exception {
@@ -173,6 +186,21 @@ public class VendorToolsTest {
     String out = Jobs.run(apps, "", 60, "VendorToolsDriver", "uninstall", root.getPath());
     assertTrue(out, out.contains("Removing directory " + root.getPath() + "\n"));
     assertEquals("[other.txt]", list(apps));
+  }
+
+  /** A product root with spaces, split into pieces as an unquoted command line gives it. */
+  @Test
+  public void uninstallJoinsSplitPath() throws Exception {
+    File root = new File(tmp.newFolder("my apps dir"), "Prod");
+    new File(root, "Nms").mkdirs();
+    Files.write(new File(root, "Nms/v.ini").toPath(), "productName=Prod\ncompanyName=Co\n".getBytes());
+    Files.write(new File(root, "config.nms").toPath(), "addComps=10\n".getBytes());
+    List<String> args = new ArrayList<>();
+    args.add("uninstall");
+    Collections.addAll(args, root.getPath().split(" "));
+    String out = Jobs.run(tmp.getRoot(), "", 60, "VendorToolsDriver", args.toArray(new String[0]));
+    assertTrue(out, out.contains("Removing directory " + root.getPath() + "\n"));
+    assertFalse(root.exists());
   }
 
   /** With the plug-in: the files install.log names go and the company's section leaves merged files. */

@@ -1,13 +1,13 @@
 package Communication;
 
-import Security.Security_2;
+import Security.Security;
 
 import Utility.Convert;
 import Utility.Logger;
 
 import WebBased.ClientInterlink;
 import WebBased.RunMain;
-import WebBased.WebBased_2;
+import WebBased.WebBased;
 
 import is.logi.crypto.io.CipherStreamClient;
 import is.logi.crypto.modes.DecryptOFB;
@@ -46,7 +46,7 @@ public class ClientCommunication extends Thread
   private static Socket webServerSocket = null;
 
   // The applet
-  private static WebBased_2 applet = null;
+  private static WebBased applet = null;
 
   private static boolean standalone = false;
 
@@ -246,7 +246,7 @@ public class ClientCommunication extends Thread
 
   // This fuction run the server and create a log socket for get texts
   // from the server
-  public static boolean runServer(WebBased_2 app,int retries,int timeout)
+  public static boolean runServer(WebBased app,int retries,int timeout)
   {
     // Holds error indication
     boolean error = false;
@@ -514,7 +514,7 @@ public class ClientCommunication extends Thread
 
         byte[] message = Convert.objectToByteArray(messages);
 
-        if (Security_2.encryptMessages) // Encrypt messages
+        if (Security.encryptMessages) // Encrypt messages
         {
           CipherStreamClient csc = new CipherStreamClient(mySocket.getInputStream(),
                                             mySocket.getOutputStream(),
@@ -530,7 +530,7 @@ public class ClientCommunication extends Thread
 
           encOut.write(message,0,message.length);
         }
-        else if (!Security_2.signMessages)
+        else if (!Security.signMessages)
         {
           dOut.writeInt(message.length);
 
@@ -560,7 +560,7 @@ public class ClientCommunication extends Thread
         {
           int size = 0;
 
-          if (Security_2.encryptMessages)
+          if (Security.encryptMessages)
           {
             size = encIn.readInt();
 

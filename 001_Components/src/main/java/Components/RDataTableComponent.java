@@ -1,6 +1,6 @@
 package Components;
 
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 import CommonGUI.ComplexGUI;
 import CommonGUI.DframeListener;
 import CommonGUI.SpecialParameters;
@@ -8,7 +8,7 @@ import CommonGUI.SpecialParameters;
 import Components.Table.SimpleTable;
 import Components.Table.SimpleTableException;
 
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 
 import Utility.Compare;
 import Utility.Convert;
@@ -72,7 +72,6 @@ public class RDataTableComponent extends ComplexGUI
 					shortColumnsIndexes.removeElementAt(0);
 					Vector shortColumnsTypes=new Vector();
 					shortColumnsTypes=(Vector)columnsTypes.clone();
-					shortColumnsTypes.removeElementAt(0);
 					return(compare2Lines(shortColumnsIndexes,shortColumnsTypes, firstRowInd,
 										secondRowInd,minOrMax));
 				}
@@ -356,7 +355,7 @@ public void setMaxRepetitions(int num)
 //	***********************************************************************
 	public void addRListener(DframeListener dframe)
 	{
-		this.dframe = (Dframe_2) dframe;
+		this.dframe = (Dframe) dframe;
 	}
 
 //	***********************************************************************
@@ -384,7 +383,7 @@ public Vector getColumnsNames()
 			Vector columnsNames= new Vector();
 			for (int i=0;i<table.getColumnCount();i++)
 			{
-				columnsNames.addElement(((CommonGUI_2)(getValue(107,i))).getName(0));
+				columnsNames.addElement(((CommonGUI)(getValue(107,i))).getName(0));
 
 			}
 	return(columnsNames);
@@ -679,7 +678,6 @@ public Vector getMinMaxLine(Vector columnsIndexes,int minOrMax)
 					shortColumnsIndexes.removeElementAt(0);
 					Vector shortColumnsTypes=new Vector();
 					shortColumnsTypes=(Vector)types.clone();
-					shortColumnsTypes.removeElementAt(0);
 					// A tie-break only changes the row number. obj1 is not refreshed, which is
 					// harmless because a tie means both values are equal.
 					currentMinMaxRow=compare2Lines(shortColumnsIndexes,shortColumnsTypes,currentMinMaxRow, i,minOrMax);

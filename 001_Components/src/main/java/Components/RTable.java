@@ -1,7 +1,7 @@
 package Components;
 
 import CommonGUI.CommonEvent;
-import CommonGUI.CommonGUI_2;
+import CommonGUI.CommonGUI;
 import CommonGUI.ComplexGUI;
 import CommonGUI.DframeListener;
 import CommonGUI.SpecialParameters;
@@ -492,7 +492,7 @@ public class RTable extends ComplexGUI implements JCSelectListener, MouseListene
 	    
 		  Vector columnsNames = new Vector();
 		  for(int i=0; i<comp.getNumColumns(); i++)
-			  columnsNames.addElement( ((CommonGUI_2) getValue(107,i)).getName(0) );
+			  columnsNames.addElement( ((CommonGUI) getValue(107,i)).getName(0) );
        
 		  return columnsNames;
 	  } 
@@ -958,11 +958,12 @@ public class RTable extends ComplexGUI implements JCSelectListener, MouseListene
 			  break;		  
 		  }
 		  case 107:{
+			  int numColumns = comp.getNumColumns();
         
 			  super.removeValue( type, index);
 
 			  if(index == -1){
-				  for(int i=0;i<items.size();i++)
+				  for(int i=numColumns-1;i>=0;i--)
 					  comp.removeColumn(i);
 
 				  break;  

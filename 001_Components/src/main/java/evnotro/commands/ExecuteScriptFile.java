@@ -1,13 +1,13 @@
 package evnotro.commands;
 
 import BriraDor.BriraDorException;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 
-import ServerInterlink.ServerInterlink_2;
+import ServerInterlink.ServerInterlink;
 
 import WebBased.ClientInterlink;
 import WebBased.ConnectThread;
-import WebBased.WebBased_2;
+import WebBased.WebBased;
 
 import evnotro.daemon.Evnotro;
 
@@ -21,7 +21,7 @@ import java.util.Vector;
 /**
  * Command-line client that sends one script-file request to a device through ConnectThread.
  */
-public class ExecuteScriptFile extends WebBased_2 implements ActionListener {
+public class ExecuteScriptFile extends WebBased implements ActionListener {
     
     private String ip;
     private Label errorLable = new Label("Error list");
@@ -36,7 +36,7 @@ public class ExecuteScriptFile extends WebBased_2 implements ActionListener {
     public void connect(String ip, String community) {
         Vector message = new Vector();
         try {
-            BriraDor_2 msg = new BriraDor_2(0L, 1, null, 0);
+            BriraDor msg = new BriraDor(0L, 1, null, 0);
             msg.setFileName(fileName);
             msg.setIP(ip); //set device IP
             msg.setCommunity(community);
@@ -70,7 +70,7 @@ public class ExecuteScriptFile extends WebBased_2 implements ActionListener {
         }
         // Local mode is switched on in both interlinks before the applet is created and used.
         ClientInterlink.setLocal(true);
-        ServerInterlink_2.localFlag=true;
+        ServerInterlink.localFlag=true;
         ExecuteScriptFile applet = new ExecuteScriptFile();
         ClientInterlink.applet=applet;
         applet.setUrl(url);

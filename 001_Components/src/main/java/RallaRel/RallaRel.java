@@ -1,6 +1,6 @@
 package RallaRel;
 
-import ServerInterlink.ServerInterlink_2;
+import ServerInterlink.ServerInterlink;
 
 import Utility.Filer;
 import Utility.Logger;
@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.Properties;
 
-public class RallaRel_2 implements TrapListener
+public class RallaRel implements TrapListener
 {
    private static String trapLoggerPath;
    private static TrapSender trapSender = null;
@@ -134,7 +134,7 @@ public class RallaRel_2 implements TrapListener
 
       if (debug)
            log("RallaRel started");
-      RallaRel_2 trapMon = new RallaRel_2();
+      RallaRel trapMon = new RallaRel();
 
       // Prepare a Session to receive V1 and V2c traps
       UdpAddress address=new UdpAddress();
@@ -146,7 +146,7 @@ public class RallaRel_2 implements TrapListener
       if (!standAlone) {
         server = new ThreadGroup("Monitor");
       } else {
-        server = ServerInterlink_2.serverGroup;
+        server = ServerInterlink.serverGroup;
       }
 
       try

@@ -2,14 +2,14 @@ package WebBased;
 
 import Components.SuperButton;
 
-import Dframe.Dframe_2;
+import Dframe.Dframe;
 
 import BriraDor.BriraDorException;
-import BriraDor.BriraDor_2;
+import BriraDor.BriraDor;
 
-import Security.Security_2;
+import Security.Security;
 
-import ServerInterlink.ServerInterlink_2;
+import ServerInterlink.ServerInterlink;
 
 import Utility.Filer;
 import Utility.FilerException;
@@ -53,7 +53,7 @@ import java.util.Vector;
 /**
  *	The Main class for the Web Mode
  */
-public class WebBased_2 extends Applet implements ActionListener, WindowListener
+public class WebBased extends Applet implements ActionListener, WindowListener
 {
 	private Frame parent = null;
 	private int x = 0;
@@ -116,12 +116,12 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 		//check if already exists
 		if(checkActive && ((ClientInterlink.isZoomActive(ip)!= null) && (!ip.equals(Global.generalZoomIP))))
 		{
-			Dframe_2 zoom = ClientInterlink.isZoomActive(ip);
+			Dframe zoom = ClientInterlink.isZoomActive(ip);
 			ClientInterlink.show(300,"Device "+ip+" is already opened");
 			zoom.requestFocus();
 			return;
 		}
-		BriraDor_2 msg;
+		BriraDor msg;
 		Vector message = new Vector();
 
 		try
@@ -141,7 +141,7 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 
 
 		try {
-			msg = new BriraDor_2(0L, 1, null, 0);
+			msg = new BriraDor(0L, 1, null, 0);
 			msg.setFileName(appName);
 			msg.setIP(ip);
 			msg.setCommunity(community);
@@ -281,10 +281,10 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 			else {
 				url = "http://127.0.0.1/";
 				ClientInterlink.setLocal(true);
-				ServerInterlink_2.localFlag = true;
+				ServerInterlink.localFlag = true;
 			}
 
-			WebBased_2 wb = buildApplet();
+			WebBased wb = buildApplet();
 			try	{
 				wb.staticUrl = new URL(url);
 			}
@@ -339,17 +339,17 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 			if (runWithParams)
 			{
 				Vector message = new Vector();
-				BriraDor_2 msg;
+				BriraDor msg;
 				try {
 					// The language message, when present, is queued before the connect request, so
 					// translations are in place before the first screen opens.
 					if (Global.currentLanguage != null) {
-						msg = new BriraDor_2(0L, 79, null, 0);
+						msg = new BriraDor(0L, 79, null, 0);
 						msg.addParameter(Global.currentTranslationFileName);
 						msg.addParameter(Global.currentLanguage);
 						message.addElement(msg);
 					}
-					msg = new BriraDor_2(0L, 1, null, 0);
+					msg = new BriraDor(0L, 1, null, 0);
 					msg.setFileName(startApplication);
 					msg.setIP(args[0]);
 					msg.setCommunity(args[1]);
@@ -554,14 +554,17 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 	* read from security.ini in the Nms dir
 	*/
 	protected void initSecurity() {
-		// Local mode never reads security.ini and keeps the current Security_2 flags.
+		// Local mode never reads security.ini and keeps the current Security flags.
 		if (!ClientInterlink.getLocal()) {
 			getParent();
 			BufferedReader sec = null;
 			try {
-				sec = new BufferedReader(new InputStreamReader(getISForFile("security.ini")));
-				Security_2.setMethod(sec.readLine());
-				sec.close();
+				InputStream secIn = getISForFile("security.ini");
+				if (secIn != null) {
+					sec = new BufferedReader(new InputStreamReader(secIn));
+					Security.setMethod(sec.readLine());
+					sec.close();
+				}
 			}
 			catch (IOException e)	{
 				ClientInterlink.showError("Error setting security method [" +
@@ -657,11 +660,11 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 	/**
 	* decide which applet we are
 	*/
-	protected static WebBased_2 buildApplet() {
+	protected static WebBased buildApplet() {
 		// Only the name "ConfigWare" gives the base class; any other product name builds
 		// RadlanApplet.
 		if (product_name.equals("ConfigWare"))
-			return new WebBased_2();
+			return new WebBased();
 		else
 			return new RadlanApplet();
 	}
@@ -685,7 +688,7 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 		g.setFont(new Font("Helvetica", Font.BOLD, 12));
 		if (isRadware()) {
 			int startX = 105;
-			// The label positions differ slightly on Windows x86 to line up with its input fields.
+			// The label positions differ slightly on Windows to line up with its input fields.
 			if (!runningOnPC) {
 				g.drawString("Devices:", startX, 302);
 				g.drawString("IP Address:", startX, 332);
@@ -772,9 +775,8 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 		if (!inNms && (ClientInterlink.getLocal()))
 			path  = "Nms" + sep + path;
 		String OSName = System.getProperty("os.name").toLowerCase();
-		String OSArch = System.getProperty("os.arch").toLowerCase();
-		// Only Windows on x86 clears the Unix offsets. Everywhere else unixFixY stays at 7.
-		runningOnPC = ((OSName.indexOf("windows") != -1) && (OSArch.indexOf("x86") != -1));
+		// Only Windows clears the Unix offsets. Everywhere else unixFixY stays at 7.
+		runningOnPC = (OSName.indexOf("windows") != -1);
 		if (runningOnPC) {
 			unixFixX = 0;
 			unixFixY = 0;
@@ -870,9 +872,9 @@ public class WebBased_2 extends Applet implements ActionListener, WindowListener
 				System.exit(1);
 			}
 			Vector message = new Vector();
-			BriraDor_2 msg;
+			BriraDor msg;
 			try {
-				msg = new BriraDor_2(0L, 1, null, 0);
+				msg = new BriraDor(0L, 1, null, 0);
 				msg.setFileName(startApplication);
 				msg.setIP(ip);
 				msg.setCommunity(community);

@@ -271,7 +271,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
     {
       case 2 : // INTEGER
         // A value that is not a number throws NumberFormatException, which is not an
-        // DranoDorException, so the caller catches it separately.
+        // DranoDorException, so the caller catches both.
         intvalue = Integer.parseInt(value);
         snmpvar = new Integer32(intvalue);
         break;
@@ -842,16 +842,7 @@ public class DranoDorSession extends Thread implements VariablesDictionary
                 snmptype = DranoDorManager.dFrameToSnmpTypes(reqData.requestColumnTypes[j]);
                 addVarBind(pdu, oid, snmptype, row.value(j));
               }
-              catch(DranoDorException e)
-              {
-                handleProblem(
-                    "Could not add variable to PDU"
-                        + e.toString(),
-                    variablesToColumns.size() - 1,
-                    "handleRequest 8");
-                return;
-              }
-              catch(NumberFormatException e)
+              catch(DranoDorException | NumberFormatException e)
               {
                 handleProblem(
                     "Could not add variable to PDU"

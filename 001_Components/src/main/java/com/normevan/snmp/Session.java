@@ -6,8 +6,8 @@ import com.normevan.snmp.usm.CBCDESEncrypter;
 import com.normevan.snmp.usm.Encrypter;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Enumeration;
@@ -125,11 +125,7 @@ class Session implements Serializable, Runnable, MessageListener {
     }
 
     private static String engineKey(byte[] id) {
-       try {
-          return new String(id, "ISO-8859-1");
-       } catch(UnsupportedEncodingException e) {
-          throw new InternalError(e.toString());
-       }
+       return new String(id, StandardCharsets.ISO_8859_1);
     }
     
     /**

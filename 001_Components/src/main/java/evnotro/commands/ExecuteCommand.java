@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 /**
@@ -65,11 +66,7 @@ public class ExecuteCommand extends ICommands {
                         
                         i++;
                     }
-                    if (i<args.length) {
-                        String[] used=new String[i];
-                        System.arraycopy(args,0,used,0,i);
-                        args=used;
-                    }
+                    args=Arrays.copyOf(args,i);
                 } else {
                     args=new String[1];
                     args[0]=fileName;

@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -102,11 +103,7 @@ public class ExecuteScriptFileCommand extends ICommands {
                         
                         i++;
                     }
-                    if (i<args.length) {
-                        String[] joined=new String[i];
-                        System.arraycopy(args, 0, joined, 0, i);
-                        args=joined;
-                    }
+                    args=Arrays.copyOf(args,i);
                 } else {
                     args=new String[5];
                 }

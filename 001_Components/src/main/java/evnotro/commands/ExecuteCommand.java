@@ -3,12 +3,10 @@ package evnotro.commands;
 import evnotro.daemon.Evnotro;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.StringTokenizer;
 
@@ -81,7 +79,7 @@ public class ExecuteCommand extends ICommands {
                 status.running(p);
                 
                 // stdout is copied on its own thread, so a program that writes much cannot fill
-                // the pipe and block; status takes the output from the copy.
+                // the pipe and block; status is given the copy.
                 final InputStream out=p.getInputStream();
                 final ByteArrayOutputStream outCopy=new ByteArrayOutputStream();
                 Thread outReader=new Thread() {
@@ -150,21 +148,12 @@ public class ExecuteCommand extends ICommands {
                     }
                 }
                 outReader.join();
-                final Process child=p;
-                p=new Process() {
-                    public OutputStream getOutputStream() { return child.getOutputStream(); }
-                    public InputStream getInputStream() { return new ByteArrayInputStream(outCopy.toByteArray()); }
-                    public InputStream getErrorStream() { return child.getErrorStream(); }
-                    public int waitFor() throws InterruptedException { return child.waitFor(); }
-                    public int exitValue() { return child.exitValue(); }
-                    public void destroy() { child.destroy(); }
-                };
                 
                 // Only exit code 0 counts as success.
                 if(rc==0){
-                    status.finish(p);
+                    status.finish(p,outCopy.toString());
                 }else{
-                    status.fail(p);
+                    status.fail(p,outCopy.toString());
                 }
                 
             } catch (Exception err) {

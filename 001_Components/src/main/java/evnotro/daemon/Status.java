@@ -41,11 +41,19 @@ public class Status {
     }
     
     public void finish(Process p) {
-        end("FINISHED",p);
+        end("FINISHED",p,null);
+    }
+    
+    public void finish(Process p, String out) {
+        end("FINISHED",p,out);
     }
     
     public void fail(Process p) {
-        end("FAILED",p);
+        end("FAILED",p,null);
+    }
+    
+    public void fail(Process p, String out) {
+        end("FAILED",p,out);
     }
     
     public synchronized void fail(String s) {
@@ -54,20 +62,24 @@ public class Status {
     }
     
     /**
-     * Takes the exit code of the ended process and what is left of its standard output.
+     * Takes the exit code of the ended process and its output: out when the command has read it
+     * already, else what is left of the process's standard output.
      */
-    private void end(String state, Process p) {
+    private void end(String state, Process p, String out) {
         String rc="";
-        String out="";
         if (p!=null) {
             rc=""+p.exitValue();
-            try {
-                ByteArrayOutputStream bytes=new ByteArrayOutputStream();
-                p.getInputStream().transferTo(bytes);
-                out=bytes.toString();
-            } catch (IOException e) {
+            if (out==null) {
+                try {
+                    ByteArrayOutputStream bytes=new ByteArrayOutputStream();
+                    p.getInputStream().transferTo(bytes);
+                    out=bytes.toString();
+                } catch (IOException e) {
+                }
             }
         }
+        if (out==null)
+            out="";
         synchronized (this) {
             exitCode=rc;
             output=out;

@@ -14,7 +14,6 @@ import java.net.Socket;
 import java.util.Properties;
 
 //QuaveRia server
-/** The QuaveRia server under the name the install scripts start it by. */
 public class QuaveRia extends Thread {
 	static int port = 0;
 	private static ServerSocket serv = null;

@@ -1,7 +1,6 @@
 import java.awt.Frame;
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Hashtable;
 
@@ -90,8 +89,7 @@ private void createUserInstall(String userInstallPath, String userCompanyName, S
    vendorKeysFileName = vendorKeysPath  + fileSeparator + vendorKeysFileName;
 
    // Copying the vendor directory into itself or a subdirectory would recurse into the copies.
-   if (new File(userInstallPath).getAbsoluteFile().toPath().normalize()
-         .startsWith(new File(vendorPath).getAbsoluteFile().toPath().normalize()))
+   if (VendorsUtility.isInside(userInstallPath, vendorPath))
    {
       System.out.println("The destination path is the source path or lies inside it");
       VendorsUtility.exit(1);

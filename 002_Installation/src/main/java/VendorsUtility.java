@@ -26,6 +26,12 @@ public class VendorsUtility{
 		System.exit(status);
 	}//EO method exit
 
+	/** True when dest is src or lies inside it, so copying src into dest would recurse into the copies. */
+	static boolean isInside(String dest, String src){
+		return new File(dest).getAbsoluteFile().toPath().normalize()
+			.startsWith(new File(src).getAbsoluteFile().toPath().normalize());
+	}//EO method isInside
+
 	public VendorsUtility(String installDirectory, String vendorInfoDirectory){
 
 		currentPath = System.getProperty("user.dir");
@@ -46,8 +52,7 @@ public class VendorsUtility{
 			destPath = destPath.substring(0,destPath.length()-1);
 
 		//make sure not same as or inside current path
-		String destFullPath = new File(destPath).getAbsoluteFile().toPath().normalize().toString();
-		if(destFullPath.equals(currentPath) || destFullPath.startsWith(currentPath + sep)){
+		if(isInside(destPath, currentPath)){
 
 			// Copying the current directory into itself or a subdirectory would recurse into
 			// the copies, so such paths are refused.

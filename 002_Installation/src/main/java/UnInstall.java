@@ -75,9 +75,8 @@ public UnInstall()
     // warn() shows a modal dialog, so this blocks until OK hides it or Cancel exits the program.
     warn();
 
-    String OSName = System.getProperty("os.name");
     // Windows on any architecture counts as a PC. The shortcut removal in uninstall() runs only then.
-    isPC = (OSName.indexOf("Windows")!=-1);
+    isPC = Install.isPC;
 
     progress = new Frame(Install.productName + " " + Install.translateText("Uninstall"));
     progress.setIconImage(Toolkit.getDefaultToolkit().getImage(Install.productName+sep+"Nms"+sep+"Image"+sep+"uninstall.gif"));

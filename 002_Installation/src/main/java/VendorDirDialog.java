@@ -26,8 +26,7 @@ public class VendorDirDialog extends Dialog implements ActionListener
     parent.setCursor(new Cursor(Cursor.WAIT_CURSOR));
     setLocation(100,100); // Default position
     setSize(300,270);
-    String OSName = System.getProperty("os.name");
-    isPC = (OSName.indexOf("Windows")!=-1);
+    isPC = Install.isPC;
     rt = new Tree(true,isPC);
 
     File test = new File(initDir);

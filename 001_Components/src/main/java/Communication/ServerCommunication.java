@@ -19,6 +19,7 @@ import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.NotSerializableException;
+import java.io.ObjectInputFilter;
 import java.net.Socket;
 import java.util.Vector;
 
@@ -52,6 +53,9 @@ public class ServerCommunication implements CallBack
   // Holds the client
   private ClientCommunication client;
 
+  // The classes a request from the network may hold: its messages and the values they carry
+  private static final ObjectInputFilter REQUEST_CLASSES = ObjectInputFilter.Config.createFilter("BriraDor.*;java.lang.*;java.util.*;!*");
+
   // This function is called from ServerInterlink for get the current request
   // If it is over network it read the request from the Stream
   public Vector process()
@@ -79,7 +83,7 @@ public class ServerCommunication implements CallBack
 
           encIn.readFully(obj); 
  
-          v = (Vector)Convert.byteArrayToObject(obj);
+          v = (Vector)Convert.byteArrayToObject(obj, REQUEST_CLASSES);
         }
         else
         {
@@ -89,7 +93,7 @@ public class ServerCommunication implements CallBack
           
           dIn.readFully(obj); 
                     
-          v = (Vector)Convert.byteArrayToObject(obj);
+          v = (Vector)Convert.byteArrayToObject(obj, REQUEST_CLASSES);
         }
         
         return v;

@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
@@ -319,5 +320,13 @@ public class Convert {
     ObjectInputStream ois = new ObjectInputStream(bais);
     answer = ois.readObject();
     return answer;
+  }
+
+  // As above, reading only the classes that the filter lets through
+  public static Object byteArrayToObject(byte[] obj, ObjectInputFilter filter) throws Exception {
+    if (obj==null) return null;
+    ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(obj));
+    ois.setObjectInputFilter(filter);
+    return ois.readObject();
   }
 }

@@ -159,7 +159,7 @@ public class ClientServerTest {
           return n;
         }
       };
-      CipherStreamClient csc = new CipherStreamClient(in, request.getOutputStream(), new DHKeyExClient(512, "BlowfishKey"), new EncryptOFB(64), new DecryptOFB(64));
+      CipherStreamClient csc = new CipherStreamClient(in, request.getOutputStream(), new DHKeyExClient(2048, "BlowfishKey"), new EncryptOFB(64), new DecryptOFB(64));
       BriraDor language = new BriraDor(0L, 79, null, 0);
       language.addParameter("Languages/en.txt");
       language.addParameter("en");

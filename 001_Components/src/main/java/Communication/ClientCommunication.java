@@ -518,7 +518,7 @@ public class ClientCommunication extends Thread
         {
           CipherStreamClient csc = new CipherStreamClient(mySocket.getInputStream(),
                                             mySocket.getOutputStream(),
-                                            new DHKeyExClient(512,"BlowfishKey"),
+                                            new DHKeyExClient(2048,"BlowfishKey"),
                                             new EncryptOFB(64),
                                             new DecryptOFB(64));
 

@@ -134,7 +134,7 @@ public class ServerCommunication implements CallBack
       {
         css = new CipherStreamServer(mySocket.getInputStream(),
                                      mySocket.getOutputStream(),
-                          new DHKeyExServer(512,"BlowfishKey"), 
+                          new DHKeyExServer(2048,"BlowfishKey"), 
                           new EncryptOFB(64),
                           new DecryptOFB(64));
 

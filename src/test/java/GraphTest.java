@@ -179,6 +179,12 @@ public class GraphTest {
     choose(chart.flowSelection, "60");
     assertEquals("60", chart.dataSource.getFlowTimeBase());
     assertEquals(600.0, ((Number) chart.dataSource.getRow(1).lastElement()).doubleValue(), 0);
+    // a copy shows these choices in its own boxes, and its boxes change the copy
+    KLGGraph copy = (KLGGraph) chart.clone();
+    assertEquals("40", copy.bufferSelection.getValue(105, -1));
+    choose(copy.typeSelection, "AREA");
+    assertEquals(8, copy.dataSource.getGraphType());
+    assertEquals(0, chart.dataSource.getGraphType());
 
     BufferedImage before = paint();
     Checkbox xGrid = (Checkbox) find(chart.getControlPanel(), "X Grid");

@@ -694,9 +694,8 @@ public class KLGGraph extends JCChart implements ItemListener, ActionListener ,D
    //---------------------------------------------------------
    public Object clone(){
 
-          // The copy builds its own chart and panel, then takes titles, grid and legend check
-          // states and Y bounds from this one; the combo box fields are shared with this graph,
-          // not rebuilt.
+          // The copy builds its own chart and panel, then takes titles, the values shown in the
+          // combo boxes, grid and legend check states and Y bounds from this one.
           KLGGraph k = new KLGGraph();
 
           k.xTitle.setText(xTitle.getText());
@@ -707,11 +706,11 @@ public class KLGGraph extends JCChart implements ItemListener, ActionListener ,D
           k.yTitle.setFont(yTitle.getFont());
           k.yTitle.setForeground(yTitle.getForeground());
 
-          k.typeSelection=typeSelection;
-          k.bufferSelection=bufferSelection;
-          k.monitorSelection=monitorSelection;
-          k.refreshSelection=refreshSelection;
-          k.flowSelection=flowSelection;
+          k.typeSelection.addValue(105,typeSelection.getValue(105,-1));
+          k.bufferSelection.addValue(105,bufferSelection.getValue(105,-1));
+          k.monitorSelection.addValue(105,monitorSelection.getValue(105,-1));
+          k.refreshSelection.addValue(105,refreshSelection.getValue(105,-1));
+          k.flowSelection.addValue(105,flowSelection.getValue(105,-1));
 
           k.xGridCheckBox.setState(xGridCheckBox.getState());
           k.yGridCheckBox.setState(yGridCheckBox.getState());

@@ -85,8 +85,7 @@ public class Preface extends MyPanel
 			Label welcome = new Label();
 			welcome.setText(Install.translateText(txt));
 			welcome.setFont(new Font("Helvetica", Font.BOLD, 12));
-			// Reuses the same text object, so the variables added above remain attached to this
-			// format.
+			// Reuses the same text object; setFormat drops the variables added above.
 			txt.setFormat("Core %Version Build %buildNumber");
 			Label Version = new Label();
 			Version.setText(Install.translateText(txt));

@@ -13,15 +13,20 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -96,6 +101,11 @@ public class StatisticsTest {
     ask(port, new Object[0]);
     assertEquals("lines stored from the Simulator's samples", 12, Jobs.simulate(q, udp, 12));
     assertEquals("lines of the second device", 3, Jobs.lines(new File(q, "DATA/0a000002")));
+    // the collector closes each packet's connection to the server
+    long deadline = System.currentTimeMillis() + 30000;
+    while (tcpConnections(started.get(1)) > 0 && System.currentTimeMillis() < deadline)
+      Thread.sleep(100);
+    assertEquals(0, tcpConnections(started.get(1)));
     // parameters.ini: 3 loops of 1.1 X+100, 1.2 X+50 (key 1) and 2.1 = 7
     GregorianCalendar from = new GregorianCalendar(), to = new GregorianCalendar();
     from.add(GregorianCalendar.DAY_OF_MONTH, -1);
@@ -259,6 +269,23 @@ public class StatisticsTest {
     cmd.addAll(List.of(args));
     started.add(new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
         .redirectOutput(new File(dir, main + ".log")).start());
+  }
+
+  /** The TCP connections that p holds open. */
+  private static long tcpConnections(Process p) throws Exception {
+    Set<String> tcp = new HashSet<>();
+    for (String f : new String[] {"/proc/net/tcp", "/proc/net/tcp6"})
+      for (String line : Files.readAllLines(Paths.get(f)))
+        tcp.add("socket:[" + line.trim().split("\\s+")[9] + "]");
+    try (Stream<Path> fds = Files.list(Paths.get("/proc/" + p.pid() + "/fd"))) {
+      return fds.filter(fd -> {
+        try {
+          return tcp.contains(Files.readSymbolicLink(fd).toString());
+        } catch (Exception e) {
+          return false;
+        }
+      }).count();
+    }
   }
 
   private int writtenPort(File config) throws Exception {

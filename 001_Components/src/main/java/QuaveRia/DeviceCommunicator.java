@@ -64,6 +64,7 @@ public class DeviceCommunicator {
 		} catch (IOException e) {
 			ok = false;
 		}
+		rc.close();
 		if (!ok)
 			RequestManager.sendError("QuaveRia.DeviceCommunicator: server did not store the reports of "+ip);
 	}

@@ -40,6 +40,12 @@ public class RegisterClient {
 		oos.flush();
 	}
 
+	public void close() {
+		try {
+			client.close();
+		} catch (IOException e) { }
+	}
+
 	/** next reply of the server, or null on error */
 	public Object getReply() {
 		try {

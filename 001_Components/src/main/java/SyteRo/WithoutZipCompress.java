@@ -141,10 +141,11 @@ public class WithoutZipCompress implements BuildTempFile {
 		// Find the length of the current file
 		currentFile = new File(path);
 		// Both the reported size and the running total use File.length, not the number of bytes
-		// actually copied.
+		// actually copied, unless the copy fails.
 		currentFileLength = (int)currentFile.length();
 		
 		// Writing the entire file to unzipped files file
+		int before = outFiles.size();
 		try {
 			
 			int bytesNum;
@@ -153,11 +154,13 @@ public class WithoutZipCompress implements BuildTempFile {
 			}
 			
 			inFile.close();	// Close file		
-			// The total is advanced only after the whole file has been copied without error.
 			writtenTN += currentFileLength;
 			
 		} catch (IOException e) {
 			System.out.println("failed to read/write [" + e + "]");
+			// the bytes written before the error stay in the file, so they count, and later offsets hold
+			currentFileLength = outFiles.size() - before;
+			writtenTN += currentFileLength;
 		}
 	}
 }

@@ -122,13 +122,13 @@ public class ZipCompress implements BuildTempFile {
 			}
 			zOut.finish();
 			inFile.close();
-			
-			currentCompressedSize = outFiles.size() - before;
-			writtenTN += currentCompressedSize;
 		} catch (IOException e) {
 			System.out.println("failed to read/write [" + e + "]");
 		} finally {
 			deflater.end();
+			// what was written counts, also when the file failed part way, so later offsets hold
+			currentCompressedSize = outFiles.size() - before;
+			writtenTN += currentCompressedSize;
 		}
 	}
 }

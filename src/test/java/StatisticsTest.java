@@ -14,7 +14,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,10 +101,7 @@ public class StatisticsTest {
     assertEquals("lines stored from the Simulator's samples", 12, Jobs.simulate(q, udp, 12));
     assertEquals("lines of the second device", 3, Jobs.lines(new File(q, "DATA/0a000002")));
     // the collector closes each packet's connection to the server
-    long deadline = System.currentTimeMillis() + 30000;
-    while (tcpConnections(started.get(1)) > 0 && System.currentTimeMillis() < deadline)
-      Thread.sleep(100);
-    assertEquals(0, tcpConnections(started.get(1)));
+    Jobs.until("the collector holds no TCP connection", 30, () -> tcpConnections(started.get(1)) == 0);
     // parameters.ini: 3 loops of 1.1 X+100, 1.2 X+50 (key 1) and 2.1 = 7
     GregorianCalendar from = new GregorianCalendar(), to = new GregorianCalendar();
     from.add(GregorianCalendar.DAY_OF_MONTH, -1);
@@ -271,13 +267,14 @@ public class StatisticsTest {
         .redirectOutput(new File(dir, main + ".log")).start());
   }
 
-  /** The TCP connections that p holds open. */
+  /** The TCP connections that p holds open, as /proc tells (the sockets of /proc/net/tcp among its files). */
   private static long tcpConnections(Process p) throws Exception {
     Set<String> tcp = new HashSet<>();
-    for (String f : new String[] {"/proc/net/tcp", "/proc/net/tcp6"})
-      for (String line : Files.readAllLines(Paths.get(f)))
-        tcp.add("socket:[" + line.trim().split("\\s+")[9] + "]");
-    try (Stream<Path> fds = Files.list(Paths.get("/proc/" + p.pid() + "/fd"))) {
+    for (String table : new String[] {"tcp", "tcp6"})
+      if (Files.exists(Path.of("/proc/net", table)))
+        for (String line : Files.readAllLines(Path.of("/proc/net", table)))
+          tcp.add("socket:[" + line.trim().split("\\s+")[9] + "]");
+    try (Stream<Path> fds = Files.list(Path.of("/proc", "" + p.pid(), "fd"))) {
       return fds.filter(fd -> {
         try {
           return tcp.contains(Files.readSymbolicLink(fd).toString());
